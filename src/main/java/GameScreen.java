@@ -1,0 +1,1503 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Static state for the play screen: two sprite lanes, the overlay panels, item effects and score
+ * digits.
+ */
+public class GameScreen
+{
+
+   static Sprite[]         leftSprites          = null;//左边的怪物
+   static Sprite[]         rightSprites         = null;//右边的怪物
+   static int              leftCount            = 1;//左边怪物数量
+   static int              rightCount           = 1;//右边怪物数量
+   static int              frameCounter         = 0;
+   public static int[]     typeValues           = null;
+   public static int       sceneIndex           = 0;
+   public static int       stepCount            = 0;
+   public static boolean   paused               = false;
+   public static int       selection            = 0;
+   public static int       gapIndex             = 0;
+   public static boolean   gameOver             = false;
+   public static boolean   levelCleared         = false;
+   public static boolean   menuShown            = false;//菜单是否显示
+   public static boolean   itemMenuShown        = false;
+   public static boolean   helpShown            = false;
+   public static int       bonusCount           = 0;
+   public static int       spawnedCount         = 0;
+   public static int       spawnLimit           = 100;
+   public static int       menuChoice           = 0;//菜单栏选项
+   public static boolean   itemActive           = false;
+   public static int       itemPhase            = 0;
+   public static int       effectFrame          = 0;
+   public static int       effectStep           = 0;
+   public static int       targetIndex          = -1;
+   public static int       spareValue           = 0;
+   public static int       purchaseState        = 0;
+
+
+   public static final void resetGame()
+   {
+       MainCanvas.instance.reset();
+       MainCanvas.instance.load();
+       Scene.prepare();
+
+       leftCount = 1;
+       frameCounter = 0;
+       rightCount = 1;
+       typeValues = null;
+       GameState.yLimit = 4;
+       sceneIndex = 0;
+       targetIndex = -1;
+       stepCount = 0;
+       spawnedCount = 0;
+       GameState.maxLives = 20;//生命
+       GameState.tickCount = 0;
+       itemActive = false;
+       itemPhase = 0;
+       bonusCount = 0;
+       menuChoice = 0;
+       AnimationPlayer.mode = 0;
+       paused = false;
+       menuShown = false;
+       itemMenuShown = false;
+       helpShown = false;
+       menuChoice = 0;
+       selection = 0;
+       // recordType fills these slots in order; five are cleared here, with -1 for no type.
+       for (int i6 = 0; i6 < 5; i6++) {
+           GameState.accelValues[i6] = 0;
+           GameState.xValues[i6] = -1;
+       }
+       // yLimit must be 0 before the first recordType call below, so the type table starts empty
+       // for the level.
+       GameState.yLimit = 0;
+       gapIndex = 0;
+       gameOver = false;
+       GameState.lineIndex = 1;
+       levelCleared = false;
+       // Vertical crop band for each viewAngle. Values outside 0..8 keep whatever band was set
+       // before.
+       switch (GameState.viewAngle) {
+           case 0:
+               Scene.cropTop = 75;
+               Scene.cropBottom = 109;
+               break;
+           case 1:
+               Scene.cropTop = 88;
+               Scene.cropBottom = 122;
+               break;
+           case 2:
+               Scene.cropTop = 88;
+               Scene.cropBottom = 109;
+               break;
+           case 3:
+               Scene.cropTop = 95;
+               Scene.cropBottom = 128;
+               break;
+           case 4:
+               Scene.cropTop = 88;
+               Scene.cropBottom = 132;
+               break;
+           case 5:
+               Scene.cropTop = 88;
+               Scene.cropBottom = 109;
+               break;
+           case 6:
+               Scene.cropTop = 88;
+               Scene.cropBottom = 108;
+               break;
+           case 7:
+               Scene.cropTop = 88;
+               Scene.cropBottom = 109;
+               break;
+           case 8:
+               Scene.cropTop = 88;
+               Scene.cropBottom = 106;
+               break;
+           default:
+               break;
+       }
+       GameState.bufferSamples = null;
+       GameState.pageCount = 0;
+       GameState.pixelRow = null;
+       GameState.mode = 0;
+       // Levels 0-3 load one data file. Higher levels load two, "/m<n>1.data" and "/m<n>2.data".
+       // The file length is taken as 3-byte records, and the result is the last record index: 300
+       // bytes give 100 records and a value of 99.
+       if (GameState.viewAngle < 4) {
+           GameState.bufferSamples = MainCanvas.loader.loadBytes("/m" + GameState.viewAngle + ".data");
+           GameState.pageCount = (GameState.bufferSamples.length / 3) - 1;
+       } else {
+           GameState.bufferSamples = MainCanvas.loader.loadBytes("/m" + GameState.viewAngle + "1.data");
+           GameState.pageCount = (GameState.bufferSamples.length / 3) - 1;
+           GameState.pixelRow = MainCanvas.loader.loadBytes("/m" + GameState.viewAngle + "2.data");
+           GameState.mode = (GameState.pixelRow.length / 3) - 1;
+       }
+       // Drops the old lanes before System.gc so they can be reclaimed before two new 300-slot
+       // arrays are allocated.
+       if (leftSprites != null) {
+    	   leftSprites = null;
+       }
+       if (rightSprites != null) {
+    	   rightSprites = null;
+       }
+       System.gc();
+       // Capacity 300 matches the limit in addSprite. Only slot 0 is filled; the other slots are
+       // filled by addSprite.
+       leftSprites = new Sprite[300];//一开始全部都是null,真正使用的时候才分配内存
+       leftSprites[0] = new Sprite();
+       leftSprites[0].init();
+       leftSprites[0].setBank(GameState.bankIndex);
+       recordType(leftSprites[0].type);
+       // The right lane exists only above viewAngle 3; otherwise rightSprites stays null.
+       // rightCount is still 1 in that case, so code must test rightSprites for null, not just the
+       // count.
+       if (GameState.viewAngle > 3) {
+    	   rightSprites = new Sprite[300];
+    	   rightSprites[0] = new Sprite();
+    	   rightSprites[0].init();
+    	   rightSprites[0].setBank(GameState.bankIndex);
+    	   recordType(rightSprites[0].type);
+       }
+       if (GameState.musicOn) {
+           MidPlayer.play("game.mid",-1);
+       }
+   }
+
+   /**
+    * 0 drops gameplay sheets, 2 drops the bullet sheet, and any other value, including 1, drops
+    * dialog sheets. Always returns false.
+    */
+   public static final boolean clearImages(int i) {
+       switch (i) {
+           case 0:
+        	   HudRenderer.hudSheet = null;
+        	   HudRenderer.shadowSheet = null;
+        	   HudRenderer.bannerSheet = null;
+        	   HudRenderer.keySheet = null;
+        	   HudRenderer.cardSheet = null;
+        	   HudRenderer.barSheet = null;
+        	   HudRenderer.noteSheet = null;
+        	   HudRenderer.titleSheet = null;
+        	   HudRenderer.starSheet = null;
+        	   HudRenderer.pointerSheet = null;
+        	   HudRenderer.coinSheet = null;
+        	   HudRenderer.pauseSheet = null;
+        	   HudRenderer.overlaySheet = null;
+        	   HudRenderer.scoreSheet = null;
+        	   HudRenderer.stageArray = null;
+        	   HudRenderer.popupArray = null;
+        	   HudRenderer.popupSheet = null;
+        	   HudRenderer.fontSheet = null;
+        	   HudRenderer.frameSheets = null;
+               break;
+           case 2:
+        	   HudRenderer.bulletSheet = null;
+               break;
+           default://对话后,卸载的图片
+        	   HudRenderer.dialogSheet = null;//对话框
+        	   HudRenderer.hudSheet = null;//大地图
+        	   HudRenderer.wheelSheet = null;
+        	   HudRenderer.gaugeSheet = null;
+        	   HudRenderer.noteSheet = null;
+               break;
+       }
+       System.gc();//清理垃圾内存
+       return false;
+   }
+
+   /**
+    * Three-way frame handler. It shows the purchase prompt while purchaseState is 0 and hasError
+    * is false. While hasError is set it shows the staged dialog. Otherwise it loads the level in
+    * stages, then draws the game. It returns true from the prompt and dialog paths.
+    */
+   public static final boolean updateScene(Graphics g) {
+       if (purchaseState == 0 && !GameState.hasError && GameState.viewAngle > -1) {
+           HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, 0, true);
+           MainCanvas.inputPhase = 11;
+           if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
+               // Success sets purchaseState to 1, so the prompt does not come back in this run.
+               // Message lines and cursor are cleared so the new message is laid out from the
+               // start.
+               if (MyMIDlet.buy()) {
+                   purchaseState = 1;
+                   MainCanvas.instance.resume();
+                   MainCanvas.inputPhase = 0;
+                   GameState.cursor = 0;
+                   for (int i1 = 0; i1 < GameState.messageLines.length; i1++) {
+                       GameState.messageLines[i1] = "";
+                   }
+                   MainCanvas.message = "\u7cbe\u54c1\u6e38\u620f\uff0c\u5c3d\u60c5\u6e38\u73a9\u3002\u4e00\u6b21\u6027\u6536\u8d396\u5143\uff0c2\u5143/\u6761\uff0c\u51713\u6761\uff0c\u4e0d\u542b\u901a\u4fe1\u8d39\uff0c\u4ed8\u8d39\u540e\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u3002\u5ba2\u670d\u7535\u8bdd\uff1a010-55501234";
+                   System.gc();
+                   return true;
+               }
+               // Failure leaves purchaseState at 0, so the prompt shows again next frame.
+               MainCanvas.message = "\u8d2d\u4e70\u5931\u8d25\u8bf7\u91cd\u8bd5";
+               GameState.cursor = 0;
+               for (int i1 = 0; i1 < GameState.messageLines.length; i1++) {
+                   GameState.messageLines[i1] = "";
+               }
+               System.gc();
+               return false;
+           }
+           // Toggles visibility and starts the fade. zoomLevel 1 grows from visible and 110
+           // shrinks from hidden, and the same pattern is used everywhere below.
+           if (MainCanvas.checkKeyPressed(-7, -8, true)) {
+               GameState.visible = !GameState.visible;
+               if (GameState.visible) {
+                   GameState.zoomLevel = 1;
+               } else {
+                   GameState.zoomLevel = 110;
+               }
+               MainCanvas.screenReady = false;
+               GameState.anchorIndex = 6;
+               MainCanvas.inputPhase = 0;
+               GameState.cursor = 0;
+               for (int i1 = 0; i1 < GameState.messageLines.length; i1++) {
+                   GameState.messageLines[i1] = "";
+               }
+               MainCanvas.message = null;
+               return true;
+           }
+           return true;
+       }
+       if (GameState.hasError) {
+           if (GameState.zoomLevel == 0 || !GameState.visible) {
+               if (GameState.zoomLevel != 0) {
+                   if (GameState.zoomLevel > 0) {
+                       GameState.zoomLevel -= 10;
+                   } else {
+                       GameState.zoomLevel = 0;
+                   }
+               }
+           } else if (GameState.zoomLevel < 110) {
+               GameState.zoomLevel += 10;
+           } else {
+               GameState.zoomLevel = 0;
+           }
+           // nodeCount 0 loads one step per frame and nodeCount 2 runs. Only steps 0-7 do work,
+           // but inputCode still runs to 26 so loading always takes 26 frames, drawing the
+           // background each time. inputCode is reset so the next load starts at step 0.
+           if (GameState.nodeCount == 0) {//分多次tick装入图片
+               switch (GameState.inputCode) {
+                   case 0:
+                	   clearImages(0);
+                       break;
+                   case 1:
+                       clearImages(2);
+                       break;
+                   case 2:
+                       GameScreens.releaseImages(1);
+                       break;
+                   case 3:
+                       // Resets dialog state before its first image loads. soundEnabled true here
+                       // means the panel is opening.
+                       GameState.hitCount = 0;
+                       GameState.cursor = 0;
+                       GameState.soundEnabled = true;
+                       GameState.yOffset = 0;
+                       HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud",g));
+                       break;
+                   case 4:
+                       HudRenderer.hudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap",g));
+                       break;
+                   case 5:
+                       HudRenderer.wheelSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogFather",g));
+                       break;
+                   case 6:
+                       HudRenderer.gaugeSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogSon",g));
+                       break;
+                   case 7:
+                       HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3",g));
+                       break;
+                   default:
+                       break;
+               }
+
+               GameState.inputCode++;
+               BackgroundLayer.draw(g);
+               if (GameState.inputCode > 25) {
+                   GameState.inputCode = 0;
+                   GameState.nodeCount = 2;
+               }
+           } else if (GameState.nodeCount == 2) {
+               HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+               drawDialog(g);
+               // Tiles noteSheet across the 176 px width. The +1 covers the partial tile left by
+               // integer division: a width of 50 gives 4 tiles.
+               int i7 = (176 / HudRenderer.noteSheet.width) + 1;
+               for (int i8 = 0; i8 < i7; i8++) {
+                   HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - (HudRenderer.noteSheet.width * i8), 235, 1, 40, GameState.zoomLevel, GameState.visible);
+               }
+           }
+           return true;
+       }
+       // Load order matters. Step 0 frees all sheets, step 1 resets the level, and step 17 must
+       // allocate stageArray before steps 18 and 20 fill it. Steps 19 and 21 read sizes of images
+       // loaded in the step before.
+       if (GameState.nodeCount == 0) {//读取图片
+           switch (GameState.inputCode) {
+               case 0:
+            	   clearImages(0);
+                   clearImages(1);
+                   clearImages(2);
+                   GameScreens.releaseImages(1);
+                   break;
+               case 1:
+            	   resetGame();
+                   break;
+               case 2:
+                   HudRenderer.hudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap",g));
+                   break;
+               case 3:
+                   HudRenderer.bannerSheet = new SpriteImage(HudRenderer.loadResource("ImageBall1",g));
+                   break;
+               case 4:
+                   HudRenderer.shadowSheet = new SpriteImage(HudRenderer.loadResource("ImageStringOKEXIT",g));
+                   break;
+               case 5:
+                   HudRenderer.keySheet = new SpriteImage(HudRenderer.loadResource("ImageBallItem",g));
+                   break;
+               case 6:
+                   HudRenderer.cardSheet = new SpriteImage(HudRenderer.loadResource("ImageCaput",g));
+                   break;
+               case 7:
+                   HudRenderer.barSheet = new SpriteImage(HudRenderer.loadResource("ImageBallBlast",g));
+                   break;
+               case 9:
+                   HudRenderer.titleSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChannels"+GameState.viewAngle,g));
+                   break;
+               case 10:
+                   HudRenderer.starSheet = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB"+GameState.viewAngle,g));//本关关卡图片
+                   break;
+               case 11:
+                   HudRenderer.popupSheet = new SpriteImage(HudRenderer.loadResource("ImageFigureBig",g));
+                   break;
+               case 12:
+                   HudRenderer.pointerSheet = new SpriteImage(HudRenderer.loadResource("ImageFigureSmail",g));
+                   break;
+               case 13:
+                   HudRenderer.coinSheet = new SpriteImage(HudRenderer.loadResource("ImageItemMax",g));
+                   break;
+               case 14:
+                   HudRenderer.pauseSheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbit",g));
+                   break;
+               case 15:
+                   HudRenderer.overlaySheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbitMax",g));
+                   break;
+               case 16:
+                   HudRenderer.scoreSheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbitAdd",g));
+                   break;
+               case 17:
+                   HudRenderer.stageArray = new MenuChoice[2];
+                   break;
+               case 18:
+                   HudRenderer.stageArray[0] = new MenuChoice(HudRenderer.loadResource("ImageMenuStringMenu",g));
+                   break;
+               case 19:
+                   // Places the menu button so its bottom-right corner sits 3 px inside the
+                   // 176x220 screen.
+                   HudRenderer.stageArray[0].x = 173 - HudRenderer.stageArray[0].image.width;
+                   HudRenderer.stageArray[0].y = 217 - HudRenderer.stageArray[0].image.height;
+                   break;
+               case 20:
+                   HudRenderer.stageArray[1] = new MenuChoice(HudRenderer.loadResource("ImageMenuChoice",g));
+                   break;
+               case 21:
+                   HudRenderer.stageArray[1].x = (88 - (RenderTables.smallCharWidth * 2)) - 15;
+                   // Row 0 of the choice cursor: with a font height of 12 this is 78-12+4 = 70.
+                   // Each later row adds 5 plus the font height, so row 2 sits at 104.
+                   HudRenderer.stageArray[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3);
+                   break;
+               case 22:
+                   HudRenderer.stageArray[1].columns = 3;
+                   HudRenderer.stageArray[1].rows = 2;
+                   HudRenderer.stageArray[1].spacing = 15;
+                   HudRenderer.stageArray[1].visible = true;
+                   // drawGame and spawnEffect both assume 20 popup slots.
+                   HudRenderer.popupArray = new Popup[20];
+                   for (int i9 = 0; i9 < 100; i9++) {
+                       GameState.pointX[i9] = 0;
+                       GameState.pointY[i9] = 0;
+                   }
+                   GameState.labelHeadCounter = 0;
+                   for (int i10 = 0; i10 < 3; i10++) {
+                       // vertexBuffer[0] is the coin meter read by hasEnoughCoins, so every level
+                       // starts with no coins.
+                       GameState.vertexBuffer[i10] = 0;
+                   }
+                   GameState.hintLevel = 0;
+                   break;
+               default:
+                   break;
+           }
+           GameState.inputCode++;
+           BackgroundLayer.draw(g);
+           if (GameState.inputCode > 25) {//25次tick读完所有的图片
+               GameState.inputCode = 0;
+               GameState.nodeCount = 2;
+           }
+       } else if (GameState.nodeCount != 1) {
+           drawGame(g);
+       }
+       return false;
+   }
+
+   /**
+    * yOffset 0..5 is the slide of the hud panel. soundEnabled true opens it and false closes it.
+    * When fully open, the two portraits alternate by hitCount parity, and the animated one changes
+    * frame every two cursor steps: cursor 0-1 shows frame 0, 2-3 frame 1.
+    */
+   public static final void drawDialog(Graphics graphics) {//对话框
+       HudRenderer.drawHud(graphics, GameState.yOffset, 25);
+       if (GameState.soundEnabled) {
+           if (GameState.yOffset < 5) {
+               GameState.yOffset++;
+           } else {
+        	   MainCanvas.inputPhase = 5;
+               if (GameState.hitCount % 2 == 0) {
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, (((GameState.cursor >> 1) % 2) * 111) + 0, 0, 111, 91, 0, 40, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, 0, 0, 67, 92, 0, 20, 0, true);
+               } else {
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, 0, 0, 111, 91, 0, 40, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, (((GameState.cursor >> 1) % 2) * 67) + 0, 0, 67, 92, 0, 20, 0, true);
+               }
+           }
+       } else if (GameState.yOffset > 0) {
+           GameState.yOffset--;
+       } else {
+           // Runs once the panel has closed. menuChoice 0 only hides the menu; any other value
+           // fades out with anchorIndex 2.
+           switch (menuChoice) {
+               case 0:
+            	   menuShown = false;
+                   break;
+               default:
+                   GameState.visible = true;
+                   GameState.zoomLevel = 1;
+                   MainCanvas.screenReady = false;
+                   GameState.anchorIndex = 2;
+                   break;
+           }
+       }
+   }
+
+   /**
+    * Overlays take priority in this order: game over, level cleared, item menu, help, menu, then
+    * play. The menu button, score and lineIndex digit are drawn after any of them. gapIndex is
+    * reset every frame before the lanes are scanned.
+    */
+   public static final void drawGame(Graphics graphics) {
+       if (GameState.zoomLevel == 0 || !GameState.visible) {
+           if (GameState.zoomLevel != 0) {
+               if (GameState.zoomLevel > 0) {
+                   GameState.zoomLevel -= 10;
+               } else {
+                   GameState.zoomLevel = 0;
+               }
+           }
+       } else if (GameState.zoomLevel < 110) {
+           GameState.zoomLevel += 10;
+       } else {
+           GameState.zoomLevel = 0;
+       }
+       if (itemActive) {
+    	   HudRenderer.fillMaskedRect(graphics, 0, 0, 176, 220, 0, 0, true);
+       } else {
+    	   HudRenderer.drawSpriteTransformed(graphics, HudRenderer.titleSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+       }
+       gapIndex = -1;
+       if (gameOver) {
+    	   // Game over empties the score digits and any pending increments.
+    	   GameState.queueSize = 0;
+           for (int i6 = 0; i6 < 6; i6++) {
+        	   GameState.keyBuffer[i6] = 0;
+        	   GameState.keyStateBuffer[i6] = 0;
+           }
+		   HudRenderer.drawHud(graphics, GameState.yOffset, 0);
+           if (GameState.soundEnabled) {
+        	   if (GameState.yOffset < 5) {
+        		   GameState.yOffset++;
+        	   } else {
+        		   MainCanvas.inputPhase = 8;
+        		   if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
+        			   MainCanvas.inputPhase = 0;
+        			   GameState.soundEnabled = false;
+        		   } else if (MainCanvas.checkKeyPressed(-7, 1000, true)) {
+                       MainCanvas.inputPhase = 0;
+                       GameState.visible = !GameState.visible;
+                       if (GameState.visible) {
+                           GameState.zoomLevel = 1;
+                       } else {
+                           GameState.zoomLevel = 110;
+                       }
+                       MainCanvas.screenReady = false;
+                       GameState.anchorIndex = 6;
+                   }
+               }
+           } else {
+        	   if (GameState.yOffset <= 0) {
+        		   // Once the panel has closed, armed reloads through nodeCount 0. Otherwise, on
+        		   // levels other than 8, the level is saved to "s.szd" and hasError routes
+        		   // updateScene into the dialog.
+        		   if (GameState.armed) {
+        			   GameState.visible = !GameState.visible;
+        			   if (GameState.visible) {
+        				   GameState.zoomLevel = 1;
+        			   } else {
+                           GameState.zoomLevel = 110;
+        			   }
+        			   GameState.nodeCount = 0;
+        			   return;
+                   }
+                   if (GameState.viewAngle != 8) {
+                       MainCanvas.loader.writeSetting("s.szd", (byte) GameState.viewAngle);
+                       GameState.visible = !GameState.visible;
+                       if (GameState.visible) {
+                           GameState.zoomLevel = 1;
+                       } else {
+                           GameState.zoomLevel = 110;
+                       }
+                       GameState.nodeCount = 0;
+                       GameState.hasError = true;
+                   } else {
+                       GameState.visible = !GameState.visible;
+                       if (GameState.visible) {
+                           GameState.zoomLevel = 1;
+                       } else {
+                           GameState.zoomLevel = 110;
+                       }
+                       GameState.nodeCount = 0;
+                   }
+                   return;
+               }
+        	   GameState.yOffset--;
+           }
+       } else if (levelCleared) {
+           // lineIndex is the number of picks left, and resetGame sets it to 1. Each -6 press adds
+           // one to the highlighted gainValues entry; at 0 the panel closes.
+           if (GameState.lineIndex != 0) {
+               HudRenderer.drawHud(graphics, GameState.yOffset, 0);
+               if (GameState.soundEnabled) {
+                   if (GameState.yOffset < 5) {
+                       GameState.yOffset++;
+                   } else {
+                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.lineIndex, 9, 14, 20, 55, 0, 40, 0, true);
+                       MainCanvas.inputPhase = 10;
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
+                       int gain0 = GameState.gainValues[0];
+                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain0, 9, 14, 59, 100, 0, 36, 0, true);
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
+                       int gain1 = GameState.gainValues[1];
+                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain1, 9, 14, 103, 100, 0, 36, 0, true);
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
+                       int gain2 = GameState.gainValues[2];
+                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain2, 9, 14, 147, 100, 0, 36, 0, true);
+                       // The highlight x is 29 + hintLevel*44, giving 29, 73 and 117 to match the
+                       // three coin icons.
+                       HudRenderer.drawRectOutline(graphics, 29 + (GameState.hintLevel * 44), 51, 30, 49, 0, 0, true);
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
+                       // Left and right wrap hintLevel within 0..2.
+                       if (MainCanvas.checkKeyPressed(-3, 52, true)) {
+                           GameState.hintLevel--;
+                           if (GameState.hintLevel < 0) {
+                               GameState.hintLevel = 2;
+                           }
+                           if (hasEnoughCoins()) {
+                               AnimationPlayer.mode = 1;
+                           } else {
+                               AnimationPlayer.mode = 0;
+                           }
+                       } else if (MainCanvas.checkKeyPressed(-4, 54, true)) {
+                           GameState.hintLevel++;
+                           if (GameState.hintLevel > 2) {
+                               GameState.hintLevel = 0;
+                           }
+                           if (hasEnoughCoins()) {
+                               AnimationPlayer.mode = 1;
+                           } else {
+                               AnimationPlayer.mode = 0;
+                           }
+                       } else if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
+                           GameState.gainValues[GameState.hintLevel]++;
+                           GameState.lineIndex--;
+                           if (GameState.lineIndex == 0) {
+                               GameState.soundEnabled = false;
+                               MainCanvas.inputPhase = 0;
+                           }
+                       }
+                   }
+               } else {
+                   MainCanvas.inputPhase = 0;
+                   // After the pick panel closes it reopens with lineIndex 0, so the next frame
+                   // shows the second stage below.
+                   if (GameState.yOffset <= 0) {
+                       GameState.soundEnabled = true;
+                       GameState.yOffset = 0;
+                       GameState.lineIndex = 0;
+                       return;
+                   }
+                   GameState.yOffset--;
+               }
+               return;
+           }
+           HudRenderer.drawHud(graphics, GameState.yOffset, 0);
+           if (GameState.soundEnabled) {
+               if (GameState.yOffset < 5) {
+                   GameState.yOffset++;
+               } else {
+                   MainCanvas.inputPhase = 7;
+                   if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
+                       MainCanvas.inputPhase = 0;
+                       GameState.soundEnabled = false;
+                   }
+               }
+           } else {
+               if (GameState.yOffset <= 0) {
+                   if (GameState.armed) {
+                       if (GameState.viewAngle != 4 && GameState.viewAngle != 8) {
+                           spawnLimit += 10;
+                       } else {
+                           spawnLimit += 10;
+                       }
+                       GameState.nodeCount = 0;
+                       // The progress cap is viewAngle*3+3, so level 2 stops at 9; level 8 may go
+                       // on to 30. spawnLimit grows by 10 each time.
+                       if (GameState.progress < GameState.viewAngle * 3 + 3) {
+                           GameState.progress++;
+                       } else if (GameState.viewAngle == 8 && GameState.progress < 30) {
+                           GameState.progress++;
+                       }
+                       MainCanvas.instance.reset();
+                       MainCanvas.instance.load();
+                       return;
+                   }
+                   // Levels below 7 advance, save and open the dialog through hasError. Finishing
+                   // level 7 saves 11 instead, and level 8 sets menuLevel 9.
+                   if (GameState.viewAngle < 7) {
+                       GameState.viewAngle++;
+                       GameState.currentLevel = GameState.viewAngle;
+                       GameState.menuLevel = GameState.currentLevel;
+                       MainCanvas.instance.reset();
+                       MainCanvas.instance.load();
+                       MainCanvas.loader.writeSetting("s.szd", (byte) GameState.viewAngle);
+                       GameState.visible = !GameState.visible;
+                       if (GameState.visible) {
+                           GameState.zoomLevel = 1;
+                       } else {
+                           GameState.zoomLevel = 110;
+                       }
+                       GameState.nodeCount = 0;
+                       if (GameState.viewAngle < 8) {
+                           GameState.hasError = true;
+                       }
+                       return;
+                   }
+                   if (GameState.viewAngle != 8) {
+                       MainCanvas.loader.writeSetting("s.szd", (byte) 11);
+                       GameState.currentLevel = 8;
+                       GameState.menuLevel = GameState.currentLevel;
+                       GameState.visible = !GameState.visible;
+                       if (GameState.visible) {
+                           GameState.zoomLevel = 1;
+                       } else {
+                           GameState.zoomLevel = 110;
+                       }
+                       MainCanvas.screenReady = false;
+                       GameState.anchorIndex = 4;
+                   } else {
+                       GameState.visible = !GameState.visible;
+                       if (GameState.visible) {
+                           GameState.zoomLevel = 1;
+                       } else {
+                           GameState.zoomLevel = 110;
+                       }
+                       GameState.menuLevel = 9;
+                       MainCanvas.screenReady = false;
+                       GameState.anchorIndex = 6;
+                   }
+                   MainCanvas.instance.reset();
+                   MainCanvas.instance.load();
+                   return;
+               }
+               GameState.yOffset--;
+           }
+       } else {
+    	   // In the item menu, -7 closes without using an item. -5 sets jumpTimer 42, which the
+    	   // play screen treats as a request to fire the item.
+    	   if (itemMenuShown) {
+    		   HudRenderer.drawHud(graphics, GameState.yOffset, 0);
+               if (GameState.soundEnabled) {
+            	   if (GameState.yOffset < 5) {
+            		   GameState.yOffset++;
+            	   } else {
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.gainValues[0], 9, 14, 44, 110, 0, 3, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.gainValues[1], 9, 14, 88, 110, 0, 3, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.gainValues[2], 9, 14, 132, 110, 0, 3, 0, true);
+            		   HudRenderer.drawRectOutline(graphics, 29 + (GameState.hintLevel * 44), 51, 30, 69, 0, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 143, 165, 34, 0, 34, 14, 0, 40, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
+            		   if (MainCanvas.checkKeyPressed(-3, 52, true)) {
+            			   GameState.hintLevel--;
+            			   if (GameState.hintLevel < 0) {
+            				   GameState.hintLevel = 2;
+            			   }
+            			   if (hasEnoughCoins()) {
+            				   AnimationPlayer.mode = 1;
+            			   } else {
+            				   AnimationPlayer.mode = 0;
+            			   }
+            		   } else if (MainCanvas.checkKeyPressed(-4, 54, true)) {
+                           GameState.hintLevel++;
+                           if (GameState.hintLevel > 2) {
+                               GameState.hintLevel = 0;
+                           }
+                           if (hasEnoughCoins()) {
+                               AnimationPlayer.mode = 1;
+                           } else {
+                               AnimationPlayer.mode = 0;
+                           }
+                       } else if (MainCanvas.checkKeyPressed(-7, -8, true)) {
+                           GameState.jumpTimer = 0;
+                           GameState.soundEnabled = false;
+                       } else if (MainCanvas.checkKeyPressed(-5, -6, true)) {
+                           GameState.jumpTimer = 42;
+                           GameState.soundEnabled = false;
+                       }
+            	   }
+               } else if (GameState.yOffset > 0) {
+            	   GameState.yOffset--;
+               } else {
+                   itemMenuShown = false;
+               }
+               return;
+           }
+           if (helpShown) {
+               if (HudRenderer.menuSheet == null) {
+                   HudRenderer.menuSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger",graphics));
+               }
+               // Help text is decoded once and wrapped to 156 px, leaving 10 px on each side of
+               // the 176 px screen. Leaving help drops the text and image so they load again next
+               // time, and returns to the menu.
+               if (GameState.tagTexts == null || GameState.tagTexts[0] == null) {
+                   MainCanvas.loader.writeSetting("s.szd", (byte) 12);
+                   GameState.tagTexts = MainCanvas.loader.decode(GameState.labelTexts[0], RenderTables.smallFont, 156);
+                   MainCanvas.scrollOffset = 0;
+               }
+               if (MainCanvas.checkKeyPressed(-7, -8, true)) {
+                   GameState.visible = !GameState.visible;
+                   if (GameState.visible) {
+                       GameState.zoomLevel = 1;
+                   } else {
+                       GameState.zoomLevel = 110;
+                   }
+                   GameState.tagTexts = null;
+                   HudRenderer.menuSheet = null;
+                   MainCanvas.inputPhase = 0;
+                   helpShown = false;
+                   menuShown = true;
+                   return;
+               }
+               GameScreens.drawFingerMenu(graphics);
+               return;
+           }
+           if (menuShown) {
+               HudRenderer.drawHud(graphics, GameState.yOffset, 0);
+               if (GameState.soundEnabled) {
+                   if (GameState.yOffset < 5) {
+                       GameState.yOffset++;
+                   } else {
+                       MainCanvas.inputPhase = 3;
+                       HudRenderer.stageArray[1].draw(graphics, 1, 0, true);
+                       if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
+                           // menuChoice 1 toggles music and 2 opens help. 0 and 3 close the panel;
+                           // after closing, 0 resumes play and anything else fades out.
+                           if (menuChoice == 1) {
+                        	   GameState.musicOn = !GameState.musicOn;
+                               if (GameState.musicOn) {
+                                   MidPlayer.play("game.mid",-1);
+                               } else {
+                                   MidPlayer.stop();
+                               }
+                           } else if (menuChoice == 2) {
+                        	   helpShown = true;
+                        	   menuShown = false;
+                           } else {
+                               MainCanvas.inputPhase = 0;
+                               GameState.soundEnabled = false;
+                           }
+                       } else if (MainCanvas.checkKeyPressed(-1, 50, true)) {
+                    	   // Choices wrap within 0..3. The cursor's frameIndex steps back by 4 and
+                    	   // wraps to 16.
+                    	   menuChoice--;
+                           if (menuChoice < 0) {
+                        	   menuChoice = 3;
+                           }
+                           HudRenderer.stageArray[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3) + (menuChoice * (5 + RenderTables.smallFontHeight));
+                           HudRenderer.stageArray[1].frameIndex -= 4;
+                           if (HudRenderer.stageArray[1].frameIndex < 0) {
+                               HudRenderer.stageArray[1].frameIndex = 16;
+                           }
+                       }
+                       if (MainCanvas.checkKeyPressed(-2, 56, true)) {
+                    	   menuChoice++;
+                           if (menuChoice > 3) {
+                        	   menuChoice = 0;
+                           }
+                           HudRenderer.stageArray[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3) + (menuChoice * (5 + RenderTables.smallFontHeight));
+                           HudRenderer.stageArray[1].frameIndex -= 4;
+                           if (HudRenderer.stageArray[1].frameIndex < 0) {
+                               HudRenderer.stageArray[1].frameIndex = 16;
+                           }
+                       }
+                   }
+               } else if (GameState.yOffset > 0) {
+            	   GameState.yOffset--;
+               } else {
+                   switch (menuChoice) {
+                       case 0:
+                    	   menuShown = false;
+                           break;
+                       default:
+                           GameState.visible = !GameState.visible;
+                           if (GameState.visible) {
+                               GameState.zoomLevel = 1;
+                           } else {
+                               GameState.zoomLevel = 110;
+                           }
+                           MainCanvas.screenReady = false;
+                           GameState.anchorIndex = 6;
+                           break;
+                   }
+               }
+           } else {
+               // Keys are read only when the fade has finished.
+               if (GameState.zoomLevel == 0) {
+                   if (MainCanvas.checkKeyPressed(-7, -8, true)) {
+                	   menuShown = true;
+                       GameState.soundEnabled = true;
+                       GameState.yOffset = 0;
+                       return;
+                   }
+                   if (!itemActive && MainCanvas.checkKeyPressed(-6, 1000, true) && hasEnoughCoins()) {
+                	   itemMenuShown = true;
+                       GameState.soundEnabled = true;
+                       GameState.yOffset = 0;
+                   } else if (MainCanvas.checkKeyPressed(42, 1000, true) || GameState.jumpTimer != 0) {//*键
+                	   GameState.jumpTimer = 0;
+                	   if (hasEnoughCoins() || GameState.windowStart > 0) {
+                		   GameState.windowStart--;
+                		   GameState.effectCount = 0;
+                           resetAll();
+                           itemActive = true;
+                           // resetAll stops every sprite while the item runs; drawBonusTarget
+                           // calls redrawAll when it ends.
+                           resetAll();
+                           resetCoins();
+                           AnimationPlayer.mode = 0;
+                           itemPhase = 0;
+                       }
+                   }
+               }
+               // A missing right lane counts as empty, so single-lane levels clear on the left
+               // lane alone.
+               if (leftCount == 0 && (rightSprites == null || rightCount == 0)) {
+                   GameState.visible = !GameState.visible;
+                   if (GameState.visible) {
+                       GameState.zoomLevel = 1;
+                   } else {
+                       GameState.zoomLevel = 110;
+                   }
+                   GameState.soundEnabled = true;
+                   GameState.yOffset = 0;
+                   levelCleared = true;
+                   return;
+               }
+               if (leftCount > 0) {//左边绘画
+                   for (int i25 = leftCount - 1; i25 >= 0; i25--) {//从队尾往前画
+                       if (i25 > 0 && leftSprites[i25 - 1].x > leftSprites[i25].x + 15) {
+                           if (gapIndex < 0) {
+                               gapIndex = i25 - 1;
+                           }
+                       } else if (i25 > 0 && leftSprites[i25 - 1].x < leftSprites[i25].x + 15) {
+                           leftSprites[i25 - 1].x = leftSprites[i25].x + 15;
+                       }
+                       if (GameState.scaleFactor > 0) {
+                           // While scaleFactor is positive, sprites behind the gap draw in mode 0
+                           // and those at or ahead of it in mode 1. gapIndex is not reset between
+                           // lanes, so a gap found on the left also sets the split for the right
+                           // lane.
+                           if (i25 > gapIndex) {
+                               leftSprites[i25].draw(graphics, 0, 0);
+                           } else {
+                               leftSprites[i25].draw(graphics, 1, 0);
+                           }
+                       } else {
+                           leftSprites[i25].draw(graphics, 0, 0);
+                       }
+                   }
+               }
+               if (rightSprites != null && rightCount > 0) {//右边绘画,与左边相同
+                   for (int i31 = rightCount - 1; i31 >= 0; i31--) {
+                       if (i31 > 0 && rightSprites[i31 - 1].x > rightSprites[i31].x + 15) {
+                           if (gapIndex < 0) {
+                               gapIndex = i31 - 1;
+                           }
+                       } else if (i31 > 0 && rightSprites[i31 - 1].x < rightSprites[i31].x + 15) {
+                           rightSprites[i31 - 1].x = rightSprites[i31].x + 15;
+                       }
+                       if (GameState.scaleFactor > 0) {
+                           if (i31 > gapIndex) {
+                               rightSprites[i31].draw(graphics, 0, 1);
+                           } else {
+                               rightSprites[i31].draw(graphics, 1, 1);
+                           }
+                       } else {
+                           rightSprites[i31].draw(graphics, 0, 1);
+                       }
+                   }
+               }
+               // A new sprite joins a lane only when its tail reaches exactly x 15. spawnedCount
+               // is shared by both lanes, so spawnLimit caps the two together.
+               if (leftCount > 0 && leftSprites[leftCount - 1].x == 15 && spawnedCount < spawnLimit) {
+                   addSprite(GameState.bankIndex, 0, 0);
+               }
+               if (rightSprites != null && rightCount > 0 && rightSprites[rightCount - 1].x == 15 && spawnedCount < spawnLimit) {
+        		   addSprite(GameState.bankIndex, 0, 1);
+               }
+               // frameCounter wraps back to 0 after 10000.
+               frameCounter++;
+               if (frameCounter > 10000) {
+                   frameCounter = 0;
+               }
+               Scene.draw(graphics);
+               if (itemActive) {
+                   drawBonusTarget(graphics);
+               }
+               // kindCode selects a timed effect. Cases 1-4 apply at effectTimer 100, count down
+               // each frame, and revert once the timer goes below 0, then return to kindCode 0.
+               // Starting from 100, that is 102 frames.
+               switch (GameState.kindCode) {
+                   case 0:
+                       if (Random.nextInt(0, 100) > 0) {
+                           if (rightSprites != null) {
+                               if (Random.nextInt(0, 100) < 50) {
+                                   // Only indexes below count-5 are picked, so the last five
+                                   // sprites are never changed here. tickCount caps this at 4
+                                   // changes per level and is zeroed in resetGame.
+                                   if (leftCount > 5 && GameState.tickCount < 4) {
+                                       GameState.tickCount++;
+                                       GameState.outputMode = Random.nextInt(0, leftCount - 5);
+                                       int i38 = Random.nextInt(0, 5);
+                                       // A roll of 2 becomes 4, so variant 2 is never set here.
+                                       if (i38 == 2) {
+                                           i38 = 4;
+                                       }
+                                       leftSprites[GameState.outputMode].variant = i38;
+                                       leftSprites[GameState.outputMode].timer = 300;
+                                   }
+                                   break;
+                               }
+                               if (rightCount > 5 && GameState.tickCount < 4) {
+                                   GameState.tickCount++;
+                                   GameState.outputMode = Random.nextInt(0, rightCount - 5);
+                                   int i38 = Random.nextInt(0, 5);
+                                   if (i38 == 2) {
+                                       i38 = 4;
+                                   }
+                                   rightSprites[GameState.outputMode].variant = i38;
+                                   rightSprites[GameState.outputMode].timer = 300;
+                               }
+                               break;
+                           }
+                           if (leftCount > 5 && GameState.tickCount < 4) {
+                               GameState.tickCount++;
+                               GameState.outputMode = Random.nextInt(0, leftCount - 5);
+                               int i38 = Random.nextInt(0, 5);
+                               if (i38 == 2) {
+                                   i38 = 4;
+                               }
+                               leftSprites[GameState.outputMode].variant = i38;
+                               leftSprites[GameState.outputMode].timer = 300;
+                           }
+                       }
+                       break;
+                   case 1:
+                       if (GameState.effectTimer == 100) {
+                    	   GameState.bankIndex = 2;
+                       }
+                       GameState.effectTimer--;
+                       if (GameState.effectTimer < 0) {
+                    	   GameState.kindCode = 0;
+                    	   GameState.bankIndex = 1;
+                       }
+                       break;
+                   case 2:
+                       if (GameState.effectTimer == 100) {
+                    	   GameState.maxLives = 30;
+                       }
+                       GameState.effectTimer--;
+                       if (GameState.effectTimer < 0) {
+                    	   GameState.kindCode = 0;
+                    	   GameState.maxLives = 20;
+                       }
+                       break;
+                   case 3:
+                       if (GameState.effectTimer == 100) {
+                    	   resetAll();
+                       }
+                       GameState.effectTimer--;
+                       if (GameState.effectTimer < 0) {
+                    	   GameState.kindCode = 0;
+                    	   redrawAll();
+                       }
+                       break;
+                   // Flips the scene and sets scaleFactor negative. That turns off the gap split
+                   // in the lane drawing until the effect ends and flips back.
+                   case 4:
+                       if (GameState.effectTimer == 100) {
+                    	   GameState.scaleFactor = -1;
+                    	   Scene.flip();
+                       }
+                       GameState.effectTimer--;
+                       if (GameState.effectTimer < 0) {
+                    	   GameState.kindCode = 0;
+                    	   GameState.scaleFactor = 1;
+                    	   Scene.flip();
+                       }
+                       break;
+                   default:
+                       break;
+               }
+               for (int i62 = 0; i62 < 20; i62++) {
+                   if (HudRenderer.popupArray[i62] != null) {
+                       HudRenderer.popupArray[i62].draw(graphics);
+                   }
+               }
+           }
+       }
+       HudRenderer.stageArray[0].draw(graphics, 1, GameState.zoomLevel, GameState.visible);//菜单按钮
+       // Score digits: keyBuffer[0] is the least significant digit, and digits are drawn right to
+       // left from x 172, 9 px apart. keyStateBuffer holds pending increments, one applied per
+       // frame. A digit going past 9 carries upward: [9,9,0] plus one becomes [0,0,1].
+       for (int i63 = 0; i63 < 6; i63++) {//得分板
+           if (GameState.keyStateBuffer[i63] > 0) {
+        	   GameState.keyBuffer[i63]++;
+               if (GameState.keyBuffer[i63] > 9) {
+                   int i64 = i63;
+                   while (true) {
+                	   GameState.keyBuffer[i64] = 0;
+                	   GameState.keyBuffer[i64 + 1]++;
+                       if (GameState.keyBuffer[i64 + 1] <= 9) {
+                           break;
+                       }
+                       i64++;
+                   }
+               }
+               // The glyph is taken at digit*8 in the sheet. While increments are pending, y
+               // alternates between 16 and 15, so the digit bobs.
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16 - (GameState.keyStateBuffer[i63] % 2), GameState.keyBuffer[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+        	   GameState.keyStateBuffer[i63]--;
+           } else {
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16, GameState.keyBuffer[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+           }
+       }
+       HudRenderer.drawSpriteAligned(graphics, HudRenderer.popupSheet, 4, 4, GameState.lineIndex * 9, 0, 9, 14, 0, 20, 0, true);
+       AnimationPlayer.renderAnimation(graphics);
+   }
+
+   /**
+    * Removes entry i from activeLane, so callers must set activeLane first. Only type, x, variant,
+    * timer and extra move down one slot; other fields stay with the slot. The count then drops by
+    * one, and the old last object stays in the array beyond the count.
+    */
+   public static final void removeSprite(int i) {//从队伍中将某个怪兽删去,后面的前移
+	   for (int i70 = i; i70 < getCountOf(GameState.activeLane) - 1; i70++) {
+           getSpriteInLane(i70, GameState.activeLane).type = getSpriteInLane(i70 + 1, GameState.activeLane).type;
+           getSpriteInLane(i70, GameState.activeLane).x = getSpriteInLane(i70 + 1, GameState.activeLane).x;
+           getSpriteInLane(i70, GameState.activeLane).variant = getSpriteInLane(i70 + 1, GameState.activeLane).variant;
+           getSpriteInLane(i70, GameState.activeLane).timer = getSpriteInLane(i70 + 1, GameState.activeLane).timer;
+           getSpriteInLane(i70, GameState.activeLane).extra = getSpriteInLane(i70 + 1, GameState.activeLane).extra;
+       }
+       if (GameState.activeLane == 0) {
+           leftCount--;
+       } else {
+           rightCount--;
+       }
+   }
+
+   /**
+    * Runs the active item chosen by hintLevel. 0 spins around a target and removes one sprite per
+    * turn. 1 removes sprites of the target's type. 2 removes sprites one after another around the
+    * target. Every exit path clears itemActive and calls redrawAll, undoing the resetAll done when
+    * the item started.
+    */
+   public static final void drawBonusTarget(Graphics graphics) {//道具效果
+       if (GameState.hintLevel == 0) {
+           // The target index is drawn from 0..count-2, and only when the lane holds more than 2
+           // sprites. If both lanes qualify, one is picked by a coin toss; otherwise the one with
+           // sprites is used. activeLane is set here and then read by removeSprite and
+           // getSpriteInLane.
+           if (targetIndex < 0) {
+               if (rightSprites != null && rightCount > 2) {
+                   if (leftCount > 2) {
+                       if (Random.nextInt(0, 100) < 50) {
+                    	   targetIndex = Random.nextInt(0, rightCount - 2);
+                    	   GameState.activeLane = 1;
+                       } else {
+                    	   targetIndex = Random.nextInt(0, leftCount - 2);
+                    	   GameState.activeLane = 0;
+                       }
+                   } else {
+                	   targetIndex = Random.nextInt(0, rightCount - 2);
+                	   GameState.activeLane = 1;
+                   }
+               } else if (leftCount > 2) {
+            	   targetIndex = Random.nextInt(0, leftCount - 2);
+            	   GameState.activeLane = 0;
+               }
+           }
+           // Ends the item once neither lane has 3 sprites. A missing right lane still has
+           // rightCount 1, so it never keeps the item running.
+           if (leftCount < 3 && rightCount < 3) {
+        	   itemActive = false;
+        	   effectFrame = 0;
+        	   targetIndex = -1;
+        	   effectStep = 0;
+        	   redrawAll();
+        	   GameState.adjustValue = 0;
+               return;
+           }
+           if (GameState.adjustValue == 0) {
+        	   GameState.adjustValue = 20;
+           }
+           // Converts spinAngle from degrees to fixed-point radians (angle*PI/180), then places
+           // the marker on a 15 px circle around the target. Sine is subtracted because screen y
+           // grows downward, so spinAngle 90 gives (x, y-15).
+           int angle = MathUtil.divide(MathUtil.multiply(MathUtil.fixed(GameState.spinAngle), MathUtil.PI), MathUtil.fixed(180));
+           int i3 = MainCanvas.getCellFirst(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.cos(angle)));
+           int i4 = MainCanvas.getCellSecond(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) - MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.sine(angle)));
+           // Unit vectors scaled by 1000 for 8 directions 45 degrees apart (707 is 1000*cos45).
+           // The burst radius is adjustValue/2*20 in integer maths: 20 gives 200 px, so direction
+           // 1 lands at (+141, -141). Values 3 and 2 both give 20 px.
+           int[] iArr = {1000, 707, 0, -707, -1000, -707, 0, 707};
+           int[] iArr2 = {0, -707, -1000, -707, 0, 707, 1000, 707};
+           if (GameState.adjustValue > 1) {
+               for (int i = 0; i < 8; i++) {
+            	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, i3 + GameState.adjustValue / 2 * 20 * iArr[i] / 1000, i4 + GameState.adjustValue / 2 * 20 * iArr2[i] / 1000, 0, 0, 30, 45, 0, 3, 0, true);
+               }
+               GameState.adjustValue--;
+           } else {
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, i3, i4, (effectFrame % 2) * 30, 0, 30, 45, 0, 3, 0, true);//闪光动画
+               // Advances 30 degrees per tick. Counting from 0, the 13th tick finds 360 and
+               // removes the target.
+               if (GameState.spinAngle < 360) {//每tick转30度
+            	   GameState.spinAngle += 30;
+               } else {
+            	   removeSprite(targetIndex);
+            	   GameState.effectCount++;
+            	   GameState.spinAngle = 0;
+            	   effectFrame = 0;
+            	   targetIndex = -1;
+                   // effectCount starts at 0 when the item fires, so this ends the item after
+                   // gainValues[0]+1 removals. With gainValues[0] of 0, exactly one sprite goes.
+                   if (GameState.effectCount > GameState.gainValues[0]) {
+                	   GameState.spinAngle = 0;
+                	   effectFrame = 0;
+                	   targetIndex = -1;
+                	   itemActive = false;
+                	   redrawAll();
+                       GameState.adjustValue = 0;
+                       return;
+                   }
+               }
+           }
+       } else {
+           if (GameState.hintLevel != 2) {
+               if (targetIndex < 0) {
+                   if (rightSprites != null && rightCount > 2) {
+                       if (leftCount > 2) {
+                           if (Random.nextInt(0, 100) < 50) {
+                        	   targetIndex = Random.nextInt(0, rightCount - 2);
+                        	   GameState.activeLane = 1;
+                           } else {
+                        	   targetIndex = Random.nextInt(0, leftCount - 2);
+                        	   GameState.activeLane = 0;
+                           }
+                       } else {
+                    	   targetIndex = Random.nextInt(0, rightCount - 2);
+                    	   GameState.activeLane = 1;
+                       }
+                   } else if (leftCount > 2) {
+                	   targetIndex = Random.nextInt(0, leftCount - 2);
+                	   GameState.activeLane = 0;
+                   }
+               }
+               if (leftCount < 3 && rightCount < 3) {
+            	   itemActive = false;
+            	   effectFrame = 0;
+            	   targetIndex = -1;
+            	   effectStep = 0;
+            	   redrawAll();
+                   return;
+               }
+               if (GameState.tick % 5 == 0) {
+            	   effectFrame++;
+               }
+               for (int i4 = 0; i4 < getCountOf(GameState.activeLane); i4++) {
+                   if (getSpriteInLane(i4, GameState.activeLane).type == getSpriteInLane(targetIndex, GameState.activeLane).type) {
+                	   // Marks at most gainValues[1]+2 sprites sharing the target's type, the
+                	   // target included. With gainValues[1] of 1, that is up to 3.
+                	   if (GameState.effectCount >= GameState.gainValues[1] + 2) {
+                           break;
+                       }
+                	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, MainCanvas.getCellFirst(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), MainCanvas.getCellSecond(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), (effectFrame % 2) * 30, 45, 30, 30, 0, 3, 0, true);
+                	   GameState.effectCount++;
+                   }
+               }
+               GameState.effectCount = 0;
+               // effectFrame rises every 5 ticks, so marked sprites flash for about 10 ticks
+               // before removal. effectCount is zeroed before and after so the marking and removal
+               // passes count separately.
+               if (effectFrame == 2) {
+                   for (int i5 = 0; i5 < getCountOf(GameState.activeLane); i5++) {
+                       if (getSpriteInLane(i5, GameState.activeLane).type == getSpriteInLane(targetIndex, GameState.activeLane).type) {
+                    	   if (GameState.effectCount >= GameState.gainValues[1] + 2) {
+                               break;
+                           }
+                    	   removeSprite(i5);
+                    	   GameState.effectCount++;
+                       }
+                   }
+                   GameState.effectCount = 0;
+                   itemActive = false;
+                   effectFrame = 0;
+                   targetIndex = -1;
+                   effectStep = 0;
+                   redrawAll();
+                   return;
+               }
+               return;
+           }
+           if (targetIndex < 0) {
+               if (rightSprites != null && rightCount > 2) {
+                   if (leftCount > 2) {
+                       if (Random.nextInt(0, 100) < 50) {
+                    	   targetIndex = Random.nextInt(0, rightCount - 2);
+                    	   GameState.activeLane = 1;
+                       } else {
+                    	   targetIndex = Random.nextInt(0, leftCount - 2);
+                    	   GameState.activeLane = 0;
+                       }
+                   } else {
+                	   targetIndex = Random.nextInt(0, rightCount - 2);
+                	   GameState.activeLane = 1;
+                   }
+               } else if (leftCount > 2) {
+            	   targetIndex = Random.nextInt(0, leftCount - 2);
+            	   GameState.activeLane = 0;
+               }
+           }
+           if (leftCount < 3 && rightCount < 3) {
+        	   itemActive = false;
+        	   effectFrame = 0;
+        	   targetIndex = -1;
+        	   effectStep = 0;
+        	   redrawAll();
+               return;
+           }
+           if (GameState.tick % 5 == 0) {
+        	   effectFrame++;
+           }
+           HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, MainCanvas.getCellFirst(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane), MainCanvas.getCellSecond(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + 8, (effectFrame % 2) * 30, 75, 30, 48, 0, 33, 0, true);
+           if (effectFrame == 2) {
+        	   GameState.effectCount++;
+        	   removeSprite(targetIndex);
+               if (targetIndex > 0) {
+            	   targetIndex--;
+               } else if (targetIndex < getCountOf(GameState.activeLane) - 1) {
+            	   targetIndex++;
+               }
+               effectFrame = 0;
+               effectStep = 0;
+               // Chained removals continue until gainValues[2]+1 sprites are gone, or until both
+               // lanes fall below 3.
+               if (GameState.effectCount > GameState.gainValues[2]) {
+            	   GameState.spinAngle = 0;
+            	   effectFrame = 0;
+            	   targetIndex = -1;
+            	   itemActive = false;
+            	   redrawAll();
+                   return;
+               }
+           }
+       }
+   }
+
+    //增加怪物
+   public static final boolean addSprite(int i, int i2, int i3) {
+	   // i is the bank, i2 of 0 records the type, and i3 of 0 means left, anything else right. An
+	   // empty lane is never refilled here, and a full 300-slot lane refuses. The right path needs
+	   // rightSprites allocated; callers check it first.
+	   if (i3 == 0) {//左边
+           if (leftCount < 300 && leftCount > 0) {
+               leftSprites[leftCount] = new Sprite();
+               leftSprites[leftCount].init();
+               leftSprites[leftCount].setBank(i);
+               if (i2 == 0) {
+            	   recordType(leftSprites[leftCount].type);
+               }
+               leftCount++;
+               spawnedCount++;
+               return true;
+           }
+           return false;
+       }
+       if (rightCount < 300 && rightCount > 0) {
+           rightSprites[rightCount] = new Sprite();
+           rightSprites[rightCount].init();
+           rightSprites[rightCount].setBank(i);
+           if (i2 == 0) {
+        	   recordType(rightSprites[rightCount].type);
+           }
+           rightCount++;
+           spawnedCount++;
+           return true;
+       }
+       return false;
+   }
+
+    //记录怪物类型及出现次数
+   public static final void recordType(int i) {
+       if (GameState.yLimit == 0) {
+    	   GameState.xValues[0] = i;
+    	   GameState.accelValues[0]++;
+    	   GameState.yLimit++;
+    	   return;
+       }
+       for (int i2 = 0; i2 < GameState.yLimit; i2++) {
+           if (GameState.xValues[i2] == i) {
+        	   GameState.accelValues[i2]++;
+               return;
+           }
+       }
+       GameState.xValues[GameState.yLimit] = i;
+       GameState.accelValues[GameState.yLimit]++;
+       GameState.yLimit++;
+   }
+
+   /**
+    * Only i2 is used; it goes to the coin meter.
+    */
+   public static final void addPoints(int i, int i2) {
+	   addCoins(i2);
+   }
+
+   /**
+    * Popup value is (i2-i+1)*10*(upCount+1): i=4, i2=6, upCount 1 gives 60. Position comes from
+    * the anchorX lane. An inactive slot is reused, and if all 20 are busy nothing is shown.
+    */
+   public static final void spawnEffect(int i, int i2) {
+       int i3 = (((i2 - i) + 1) * 10) * (GameState.upCount + 1);
+       for (int i4 = 0; i4 < 20; i4++) {
+           if (HudRenderer.popupArray[i4] == null) {
+               HudRenderer.popupArray[i4] = new Popup(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.anchorX), MainCanvas.getCellSecond(getSprite(i).x, GameState.anchorX), i3);//数字跳跃
+               return;
+           }
+           if (!HudRenderer.popupArray[i4].active) {
+               HudRenderer.popupArray[i4].reset(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.anchorX), MainCanvas.getCellSecond(getSprite(i).x, GameState.anchorX), i3);
+               return;
+           }
+       }
+   }
+
+   /**
+    * The lane comes from anchorX, and any non-zero value selects the right lane.
+    */
+   public static final Sprite getSprite(int i) {
+       if (GameState.anchorX == 0) {
+           return leftSprites[i];
+       }
+       return rightSprites[i];
+   }
+
+   public static final int getSpriteCount() {
+       if (GameState.anchorX == 0) {
+           return leftCount;
+       }
+       return rightCount;
+   }
+
+   public static final Sprite getSpriteInLane(int i, int i2) {
+       if (i2 == 0) {
+           return leftSprites[i];
+       }
+       return rightSprites[i];
+   }
+
+   public static final int getCountOf(int i) {
+       if (i == 0) {
+           return leftCount;
+       }
+       return rightCount;
+   }
+
+   /**
+    * Restores the current bank and marks every sprite dirty; this pairs with resetAll, which stops
+    * all sprites and clears dirty.
+    */
+   public static final void redrawAll() {
+       if (leftCount > 0) {
+           for (int i = 0; i < leftCount; i++) {
+        	   leftSprites[i].setBank(GameState.bankIndex);
+        	   leftSprites[i].dirty = true;
+           }
+       }
+       if (rightSprites == null || rightCount <= 0) {
+           return;
+       }
+       for (int i2 = 0; i2 < rightCount; i2++) {
+     	   rightSprites[i2].setBank(GameState.bankIndex);
+     	   rightSprites[i2].dirty = true;
+       }
+   }
+
+   public static final void resetAll() {//所有怪物停止不动
+	   if (leftCount > 0) {
+           for (int i = 0; i < leftCount; i++) {
+        	   leftSprites[i].state = 0;
+        	   leftSprites[i].dirty = false;
+           }
+       }
+       if (rightSprites == null || rightCount <= 0) {
+           return;
+       }
+       for (int i2 = 0; i2 < rightCount; i2++) {
+           rightSprites[i2].state = 0;
+    	   rightSprites[i2].dirty = false;
+       }
+   }
+
+   public static boolean hasEnoughCoins() {
+       return GameState.vertexBuffer[0] >= 30;
+   }
+
+   public static void resetCoins() {
+       GameState.vertexBuffer[0] = 0;
+   }
+
+   /**
+    * Adding stops once the meter reaches 30, but a single add can overshoot: 28 plus 5 gives 33.
+    */
+   public static void addCoins(int i) {
+       if (GameState.vertexBuffer[0] < 30) {
+           GameState.vertexBuffer[0] += i;
+       }
+   }
+
+}

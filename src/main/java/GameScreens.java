@@ -1,0 +1,805 @@
+import javax.microedition.lcdui.Graphics;
+
+public class GameScreens
+{
+
+	public static int menuIndex = 0;
+
+
+	public static final boolean releaseImages(int type)
+	{
+		// Sheets named in both groups, noteSheet and stageArray, are cleared by either call.
+		switch(type) {
+		case 0:
+			HudRenderer.bannerSheet = null;
+			HudRenderer.popupArray = null;
+			HudRenderer.cardSheet = null;
+			HudRenderer.barSheet = null;
+			HudRenderer.noteSheet = null;
+			HudRenderer.titleSheet = null;
+			HudRenderer.starSheet = null;
+			HudRenderer.pointerSheet = null;
+			HudRenderer.stageArray = null;
+			GameState.bufferSamples = null;
+			GameState.pageCount = 0;
+			GameState.pixelRow = null;
+			HudRenderer.pauseSheet = null;
+			HudRenderer.overlaySheet = null;
+			HudRenderer.scoreSheet = null;
+			break;
+		case 1:
+		default:
+			HudRenderer.stripSheet = null;
+			HudRenderer.fontSheet = null;
+			HudRenderer.frameSheets = null;
+			HudRenderer.tileSheet = null;
+			HudRenderer.rowSheet = null;
+			HudRenderer.bgSheet = null;
+			HudRenderer.iconSheet = null;
+			HudRenderer.frameSheet = null;
+			HudRenderer.arrowSheet = null;
+			HudRenderer.lockSheet = null;
+			HudRenderer.noteSheet = null;
+			HudRenderer.stageArray = null;
+			break;
+		}
+		// Collect right away, so the freed sheets are reclaimed before the next frames start
+		// loading new ones.
+		System.gc();
+		return false;
+	}
+
+	/**
+	 * Per-frame state machine keyed on GameState.anchorIndex. The loading states (4, 6, 8 and 11)
+	 * do at most one load per frame, chosen by inputCode, and redraw the background every frame so
+	 * the display keeps updating. Once inputCode passes 25, which takes 26 frames, they reset it
+	 * to 0 and move on, so inputCode is always 0 when a draw screen starts.
+	 */
+	public static final void updateAndDraw(Graphics g)
+	{
+		int i;
+		switch(GameState.anchorIndex) {
+		case -3:
+			releaseImages(0);
+			GameState.anchorIndex = 2;
+			break;
+		case 2:
+			GameState.anchorIndex = 3;
+			break;
+		case 3:
+			drawTitleScreen(g);
+			break;
+		case 0:
+			HudRenderer.digitSheet = new SpriteImage(HudRenderer.loadResource("logos", g));
+			HudRenderer.panelSheet = new SpriteImage(HudRenderer.loadResource("logo", g));
+			HudRenderer.hudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap", g));
+			GameState.anchorIndex++;
+			break;
+		case 1:
+           // Clear the pixel buffer before the first logo frame.
+           for (int i2 = 0; i2 < GameState.screenPixels.length; i2++)
+                GameState.screenPixels[i2] = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.panelSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
+			// The logo zoom runs from its start value up to 220 in steps of 10. Then the second
+			// logo (state 16) begins at the zoom set by the current visible flag.
+			if(GameState.zoomLevel < 220)
+				GameState.zoomLevel += 10;
+			else {
+				if(GameState.visible)
+					GameState.zoomLevel = 1;
+				else
+					GameState.zoomLevel = 110;
+				GameState.anchorIndex = 16;
+			}
+			break;
+		case 16:
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
+			if(GameState.zoomLevel < 220)
+				GameState.zoomLevel += 10;
+			else {
+				GameState.visible = !GameState.visible;
+				if(GameState.visible)
+					GameState.zoomLevel = 1;
+				else
+					GameState.zoomLevel = 110;
+				// After the second logo, state 2 waits one frame and then shows the title screen.
+				GameState.anchorIndex = 2;
+			}
+			break;
+		case 4:
+			switch(GameState.inputCode) {
+			// Free the logo sheets here, since the title and its transition no longer draw them.
+			case 0:
+				HudRenderer.panelSheet = null;
+				HudRenderer.digitSheet = null;
+				System.gc();
+				break;
+			case 1:
+				GameState.hitCount = 0;
+				GameState.rankValue = 0;
+				break;
+			case 2:
+				GameScreen.clearImages(0);
+				GameScreen.clearImages(1);
+				break;
+			case 20:
+				HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud", g));
+				break;
+			case 21:
+				HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3", g));
+				break;
+			}
+			GameState.inputCode++;
+			BackgroundLayer.draw(g);
+			if(GameState.inputCode > 25) {
+				GameState.inputCode = 0;
+				GameState.anchorIndex = 5;
+			}
+			break;
+		case 5:
+			drawBigMapScreen(g);
+			break;
+		case 6:
+			switch(GameState.inputCode) {
+			case 0:
+				// Drop the map screen's sheets before the menu group is loaded in the following
+				// frames.
+				HudRenderer.hudSheet = null;
+				HudRenderer.bulletSheet = null;
+				HudRenderer.noteSheet = null;
+				HudRenderer.dialogSheet = null;
+				break;
+			case 1:
+				GameScreen.clearImages(0);
+				GameScreen.clearImages(1);
+				break;
+			case 2:
+				HudRenderer.stripSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBigmap", g));
+				break;
+			case 3:
+				// The main menu draws frameSheets[0..29] when widthValue is 30 or more, and
+				// fontSheet otherwise. This load must make the same choice, or drawMainMenu would
+				// use a null sheet.
+				if(GameState.widthValue >= 30) {
+					HudRenderer.frameSheets = new SpriteImage[GameState.widthValue];
+					for(i = 0; i < GameState.widthValue; i++)
+						HudRenderer.frameSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
+				} else
+					HudRenderer.fontSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBM", g));
+				break;
+			case 4:
+				HudRenderer.tileSheet = new SpriteImage(HudRenderer.loadResource("ImageGameName1", g));
+				break;
+			case 5:
+				HudRenderer.rowSheet = new SpriteImage(HudRenderer.loadResource("ImageGameName2", g));
+				break;
+			case 6:
+				HudRenderer.bgSheet = new SpriteImage(HudRenderer.loadResource("ImageCloud1", g));
+				break;
+			case 7:
+				HudRenderer.iconSheet = new SpriteImage(HudRenderer.loadResource("ImageCloud2", g));
+				break;
+			case 8:
+				HudRenderer.frameSheet = new SpriteImage(HudRenderer.loadResource("ImageCloud3", g));
+				break;
+			case 9:
+				HudRenderer.arrowSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuString", g));
+				break;
+			case 10:
+				HudRenderer.lockSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuStringB", g));
+				break;
+			case 11:
+				HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud", g));
+				break;
+			case 12:
+				HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim" + Random.range(1, 9), g));
+				break;
+			case 13:
+				HudRenderer.stageArray = new MenuChoice[1];
+				HudRenderer.stageArray[0] = new MenuChoice(HudRenderer.loadResource("ImageMenuChoice", g));
+				HudRenderer.stageArray[0].x = 86;
+				HudRenderer.stageArray[0].y = 37;
+				HudRenderer.stageArray[0].frameCount = 3;
+				HudRenderer.stageArray[0].frameDelay = 2;
+				HudRenderer.stageArray[0].frameHeight = 15;
+				HudRenderer.stageArray[0].active = true;
+
+				break;
+			}
+			GameState.inputCode++;
+			BackgroundLayer.draw(g);
+			if(GameState.inputCode > 25) {
+				GameState.inputCode = 0;
+				GameState.anchorIndex++;
+			}
+			break;
+		case 7:
+			drawMainMenu(g);
+			break;
+		case 8:
+			switch(GameState.inputCode) {
+			case 0:
+				GameScreen.clearImages(0);
+				GameScreen.clearImages(1);
+				break;
+			case 10:
+				HudRenderer.bulletSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChoice", g));
+				break;
+			}
+			GameState.inputCode++;
+			BackgroundLayer.draw(g);
+			if(GameState.inputCode > 25) {
+				GameState.viewAngle = 0;
+				GameState.inputCode = 0;
+				GameState.anchorIndex = 9;
+			}
+			break;
+		case 9:
+			drawGameChoiceScreen(g);
+			break;
+		case 10:
+			drawOptionsScreen(g);
+			break;
+		case 11:
+			switch(GameState.inputCode) {
+			case 3:
+				HudRenderer.digitSheets = new SpriteImage[10];
+				break;
+			case 4:
+				HudRenderer.digitSheets[0] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB0", g));
+				break;
+			case 5:
+				HudRenderer.digitSheets[1] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB1", g));
+				break;
+			case 6:
+				HudRenderer.digitSheets[2] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB2", g));
+				break;
+			case 7:
+				HudRenderer.digitSheets[3] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB3", g));
+				break;
+			case 8:
+				HudRenderer.digitSheets[4] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB4", g));
+				break;
+			case 9:
+				HudRenderer.digitSheets[5] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB5", g));
+				break;
+			case 10:
+				HudRenderer.digitSheets[6] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB6", g));
+				break;
+			case 11:
+				HudRenderer.digitSheets[7] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB7", g));
+				break;
+			case 12:
+				HudRenderer.digitSheets[8] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB8", g));
+				break;
+			case 13:
+				HudRenderer.digitSheets[9] = new SpriteImage(HudRenderer.loadResource("ImageCloud2", g));
+				break;
+			case 15:
+				// The slot screen loads its own frameSheets only for 1 to 29 entries. With 30 or
+				// more, the set loaded in state 6 is already in place and is kept.
+				if(GameState.widthValue > 0 && GameState.widthValue < 30) {
+					HudRenderer.frameSheets = new SpriteImage[GameState.widthValue];
+					for(i = 0; i < GameState.widthValue; i++)
+						HudRenderer.frameSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
+				}
+				break;
+			}
+			GameState.inputCode++;
+			BackgroundLayer.draw(g);
+			if(GameState.inputCode > 25) {
+				GameState.inputCode = 0;
+				GameState.viewAngle = 0;
+				GameState.anchorIndex = 12;
+			}
+			break;
+		case 12:
+			drawSlotSelectScreen(g);
+			break;
+		case 13:
+			HudRenderer.digitSheets = null;
+			// Only the set loaded for the slot screen is dropped. With 30 or more entries the main
+			// menu still draws frameSheets.
+			if(GameState.widthValue < 30)
+				HudRenderer.frameSheets = null;
+			System.gc();
+			GameState.visible = !GameState.visible;
+			if(GameState.visible)
+				GameState.zoomLevel = 1;
+			else
+				GameState.zoomLevel = 110;
+			// Reset the main menu cursor to its first entry. This matches menuIndex 0, since the
+			// cursor y is 37 + 0 * 32.
+			HudRenderer.stageArray[0].x = 86;
+			HudRenderer.stageArray[0].y = 37;
+			MainCanvas.dialogState = 0;
+			GameScreens.menuIndex = 0;
+			GameState.anchorIndex = 7;
+			break;
+		case 17:
+			HudRenderer.digitSheets = null;
+			if(GameState.widthValue < 30)
+				HudRenderer.frameSheets = null;
+			System.gc();
+			MainCanvas.dialogState = 0;
+			GameState.visible = !GameState.visible;
+			GameScreen.clearImages(0);
+			GameScreen.clearImages(1);
+			releaseImages(0);
+			releaseImages(1);
+			if(GameState.visible)
+				GameState.zoomLevel = 1;
+			else
+				GameState.zoomLevel = 110;
+			GameState.hasError = false;
+			MainCanvas.firstRun = true;
+			GameState.nodeCount = 0;
+			// Unlike the game choice path, this sets armed to true and clears hasError.
+			GameState.armed = true;
+			break;
+		case 14:
+			MainCanvas.loader.loadData("s.szd", (byte)12);
+			HudRenderer.menuSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger", g));
+			// Wrap the text to 156 px before the scroll screen measures its line count.
+			GameState.tagTexts = 
+				MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
+			MainCanvas.scrollOffset = 0;
+			GameState.anchorIndex = 15;
+			break;
+		case 15:
+			drawFingerMenu(g);
+			break;
+		// Any state without its own case just steps forward one per frame.
+		default:
+			GameState.anchorIndex++;
+			break;
+		}
+	}
+
+	/**
+	 * Every screen change toggles visible and then sets zoomLevel to 1 (fade in) or 110 (fade
+	 * out). This block steps it by 10 until it reaches 0. Fading in goes 1, 11 ... 101, 111, then
+	 * 0; fading out goes 110, 100 ... 10, 0. Either way it takes about a dozen frames, and
+	 * zoomLevel 0 means the fade is finished.
+	 */
+	public static final void drawTitleScreen(Graphics g)
+	{
+			if(GameState.zoomLevel != 0 && GameState.visible) {
+				if(GameState.zoomLevel < 110)
+					GameState.zoomLevel += 10;
+				else
+					GameState.zoomLevel = 0;
+			} else if(GameState.zoomLevel != 0)
+				if(GameState.zoomLevel > 0)
+					GameState.zoomLevel -= 10;
+				else
+					GameState.zoomLevel = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
+			// Keys are read only after the fade has finished, so a press during the transition is
+			// ignored here.
+			if(GameState.zoomLevel == 0) {
+				if(MainCanvas.checkKeyPressed(-6, 1000, true)) {
+					MainCanvas.dialogState = 0;
+					GameState.active = true;
+					GameState.soundEnabled = false;
+					MidPlayer.play("menu.mid", -1);
+				} else if(MainCanvas.checkKeyPressed(-7, -8, true)) {
+					MainCanvas.dialogState = 0;
+					GameState.active = false;
+					MidPlayer.stop();
+					GameState.soundEnabled = false;
+				} else {
+					HudRenderer.drawHud(g, GameState.yOffset, 0);
+					// Both key branches clear soundEnabled. This makes the HUD slide yOffset back
+					// down to 0, and only then does the screen fade out and go to state 4. A key
+					// press therefore starts the exit instead of jumping straight to it.
+					if(GameState.soundEnabled) {
+						if(GameState.yOffset < 5)
+							GameState.yOffset++;
+						else
+							MainCanvas.dialogState = 1;
+					} else if(GameState.yOffset > 0)
+						GameState.yOffset--;
+					else {
+						GameState.visible = !GameState.visible;
+						if(GameState.visible)
+							GameState.zoomLevel = 1;
+						else
+							GameState.zoomLevel = 110;
+						GameState.anchorIndex = 4;
+					}
+				}
+			}
+	}
+
+	public static final void drawBigMapScreen(Graphics g)
+	{
+			int i;
+			if(GameState.zoomLevel != 0 && GameState.visible) {
+				if(GameState.zoomLevel < 110)
+					GameState.zoomLevel += 10;
+				else
+					GameState.zoomLevel = 0;
+			} else if(GameState.zoomLevel != 0)
+				if(GameState.zoomLevel > 0)
+					GameState.zoomLevel -= 10;
+				else
+					GameState.zoomLevel = 0;
+			// The background flashes white on frames where frameCounter is a multiple of 10 or 12,
+			// and is black on all others.
+			if(GameState.frameCounter % 10 == 0 || GameState.frameCounter % 12 == 0)
+				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
+			else
+				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+			if(GameState.zoomLevel == 0)
+				MainCanvas.dialogState = 4;
+			// Tile the rim across the 176 px width. With a 40 px wide sheet, i starts at 5, and
+			// the loop draws i = 4 down to 0 at x = 16, 56, 96, 136 and 176. The sheet width must
+			// not be 0.
+			i = 1 + 176 / HudRenderer.noteSheet.width;
+			while(--i >= 0) {
+
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+			}
+	}
+
+	public static final void drawSlotSelectScreen(Graphics g)
+	{
+		int i;
+		if(GameState.zoomLevel != 0 && GameState.visible) {
+				if(GameState.zoomLevel < 110)
+					GameState.zoomLevel += 10;
+				else
+					GameState.zoomLevel = 0;
+			} else if(GameState.zoomLevel != 0)
+				if(GameState.zoomLevel > 0)
+					GameState.zoomLevel -= 10;
+				else
+					GameState.zoomLevel = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
+			if(GameState.widthValue > 0)
+				for(i = 0; i < GameState.widthValue; i++)
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.segmentDeltaA[i], RenderTables.segmentDeltaB[i], 0, 0, GameState.zoomLevel, GameState.visible);
+			i = 1 + 176 / HudRenderer.noteSheet.width;
+			while(--i >= 0) {
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, i * HudRenderer.noteSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+			}
+			i = -1;
+			// Nine slots in two columns 88 px apart and rows 33 px apart. For example, slot 5 is
+			// at x = 25 + 1 * 88 = 113 and y = 20 + 2 * 33 = 86. Slots below ticksElapsed are
+			// drawn whole. The others show only an 8x33 piece of the sheet, drawn twice, 8 px
+			// apart.
+			while(++i < 9)
+				if(i < GameState.ticksElapsed)
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, GameState.zoomLevel, GameState.visible);
+				else {
+					HudRenderer.drawSpriteAligned(g, HudRenderer.digitSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.digitSheets[i], 33 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
+				}
+			if(GameState.ticksElapsed > 0) {
+				// The cursor sits 14 px left of and 9 px below the selected slot, and shifts by 1
+				// px every 2 frames.
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheets[9], (25 + GameState.viewAngle % 2 * 88 - 14) + GameState.frameCounter / 2 % 2, 20 + GameState.viewAngle / 2 * 33 + 9, 0, 0, GameState.zoomLevel, GameState.visible);
+			}
+			if(GameState.zoomLevel == 0)
+				MainCanvas.dialogState = 6;
+			if(MainCanvas.checkKeyPressed(-7, -8, true))
+				GameState.anchorIndex = 13;
+			else if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+				if(GameState.viewAngle - 2 >= 0)
+					GameState.viewAngle -= 2;
+			} else if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+				if(GameState.viewAngle + 2 < GameState.ticksElapsed)
+					GameState.viewAngle += 2;
+			} else if(MainCanvas.checkKeyPressed(-3, 52, true)) {
+				if(GameState.viewAngle - 1 >= 0)
+					GameState.viewAngle--;
+			} else if(MainCanvas.checkKeyPressed(-4, 54, true)) {
+				if(GameState.viewAngle + 1 < GameState.ticksElapsed)
+					GameState.viewAngle++;
+			} else if(MainCanvas.checkKeyPressed(-5, 53, true) && GameState.envelopeLevel > 0)
+				GameState.anchorIndex = 17;
+	}
+
+	public static final void drawFingerMenu(Graphics g)
+	{
+		int i;
+		if(GameState.zoomLevel != 0 && GameState.visible) {
+			if(GameState.zoomLevel < 110)
+				GameState.zoomLevel += 10;
+			else
+				GameState.zoomLevel = 0;
+		} else if(GameState.zoomLevel != 0)
+			if(GameState.zoomLevel > 0)
+				GameState.zoomLevel -= 10;
+			else
+				GameState.zoomLevel = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
+			i = 1 + 176 / HudRenderer.noteSheet.width;
+			while(--i >= 0) {
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, i * HudRenderer.noteSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+			}
+			if(GameState.zoomLevel == 0) {
+				if(MainCanvas.checkKeyPressed(-7, -8, true)) {
+					GameState.visible = !GameState.visible;
+					if(GameState.visible)
+						GameState.zoomLevel = 1;
+					else
+						GameState.zoomLevel = 110;
+					GameState.tagTexts = null;
+					HudRenderer.menuSheet = null;
+					HudRenderer.stageArray[0].x = 86;
+					HudRenderer.stageArray[0].y = 37;
+					MainCanvas.dialogState = 0;
+					menuIndex = 0;
+					GameState.anchorIndex = 7;
+					return;
+				}
+				if(MainCanvas.checkKeyPressed(-1, 50, false)) {
+					if(MainCanvas.scrollOffset > 5)
+						MainCanvas.scrollOffset -= 5;
+					else
+						MainCanvas.scrollOffset = 0;
+				} else
+				if(MainCanvas.checkKeyPressed(-2, 56, false))
+					if(MainCanvas.scrollOffset < GameState.tagTexts.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight)
+						MainCanvas.scrollOffset += 5;
+					else
+						MainCanvas.scrollOffset = GameState.tagTexts.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight;
+				MainCanvas.dialogState = 9;
+				// The up arrow appears once the text is scrolled. The down arrow appears while
+				// more text lies below the visible area.
+				if(MainCanvas.scrollOffset > 0)
+					HudRenderer.drawSpriteAligned(g, HudRenderer.menuSheet, 0, 90 - GameState.frameCounter % 3, 0, 0, 9, 14, 0, 36, GameState.zoomLevel, GameState.visible);
+				if(GameState.tagTexts.length * RenderTables.smallFontHeight - MainCanvas.scrollOffset > 180 - HudRenderer.noteSheet.height - RenderTables.smallFontHeight)
+					HudRenderer.drawSpriteAligned(g, HudRenderer.menuSheet, 0, 130 + GameState.frameCounter % 3, 0, 14, 9, 14, 0, 20, GameState.zoomLevel, GameState.visible);
+			}
+	}
+
+	public static final void drawOptionsScreen(Graphics g)
+	{
+            int i;
+			if(GameState.zoomLevel != 0 && GameState.visible) {
+				if(GameState.zoomLevel < 110)
+					GameState.zoomLevel += 10;
+				else
+					GameState.zoomLevel = 0;
+			} else
+				if(GameState.zoomLevel != 0)
+					if(GameState.zoomLevel > 0)
+						GameState.zoomLevel -= 10;
+					else
+						GameState.zoomLevel = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
+			i = 1 + 176 / HudRenderer.noteSheet.width;
+			while(--i >= 0) {
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, i * HudRenderer.noteSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+			}
+			// dialogState becomes 2 only on frames after the fade has finished, so the cursor
+			// first appears one frame after input is enabled.
+			if(MainCanvas.dialogState == 2)
+				HudRenderer.stageArray[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
+			if(GameState.zoomLevel == 0) {
+				if(MainCanvas.checkKeyPressed(-6, 1000, true)) {
+					// The first key's meaning depends on the row. Row 0 (y 90) toggles music. Row
+					// 1 (y 115) cycles amountLeft through 0, 1 and 2.
+					if(GameState.undoCount == 0) {
+						GameState.active =
+							!GameState.active;
+						if(GameState.active)
+							MidPlayer.play("menu.mid", -1);
+						else
+							MidPlayer.stop();
+					} else {
+						GameState.amountLeft++;
+						if(GameState.amountLeft > 2)
+							GameState.amountLeft = 0;
+					}
+					return;
+				}
+				if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+					HudRenderer.stageArray[0].y = 90;
+					GameState.undoCount = 0;
+				} else if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+					HudRenderer.stageArray[0].y = 115;
+					GameState.undoCount = 1;
+				} else if(MainCanvas.checkKeyPressed(-7, -8, true)) {
+					GameState.visible = !GameState.visible;
+					if(GameState.visible)
+						GameState.zoomLevel = 1;
+					else
+						GameState.zoomLevel = 110;
+					HudRenderer.stageArray[0].x = 86;
+					HudRenderer.stageArray[0].y = 37;
+					MainCanvas.dialogState = 0;
+					menuIndex = 0;
+					GameState.anchorIndex = 7;
+					return;
+				}
+				MainCanvas.dialogState = 2;
+			}
+	}
+
+	public static final void drawGameChoiceScreen(Graphics g)
+	{
+			if(GameState.zoomLevel != 0 && GameState.visible) {
+				if(GameState.zoomLevel < 110)
+					GameState.zoomLevel += 10;
+				else
+					GameState.zoomLevel = 0;
+			} else
+				if(GameState.zoomLevel != 0)
+					if(GameState.zoomLevel > 0)
+						GameState.zoomLevel -= 10;
+					else
+						GameState.zoomLevel = 0;
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.bulletSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+			int i = -1;
+			// All 9 markers are drawn grey, then 0..envelopeLevel are drawn red over them, then
+			// the current choice is drawn green. The tables therefore need at least envelopeLevel
+			// + 1 entries, and viewAngle stays within 0..envelopeLevel.
+			while(++i < 9)
+				HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[i], RenderTables.sampleValuesB[i], 4, 4, 0xd2c5bb, GameState.zoomLevel, GameState.visible);
+			i = -1;
+			while(++i <= GameState.envelopeLevel)
+				HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[i], RenderTables.sampleValuesB[i], 4, 4, 0xff0000, GameState.zoomLevel, GameState.visible);
+			HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[GameState.viewAngle], RenderTables.sampleValuesB[GameState.viewAngle], 4, 4, 0x05FC11, GameState.zoomLevel, GameState.visible);
+			if(MainCanvas.checkKeyPressed(-7, -8, true)) {
+				// Back frees the menu image group, and state 6 then reloads it one sheet per frame
+				// before the main menu is shown again.
+				releaseImages(1);
+				GameState.visible = !GameState.visible;
+				if(GameState.visible)
+					GameState.zoomLevel = 1;
+				else
+					GameState.zoomLevel = 110;
+				GameState.anchorIndex = 6;
+			} else
+			if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+				if(GameState.viewAngle > 0)
+					GameState.viewAngle--;
+			} else
+			if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+				if(GameState.viewAngle < GameState.envelopeLevel)
+					GameState.viewAngle++;
+			} else
+			if(MainCanvas.checkKeyPressed(-5, 53, true)) {
+				// Only choices 0 to 7 load data and set hasError. Choice 8 skips the load but
+				// still fades out and resets the same flags.
+				if(GameState.viewAngle < 8) {
+					MainCanvas.loader.loadData("s.szd", (byte)GameState.viewAngle);
+					GameState.hasError = true;
+				}
+				GameState.visible = !GameState.visible;
+				if(GameState.visible)
+					GameState.zoomLevel = 1;
+				else
+					GameState.zoomLevel = 110;
+				MainCanvas.firstRun = true;
+				GameState.nodeCount = 0;
+				GameState.armed = false;
+			}
+	}
+
+	public static final void drawMainMenu(Graphics g)
+	{
+		int i;
+		if(GameState.zoomLevel != 0 && GameState.visible) {
+			if(GameState.zoomLevel < 110)
+				GameState.zoomLevel += 10;
+			else
+				GameState.zoomLevel = 0;
+		} else if(GameState.zoomLevel != 0)
+			if(GameState.zoomLevel > 0)
+				GameState.zoomLevel -= 10;
+			else	
+				GameState.zoomLevel = 0;
+			// While locked, only the soft keys are handled. The left key opens the link and then
+			// exits, and the right key just exits. Nothing else is drawn.
+			if(GameState.locked) {
+				boolean flag = false;
+				boolean flag1 = false;
+				if(MainCanvas.checkKeyPressed(-6, -6, true)) {
+					flag = true;
+					flag1 = true;
+				} else 
+				if(MainCanvas.checkKeyPressed(-7, -7, true)) {
+					flag = true;
+					flag1 = false;
+				}
+				if(flag) {
+					if(flag1)
+						MyMIDlet.openUrl("http://wap.vendor.example");
+					MainCanvas.midlet.exitApp();
+				}
+				return;
+			}
+			// Five entries with wraparound. The cursor y is 37 + 32 * menuIndex, so entry 3 is at
+			// 133. The frameIndex moves by 4 per step and wraps within 0..16.
+			if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+				menuIndex--;
+				if(menuIndex < 0) menuIndex = 4;
+				HudRenderer.stageArray[0].y = 37+menuIndex*32;
+				HudRenderer.stageArray[0].frameIndex -= 4;
+				if(HudRenderer.stageArray[0].frameIndex < 0)
+					HudRenderer.stageArray[0].frameIndex = 16;
+			} else
+			if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+				menuIndex++;
+				if(menuIndex > 4) menuIndex = 0;
+				HudRenderer.stageArray[0].y = 37+menuIndex*32;
+				HudRenderer.stageArray[0].frameIndex += 4;
+				if(HudRenderer.stageArray[0].frameIndex > 16)
+					HudRenderer.stageArray[0].frameIndex = 0;
+			} else	
+			if(MainCanvas.checkKeyPressed(-5, 53, true)) {
+					switch(menuIndex) {
+					default:
+						break;
+
+					case 0: 
+						GameState.visible = !GameState.visible;
+						if(GameState.visible)	
+							GameState.zoomLevel = 1;
+						else
+							GameState.zoomLevel = 110;
+						GameState.anchorIndex = 8;
+						break;
+					case 1: 
+						GameState.anchorIndex = 11;
+						GameState.visible = !GameState.visible;
+						if(GameState.visible)	
+							GameState.zoomLevel = 1;
+						else
+							GameState.zoomLevel = 110;
+						break;
+					case 2:  
+						// The options screen uses its own cursor position. States 13 and 17 and
+						// both back handlers restore 86, 37.
+						HudRenderer.stageArray[0].x = 88-RenderTables.smallCharWidth*4;
+						HudRenderer.stageArray[0].y = 90;
+						GameState.undoCount = 0;
+						GameState.anchorIndex = 10;
+						GameState.visible = !GameState.visible;
+						if(GameState.visible)	
+							GameState.zoomLevel = 1;
+						else
+							GameState.zoomLevel = 110;
+						break;
+					case 3:
+						GameState.anchorIndex = 14;
+						GameState.visible = !GameState.visible;
+						if(GameState.visible)	
+							GameState.zoomLevel = 1;
+						else
+							GameState.zoomLevel = 110;
+						break;
+					case 4:
+						MainCanvas.midlet.exitApp();
+						break;
+					}
+				}
+			if(GameState.widthValue >= 30) {
+				i = -1;
+				while(++i < 30)
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.segmentDeltaA[i], RenderTables.segmentDeltaB[i], 0, 0, GameState.zoomLevel, GameState.visible);
+			} else {
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.fontSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+			}
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.tileSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.rowSheet, 12, 16, 0, 0, GameState.zoomLevel, GameState.visible);
+			i = -1;
+			while(++i < 5) {
+				HudRenderer.drawSpriteAligned(g, HudRenderer.lockSheet, 80, 33+32*i, 0, 0, 104, 24, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteAligned(g, HudRenderer.arrowSheet, 102, 41+32*i, 0, i*11, HudRenderer.arrowSheet.width, 11, 0, 0, GameState.zoomLevel, GameState.visible);
+            }
+			i = 1 + 176 / HudRenderer.noteSheet.width;
+			HudRenderer.stageArray[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
+	}
+}

@@ -1,0 +1,587 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws straight into GameState.screenPixels, treated as a 176x220 buffer with a row stride of
+ * 176. Every circular mask in this class is centred on (88,110), the screen centre.
+ */
+public class HudRenderer {
+
+public static SpriteImage panelSheet = null;
+public static SpriteImage digitSheet = null;
+public static SpriteImage bannerSheet = null;
+
+public static SpriteImage cardSheet = null;
+
+public static SpriteImage buttonSheet = null;
+public static SpriteImage fontSheet = null;
+public static SpriteImage barSheet = null;
+public static SpriteImage bgSheet = null;
+public static SpriteImage iconSheet = null;
+public static SpriteImage frameSheet = null;
+public static SpriteImage tileSheet = null;
+public static SpriteImage rowSheet = null;
+public static SpriteImage stripSheet = null;
+
+public static SpriteImage arrowSheet = null;
+public static SpriteImage lockSheet = null;
+public static SpriteImage logoSheet = null;
+public static SpriteImage noteSheet = null;
+
+public static SpriteImage titleSheet = null;
+
+public static SpriteImage heroSheet = null;
+public static SpriteImage starSheet = null;
+
+public static MenuChoice[] stageArray = null;
+
+public static Popup[] popupArray = null;
+
+// digit glyph strip used by drawNumber and Popup
+public static SpriteImage popupSheet = null;
+
+public static SpriteImage pointerSheet = null;
+
+public static SpriteImage pauseSheet = null;
+public static SpriteImage overlaySheet = null;
+public static SpriteImage scoreSheet = null;
+public static SpriteImage hudSheet = null;
+public static SpriteImage dialogSheet = null;
+public static SpriteImage gaugeSheet = null;
+public static SpriteImage wheelSheet = null;
+public static SpriteImage keySheet = null;
+public static SpriteImage coinSheet = null;
+public static SpriteImage bulletSheet = null;
+public static SpriteImage shadowSheet = null;
+
+public static SpriteImage[] digitSheets = null;
+
+public static SpriteImage menuSheet = null;
+
+public static SpriteImage[] frameSheets = null;
+
+/**
+ * Draws a framed white panel centred on x=88, with halfRange 11-pixel tiles each side of the
+ * centre, shifted down by size from y=110. With halfRange 3 the white fill spans x 44 to 131
+ * (width 88) and rows cy-73 to cy+58.
+ */
+public static final void drawHud(Graphics g, int halfRange, int size) {
+
+    int cx = 88;
+    int cy = 110 + size;
+
+    /* white background fill */
+
+    int innerX = cx - halfRange * 11 - 11;
+    int innerY = cy - 51 - 22;
+    int innerW = halfRange * 2 * 11 + 22;
+    int innerH = 132;
+    // The fifth argument is the row count (132) and the sixth is the pixel value, so this fills
+    // innerW by 132 pixels with white and no circular mask.
+    fillMaskedRect(g, innerX, innerY, innerW, innerH, 0xFFFFFF, 0, true);
+
+    /* top and bottom edges */
+
+    for (int i = 0; i < halfRange; i++) {
+
+        // Anchor 24 puts the tile's right edge at cx - i*11, so the left-hand tiles grow outward
+        // from the centre. The right-hand ones use anchor 20 (top-left) and grow the other way.
+        // Transform 1 reuses the top tile flipped vertically for the bottom edge.
+        drawSpriteAligned(g, hudSheet, cx - i * 11, cy - 51 - 22, 20, 5, 11, 18, 0, 24, 0, true);
+
+        drawSpriteAligned(g, hudSheet, cx - i * 11, cy + 51 + 4, 20, 5, 11, 18, 1, 24, 0, true);
+
+        drawSpriteAligned(g, hudSheet, cx + i * 11, cy - 51 - 22, 20, 5, 11, 18, 0, 20, 0, true);
+
+        drawSpriteAligned(g, hudSheet, cx + i * 11, cy + 51 + 4, 20, 5, 11, 18, 1, 20, 0, true);
+    }
+
+    /* left and right edges */
+
+    for (int i = 0; i < 10; i++) {
+
+        // Ten 11-pixel tiles cover the 110 rows from cy-55 to cy+54 between the corners. The right
+        // column uses the mirrored tile (transform 2) with anchor 24, so its outer edge sits at cx
+        // + halfRange*11 + 20, the same distance from the centre as the left one.
+        drawSpriteAligned(g, hudSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18 + i * 11, 0, 23, 12, 11, 0, 0, 0, true);
+
+        drawSpriteAligned(g, hudSheet, cx + halfRange * 11 + 20, cy - 51 - 22 + 18 + i * 11, 0, 23, 12, 11, 2, 24, 0, true);
+    }
+
+    /* corners */
+
+    drawSpriteAligned(g, hudSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18, 0, 0, 20, 23, 0, 36, 0, true);
+
+    // The upper corners use anchor 36 and end at cy-55, where the edge columns start. The lower
+    // corners sit at cy+55, just below the last edge tile. Transforms 1, 2 and 3 mirror the one
+    // corner tile into the other three positions.
+    drawSpriteAligned(g, hudSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18 + 110, 0, 0, 20, 23, 1, 0, 0, true);
+
+    drawSpriteAligned(g, hudSheet, cx + halfRange * 11, cy - 51 - 22 + 18, 0, 0, 20, 23, 2, 36, 0, true);
+
+    drawSpriteAligned(g, hudSheet, cx + halfRange * 11, cy - 51 - 22 + 18 + 110, 0, 0, 20, 23, 3, 20, 0, true);
+}
+
+/**
+ * Reads "/" + path + ".pnz", so "hud" becomes "/hud.pnz". Any exception is turned into null, so
+ * callers must test for null.
+ */
+public final static byte[] loadResource(String path, Graphics g) {
+    try {
+        return MainCanvas.loader.readBytes("/" + path + ".pnz");
+    } catch (Exception e) {
+        return null;
+    }
+}
+
+/**
+ * Draws without clipping. The top and bottom rows are size pixels wide, at y and y+polyLines. The
+ * left and right columns are polyLines pixels tall, at x and x+size. For x=10, y=20, size=5,
+ * polyLines=3 the rows cover x 10-14 and the columns cover rows 20-22 at x 10 and 15, so (15,23)
+ * is never set. The box must lie on screen, since an out-of-range column wraps into the next row
+ * and an out-of-range row throws.
+ */
+public static final void drawRectOutline(Graphics g, int x, int y, int size, int polyLines, int color, int dipoleSep, boolean notEqual) {
+
+    int idxTop = y * 176 + x;
+    int idxBot = (y + polyLines) * 176 + x;
+    int idxRight = idxTop + size;
+
+    if (dipoleSep == 0) {
+        for (int i = 0; i < size; i++) {
+            GameState.screenPixels[idxTop + i] = color;
+            GameState.screenPixels[idxBot + i] = color;
+        }
+        for (int j = 0; j < polyLines; j++) {
+            GameState.screenPixels[j * 176 + idxTop] = color;
+            GameState.screenPixels[j * 176 + idxRight] = color;
+        }
+    } else {
+        int r2 = 0;
+        // A non-zero dipoleSep keeps only pixels strictly inside (notEqual true) or strictly
+        // outside (false) that radius around (88,110). Pixels exactly on the radius are skipped in
+        // both modes.
+        int rSq = dipoleSep * dipoleSep;
+        int dx = x - 88;
+        int dxSq = (x - 88) * (x - 88);
+        int dySq = (y - 110) * (y - 110);
+        int dy = y - 110;
+
+        for (int i = 0; i < size; i++) {
+            int localDx2 = (i + dx) * (i + dx);
+            int dist2 = localDx2 + dySq;
+            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
+                GameState.screenPixels[idxTop + i] = color;
+                GameState.screenPixels[idxBot + i] = color;
+            }
+        }
+
+        for (int j = 0; j < polyLines; j++) {
+            int localDy2 = (j + dy) * (j + dy);
+            int dist2 = dxSq + localDy2;
+            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
+                GameState.screenPixels[j * 176 + idxTop] = color;
+                GameState.screenPixels[j * 176 + idxRight] = color;
+            }
+        }
+    }
+}
+
+/**
+ * With lineDist 0 this fills a disc, writing the value r to every pixel strictly closer than size
+ * to (x,y). With size 2 that is the 3x3 block around (x,y), because offsets at distance exactly 2
+ * fail the < test. There is no clipping, so the (2*size+1) square must stay on screen.
+ */
+public static final void drawCircleOutline(Graphics g, int x, int y, int size, int r, int lineDist, boolean notEqual) {
+
+    int r2 = 0;
+    int polyLines = 0;
+    int arcPolyLines = 0;
+    int idxTop = x - size;
+    int idxRight = y - size;
+    int arcSize = size << 1;
+    int sizeSq = size * size;
+    int dist2 = 0;
+
+    if (lineDist == 0) {
+        for (int i = 0; i <= arcSize; i++) {
+            int row = (i + idxRight) * 176 + idxTop;
+            int localY = (size - i) * (size - i);
+            for (int j = 0; j <= arcSize; j++) {
+                if ((size - j) * (size - j) + localY < sizeSq)
+                    GameState.screenPixels[row + j] = r;
+            }
+        }
+    } else {
+        // A non-zero lineDist also masks by the circle around (88,110), keeping pixels inside it
+        // when notEqual is true and outside it when false.
+        int lineDistSq = lineDist * lineDist;
+        int dx = idxTop - 88;
+        int dy = idxRight - 110;
+        int localY = 0;
+
+        for (int i = 0; i < size; i++) {
+            int row = (i + idxRight) * 176 + idxTop;
+            int localYy = (size - i) * (size - i);
+            int dySq = (i + dy) * (i + dy);
+
+            for (int j = 0; j < size; j++) {
+                int dist3 = (j + dx) * (j + dx) + dySq;
+                if ((notEqual && dist3 < lineDistSq || !notEqual && dist3 > lineDistSq) && (size - j) * (size - j) + localYy < sizeSq)
+                    GameState.screenPixels[row + j] = r;
+            }
+        }
+    }
+}
+
+/**
+ * Fills size columns by color rows with the value arcSize, starting at (destX,destY). There is no
+ * clipping, so the rectangle must lie within 176x220.
+ */
+public final static void fillMaskedRect(Graphics g, int destX, int destY, int size, int color, int arcSize, int dipoleSep, boolean hasDipole) {
+
+    int localDestX = 0;
+    int localDestY = 0;
+
+    if (dipoleSep == 0) {
+        for (int i = 0; i < color; i++) {
+            int row = (i + destY) * 176 + destX;
+            for (int j = 0; j < size; j++) {
+                GameState.screenPixels[row + j] = arcSize;
+            }
+        }
+    } else {
+        // only pixels inside (or outside) the circle of radius dipoleSep around the screen centre
+        int sepSq = dipoleSep * dipoleSep;
+        int dy0 = destY - 110;
+        int localX = 0;
+        int dx0 = destX - 88;
+
+        for (int i = 0; i < color; i++) {
+            int row = (i + destY) * 176 + destX;
+            int dySq = (i + dy0) * (i + dy0);
+            for (int j = 0; j < size; j++) {
+                int dist3 = (j + dx0) * (j + dx0) + dySq;
+                // A pixel at distance exactly dipoleSep is written in neither mode.
+                if (hasDipole && dist3 < sepSq || !hasDipole && dist3 > sepSq)
+                    GameState.screenPixels[row + j] = arcSize;
+            }
+        }
+    }
+}
+
+/**
+ * Copies the digitWidth x digitHeight region at (sx,sy) of sprite, positions it by anchor and
+ * clips it to the screen. transformIdx 0 copies it unchanged, 2 mirrors it left-right, 3 turns it
+ * 180 degrees, and any other value flips it top-bottom.
+ */
+public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int destX, int destY, int sx, int sy, int digitWidth, int digitHeight, int transformIdx, int anchor, int dipoleSep, boolean hasDipole) {
+
+    switch (anchor) {
+
+        case 3: // CENTER
+            destX -= digitWidth >> 1;
+            destY -= digitHeight >> 1;
+            break;
+        case 5: // vertical centre, left
+            destY -= digitHeight >> 1;
+            break;
+        case 9: // vertical centre, right
+            destX -= digitWidth;
+            destY -= digitHeight >> 1;
+            break;
+        case 17: // TOP|HCENTER
+            destX -= digitWidth >> 1;
+            break;
+        case 24: // TOP|RIGHT
+            destX -= digitWidth;
+            break;
+        case 33: // BOTTOM|HCENTER
+            destX -= digitWidth >> 1;
+            destY -= digitHeight;
+            break;
+        case 36: // BOTTOM|LEFT
+            destY -= digitHeight;
+            break;
+        case 40: // BOTTOM|RIGHT
+            destX -= digitWidth;
+            destY -= digitHeight;
+            break;
+        default: // TOP|LEFT
+            break;
+    }
+
+    int drawX = destX;
+    int drawY = destY;
+    int drawW = digitWidth;
+    int drawH = digitHeight;
+
+    // clip to screen bounds (176x220)
+    if (drawX < 0) {
+        drawW += drawX;
+        drawX = 0;
+    }
+    if (drawY < 0) {
+        drawH += drawY;
+        drawY = 0;
+    }
+    // A region wholly off screen leaves drawW or drawH at zero or below, so the loops draw
+    // nothing.
+    if (drawX + drawW > 176) drawW = 176 - drawX;
+    if (drawY + drawH > 220) drawH = 220 - drawY;
+
+    // xStart is the first source column left after clipping: drawing at destX=-3 from sx=20 starts
+    // reading at column 23. fudge is the matching rightmost column used by the mirrored
+    // transforms, here 20 + digitWidth - 4.
+    int xStart = drawX - destX + sx;
+    int fudge = sx + digitWidth - 1 - drawX + destX;
+
+    if (dipoleSep == 0) {
+        for (int gy = 0; gy < drawH; gy++) {
+            int srcRow = (gy + drawY - destY + sy) * sprite.width;
+            // flip: reverse Y within the sprite region
+            int flipRow = (sy + digitHeight - 1 + sy) * sprite.width - srcRow;
+            // For source row r, flipRow equals (sy + digitHeight - 1 - r) * width, so rows sy and
+            // sy+digitHeight-1 swap places.
+            int dstRow = (gy + drawY) * 176 + drawX;
+            for (int gx = 0; gx < drawW; gx++) {
+                int srcIdx = 0;
+                switch (transformIdx) {
+                    case 0:
+                        srcIdx = srcRow + gx + xStart;
+                        break;
+                    case 2:
+                        srcIdx = srcRow + fudge - gx;
+                        break;
+                    case 3:
+                        srcIdx = flipRow + fudge - gx;
+                        break;
+                    default:
+                        srcIdx = flipRow + gx + xStart;
+                        break;
+                }
+                // Palette index 0 is transparent and leaves the screen pixel as it was.
+                if (sprite.indices[srcIdx] != 0)
+                    GameState.screenPixels[dstRow + gx] = sprite.palette[sprite.indices[srcIdx]];
+            }
+        }
+    } else {
+        int r2 = 0;
+        // Same copy as above, but a destination pixel is written only when strictly inside
+        // (hasDipole) or strictly outside the dipoleSep circle around (88,110).
+        int rSq = dipoleSep * dipoleSep;
+        int dy0 = drawY - 110;
+        int localX = 0;
+        int dx0 = drawX - 88;
+
+        for (int gy = 0; gy < drawH; gy++) {
+            int srcRow = (gy + drawY - destY + sy) * sprite.width;
+            int flipRow = (sy + digitHeight - 1 + sy) * sprite.width - srcRow;
+            int dstRow = (gy + drawY) * 176 + drawX;
+            int dySq = (gy + dy0) * (gy + dy0);
+
+            for (int gx = 0; gx < drawW; gx++) {
+                int localDx2 = (gx + dx0) * (gx + dx0);
+                int dist2 = localDx2 + dySq;
+                if (hasDipole && dist2 < rSq || !hasDipole && dist2 > rSq) {
+                    int srcIdx = 0;
+                    switch (transformIdx) {
+                        case 0:
+                            srcIdx = srcRow + gx + xStart;
+                            break;
+                        case 2:
+                            srcIdx = srcRow + fudge - gx;
+                            break;
+                        case 3:
+                            srcIdx = flipRow + fudge - gx;
+                            break;
+                        default:
+                            srcIdx = flipRow + gx + xStart;
+                            break;
+                    }
+                    if (sprite.indices[srcIdx] != 0)
+                        GameState.screenPixels[dstRow + gx] = sprite.palette[sprite.indices[srcIdx]];
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Same as drawSpriteAligned with the whole image as the source region, so the anchor offsets and
+ * mirroring use sprite.width and sprite.height.
+ */
+public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int destX, int destY, int transformIdx, int anchor, int dipoleSep, boolean hasDipole) {
+
+    int w = sprite.width;
+    int h = sprite.height;
+
+    switch (anchor) {
+
+        case 3: // CENTER
+            destX -= w >> 1;
+            destY -= h >> 1;
+            break;
+        case 5: // vertical centre, left
+            destY -= h >> 1;
+            break;
+        case 9: // vertical centre, right
+            destX -= w;
+            destY -= h >> 1;
+            break;
+        case 17: // TOP|HCENTER
+            destX -= w >> 1;
+            break;
+        case 24: // TOP|RIGHT
+            destX -= w;
+            break;
+        case 33: // BOTTOM|HCENTER
+            destX -= w >> 1;
+            destY -= h;
+            break;
+        case 36: // BOTTOM|LEFT
+            destY -= h;
+            break;
+        case 40: // BOTTOM|RIGHT
+            destX -= w;
+            destY -= h;
+            break;
+        default: // TOP|LEFT
+            break;
+    }
+
+    int drawX = destX;
+    int drawY = destY;
+    int drawW = w;
+    int drawH = h;
+    if (drawX < 0) {
+        drawW += drawX;
+        drawX = 0;
+    }
+    if (drawY < 0) {
+        drawH += drawY;
+        drawY = 0;
+    }
+    if (drawX + drawW > 176) drawW = 176 - drawX;
+    if (drawY + drawH > 220) drawH = 220 - drawY;
+
+    int xStart = drawX - destX;
+    int fudge = w - 1 - drawX + destX;
+
+    if (dipoleSep == 0) {
+        for (int gy = 0; gy < drawH; gy++) {
+            int srcRow = (gy + drawY - destY) * sprite.width;
+            int flipRow = (h - 1) * sprite.width - srcRow;
+            int dstRow = (gy + drawY) * 176 + drawX;
+            for (int gx = 0; gx < drawW; gx++) {
+                int srcIdx = 0;
+                switch (transformIdx) {
+                    case 0:
+                        srcIdx = srcRow + gx + xStart;
+                        break;
+                    case 2:
+                        srcIdx = srcRow + fudge - gx;
+                        break;
+                    case 3:
+                        srcIdx = flipRow + fudge - gx;
+                        break;
+                    default:
+                        srcIdx = flipRow + gx + xStart;
+                        break;
+                }
+                if (sprite.indices[srcIdx] != 0)
+                    GameState.screenPixels[dstRow + gx] = sprite.palette[sprite.indices[srcIdx]];
+            }
+        }
+    } else {
+        int r2 = 0;
+        int rSq = dipoleSep * dipoleSep;
+        int dy0 = drawY - 110;
+        int localX = 0;
+        int dx0 = drawX - 88;
+        for (int gy = 0; gy < drawH; gy++) {
+            int srcRow = (gy + drawY - destY) * sprite.width;
+            int flipRow = (h - 1) * sprite.width - srcRow;
+            int dstRow = (gy + drawY) * 176 + drawX;
+            int localY = (gy + dy0) * (gy + dy0);
+            for (int gx = 0; gx < drawW; gx++) {
+                int localX2 = (gx + dx0) * (gx + dx0);
+                int dist2 = localX2 + localY;
+                if (hasDipole && dist2 < rSq || !hasDipole && dist2 > rSq) {
+                    int srcIdx = 0;
+                    switch (transformIdx) {
+                        case 0:
+                            srcIdx = srcRow + gx + xStart;
+                            break;
+                        case 2:
+                            srcIdx = srcRow + fudge - gx;
+                            break;
+                        case 3:
+                            srcIdx = flipRow + fudge - gx;
+                            break;
+                        default:
+                            srcIdx = flipRow + gx + xStart;
+                            break;
+                    }
+                    if (sprite.indices[srcIdx] != 0)
+                        GameState.screenPixels[dstRow + gx] = sprite.palette[sprite.indices[srcIdx]];
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Glyphs always come from popupSheet, with digit d taken at column d*countX. cmapX anchors the
+ * whole string: "120" with countX 8 and anchor 3 is 24 wide and starts 12 left of startX.
+ */
+public static void drawNumber(Graphics g, SpriteImage font, String text, int countX, int charHeight, int startX, int startY, int cmap, int cmapX, int dipoleSep, boolean hasDipole) {
+
+    int numLen = text.length();
+    int drawW = numLen * countX;
+    int drawH = charHeight;
+
+    switch (cmapX) {
+
+        case 3: // CENTER
+            startX -= drawW / 2;
+            startY -= drawH / 2;
+            break;
+        case 5: // vertical centre, left
+            startY -= drawH / 2;
+            break;
+        case 9: // vertical centre, right
+            startX -= drawW;
+            startY -= drawH / 2;
+            break;
+        case 24: // TOP|RIGHT
+            startX -= drawW;
+            break;
+        case 33: // BOTTOM|HCENTER
+            startX -= drawW / 2;
+            startY -= drawH;
+            break;
+        case 36: // BOTTOM|LEFT
+            startY -= drawH;
+            break;
+        case 40: // BOTTOM|RIGHT
+            startX -= drawW;
+            startY -= drawH;
+            break;
+        default: // TOP|LEFT
+            break;
+    }
+
+    // non-digit characters repeat the previous digit glyph
+    int digit = 0;
+    // A non-digit before any digit draws the 0 glyph, since digit starts at 0.
+    for (int i = 0; i < numLen; i++) {
+        char ch = text.charAt(i);
+        if (ch >= '0' && ch <= '9')
+            digit = ch - '0';
+        // Each glyph uses anchor 20 (top-left) because the string as a whole has already been
+        // positioned.
+        drawSpriteAligned(g, popupSheet, startX + i * countX, startY, digit * countX, 0, countX, drawH, 0, 20, dipoleSep, hasDipole);
+    }
+}
+
+} // class HudRenderer
