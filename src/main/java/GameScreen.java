@@ -38,8 +38,8 @@ public class GameScreen
 
    public static final void resetGame()
    {
-       MainCanvas.instance.reset();
-       MainCanvas.instance.load();
+       MainCanvas.instance.saveGame();
+       MainCanvas.instance.saveWapFlag();
        Scene.prepare();
 
        leftCount = 1;
@@ -160,7 +160,7 @@ public class GameScreen
     	   rightSprites[0].setBank(GameState.bankIndex);
     	   recordType(rightSprites[0].type);
        }
-       if (GameState.musicOn) {
+       if (GameState.active) {
            MidPlayer.play("game.mid",-1);
        }
    }
@@ -215,28 +215,28 @@ public class GameScreen
    public static final boolean updateScene(Graphics g) {
        if (purchaseState == 0 && !GameState.hasError && GameState.viewAngle > -1) {
            HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, 0, true);
-           MainCanvas.inputPhase = 11;
+           MainCanvas.dialogState = 11;
            if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
                // Success sets purchaseState to 1, so the prompt does not come back in this run.
                // Message lines and cursor are cleared so the new message is laid out from the
                // start.
                if (MyMIDlet.buy()) {
                    purchaseState = 1;
-                   MainCanvas.instance.resume();
-                   MainCanvas.inputPhase = 0;
-                   GameState.cursor = 0;
-                   for (int i1 = 0; i1 < GameState.messageLines.length; i1++) {
-                       GameState.messageLines[i1] = "";
+                   MainCanvas.instance.saveWapState();
+                   MainCanvas.dialogState = 0;
+                   GameState.charIndex = 0;
+                   for (int i1 = 0; i1 < GameState.nameTexts.length; i1++) {
+                       GameState.nameTexts[i1] = "";
                    }
-                   MainCanvas.message = "\u7cbe\u54c1\u6e38\u620f\uff0c\u5c3d\u60c5\u6e38\u73a9\u3002\u4e00\u6b21\u6027\u6536\u8d396\u5143\uff0c2\u5143/\u6761\uff0c\u51713\u6761\uff0c\u4e0d\u542b\u901a\u4fe1\u8d39\uff0c\u4ed8\u8d39\u540e\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u3002\u5ba2\u670d\u7535\u8bdd\uff1a010-55501234";
+                   MainCanvas.purchasePromptText = "\u7cbe\u54c1\u6e38\u620f\uff0c\u5c3d\u60c5\u6e38\u73a9\u3002\u4e00\u6b21\u6027\u6536\u8d396\u5143\uff0c2\u5143/\u6761\uff0c\u51713\u6761\uff0c\u4e0d\u542b\u901a\u4fe1\u8d39\uff0c\u4ed8\u8d39\u540e\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u3002\u5ba2\u670d\u7535\u8bdd\uff1a010-55501234";
                    System.gc();
                    return true;
                }
                // Failure leaves purchaseState at 0, so the prompt shows again next frame.
-               MainCanvas.message = "\u8d2d\u4e70\u5931\u8d25\u8bf7\u91cd\u8bd5";
-               GameState.cursor = 0;
-               for (int i1 = 0; i1 < GameState.messageLines.length; i1++) {
-                   GameState.messageLines[i1] = "";
+               MainCanvas.purchasePromptText = "\u8d2d\u4e70\u5931\u8d25\u8bf7\u91cd\u8bd5";
+               GameState.charIndex = 0;
+               for (int i1 = 0; i1 < GameState.nameTexts.length; i1++) {
+                   GameState.nameTexts[i1] = "";
                }
                System.gc();
                return false;
@@ -250,14 +250,14 @@ public class GameScreen
                } else {
                    GameState.zoomLevel = 110;
                }
-               MainCanvas.screenReady = false;
+               MainCanvas.inMiniGame = false;
                GameState.anchorIndex = 6;
-               MainCanvas.inputPhase = 0;
-               GameState.cursor = 0;
-               for (int i1 = 0; i1 < GameState.messageLines.length; i1++) {
-                   GameState.messageLines[i1] = "";
+               MainCanvas.dialogState = 0;
+               GameState.charIndex = 0;
+               for (int i1 = 0; i1 < GameState.nameTexts.length; i1++) {
+                   GameState.nameTexts[i1] = "";
                }
-               MainCanvas.message = null;
+               MainCanvas.purchasePromptText = null;
                return true;
            }
            return true;
@@ -294,7 +294,7 @@ public class GameScreen
                        // Resets dialog state before its first image loads. soundEnabled true here
                        // means the panel is opening.
                        GameState.hitCount = 0;
-                       GameState.cursor = 0;
+                       GameState.charIndex = 0;
                        GameState.soundEnabled = true;
                        GameState.yOffset = 0;
                        HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud",g));
@@ -366,6 +366,9 @@ public class GameScreen
                case 7:
                    HudRenderer.barSheet = new SpriteImage(HudRenderer.loadResource("ImageBallBlast",g));
                    break;
+               case 8:
+                   HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3",g));
+                   break;
                case 9:
                    HudRenderer.titleSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChannels"+GameState.viewAngle,g));
                    break;
@@ -412,17 +415,17 @@ public class GameScreen
                    HudRenderer.stageArray[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3);
                    break;
                case 22:
-                   HudRenderer.stageArray[1].columns = 3;
-                   HudRenderer.stageArray[1].rows = 2;
-                   HudRenderer.stageArray[1].spacing = 15;
-                   HudRenderer.stageArray[1].visible = true;
+                   HudRenderer.stageArray[1].frameCount = 3;
+                   HudRenderer.stageArray[1].frameDelay = 2;
+                   HudRenderer.stageArray[1].frameHeight = 15;
+                   HudRenderer.stageArray[1].active = true;
                    // drawGame and spawnEffect both assume 20 popup slots.
                    HudRenderer.popupArray = new Popup[20];
                    for (int i9 = 0; i9 < 100; i9++) {
                        GameState.pointX[i9] = 0;
                        GameState.pointY[i9] = 0;
                    }
-                   GameState.labelHeadCounter = 0;
+                   GameState.upCount = 0;
                    for (int i10 = 0; i10 < 3; i10++) {
                        // vertexBuffer[0] is the coin meter read by hasEnoughCoins, so every level
                        // starts with no coins.
@@ -456,13 +459,13 @@ public class GameScreen
            if (GameState.yOffset < 5) {
                GameState.yOffset++;
            } else {
-        	   MainCanvas.inputPhase = 5;
+        	   MainCanvas.dialogState = 5;
                if (GameState.hitCount % 2 == 0) {
-                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, (((GameState.cursor >> 1) % 2) * 111) + 0, 0, 111, 91, 0, 40, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, (((GameState.charIndex >> 1) % 2) * 111) + 0, 0, 111, 91, 0, 40, 0, true);
                    HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, 0, 0, 67, 92, 0, 20, 0, true);
                } else {
                    HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, 0, 0, 111, 91, 0, 40, 0, true);
-                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, (((GameState.cursor >> 1) % 2) * 67) + 0, 0, 67, 92, 0, 20, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, (((GameState.charIndex >> 1) % 2) * 67) + 0, 0, 67, 92, 0, 20, 0, true);
                }
            }
        } else if (GameState.yOffset > 0) {
@@ -477,7 +480,7 @@ public class GameScreen
                default:
                    GameState.visible = true;
                    GameState.zoomLevel = 1;
-                   MainCanvas.screenReady = false;
+                   MainCanvas.inMiniGame = false;
                    GameState.anchorIndex = 2;
                    break;
            }
@@ -521,19 +524,19 @@ public class GameScreen
         	   if (GameState.yOffset < 5) {
         		   GameState.yOffset++;
         	   } else {
-        		   MainCanvas.inputPhase = 8;
+        		   MainCanvas.dialogState = 8;
         		   if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
-        			   MainCanvas.inputPhase = 0;
+        			   MainCanvas.dialogState = 0;
         			   GameState.soundEnabled = false;
         		   } else if (MainCanvas.checkKeyPressed(-7, 1000, true)) {
-                       MainCanvas.inputPhase = 0;
+                       MainCanvas.dialogState = 0;
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       MainCanvas.screenReady = false;
+                       MainCanvas.inMiniGame = false;
                        GameState.anchorIndex = 6;
                    }
                }
@@ -553,7 +556,7 @@ public class GameScreen
         			   return;
                    }
                    if (GameState.viewAngle != 8) {
-                       MainCanvas.loader.writeSetting("s.szd", (byte) GameState.viewAngle);
+                       MainCanvas.loader.loadData("s.szd", (byte) GameState.viewAngle);
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
@@ -585,7 +588,7 @@ public class GameScreen
                        GameState.yOffset++;
                    } else {
                        HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.lineIndex, 9, 14, 20, 55, 0, 40, 0, true);
-                       MainCanvas.inputPhase = 10;
+                       MainCanvas.dialogState = 10;
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
                        int gain0 = GameState.gainValues[0];
                        HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain0, 9, 14, 59, 100, 0, 36, 0, true);
@@ -625,12 +628,12 @@ public class GameScreen
                            GameState.lineIndex--;
                            if (GameState.lineIndex == 0) {
                                GameState.soundEnabled = false;
-                               MainCanvas.inputPhase = 0;
+                               MainCanvas.dialogState = 0;
                            }
                        }
                    }
                } else {
-                   MainCanvas.inputPhase = 0;
+                   MainCanvas.dialogState = 0;
                    // After the pick panel closes it reopens with lineIndex 0, so the next frame
                    // shows the second stage below.
                    if (GameState.yOffset <= 0) {
@@ -648,9 +651,9 @@ public class GameScreen
                if (GameState.yOffset < 5) {
                    GameState.yOffset++;
                } else {
-                   MainCanvas.inputPhase = 7;
+                   MainCanvas.dialogState = 7;
                    if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
-                       MainCanvas.inputPhase = 0;
+                       MainCanvas.dialogState = 0;
                        GameState.soundEnabled = false;
                    }
                }
@@ -665,24 +668,24 @@ public class GameScreen
                        GameState.nodeCount = 0;
                        // The progress cap is viewAngle*3+3, so level 2 stops at 9; level 8 may go
                        // on to 30. spawnLimit grows by 10 each time.
-                       if (GameState.progress < GameState.viewAngle * 3 + 3) {
-                           GameState.progress++;
-                       } else if (GameState.viewAngle == 8 && GameState.progress < 30) {
-                           GameState.progress++;
+                       if (GameState.widthValue < GameState.viewAngle * 3 + 3) {
+                           GameState.widthValue++;
+                       } else if (GameState.viewAngle == 8 && GameState.widthValue < 30) {
+                           GameState.widthValue++;
                        }
-                       MainCanvas.instance.reset();
-                       MainCanvas.instance.load();
+                       MainCanvas.instance.saveGame();
+                       MainCanvas.instance.saveWapFlag();
                        return;
                    }
                    // Levels below 7 advance, save and open the dialog through hasError. Finishing
                    // level 7 saves 11 instead, and level 8 sets menuLevel 9.
                    if (GameState.viewAngle < 7) {
                        GameState.viewAngle++;
-                       GameState.currentLevel = GameState.viewAngle;
-                       GameState.menuLevel = GameState.currentLevel;
-                       MainCanvas.instance.reset();
-                       MainCanvas.instance.load();
-                       MainCanvas.loader.writeSetting("s.szd", (byte) GameState.viewAngle);
+                       GameState.envelopeLevel = GameState.viewAngle;
+                       GameState.ticksElapsed = GameState.envelopeLevel;
+                       MainCanvas.instance.saveGame();
+                       MainCanvas.instance.saveWapFlag();
+                       MainCanvas.loader.loadData("s.szd", (byte) GameState.viewAngle);
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
@@ -696,16 +699,16 @@ public class GameScreen
                        return;
                    }
                    if (GameState.viewAngle != 8) {
-                       MainCanvas.loader.writeSetting("s.szd", (byte) 11);
-                       GameState.currentLevel = 8;
-                       GameState.menuLevel = GameState.currentLevel;
+                       MainCanvas.loader.loadData("s.szd", (byte) 11);
+                       GameState.envelopeLevel = 8;
+                       GameState.ticksElapsed = GameState.envelopeLevel;
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       MainCanvas.screenReady = false;
+                       MainCanvas.inMiniGame = false;
                        GameState.anchorIndex = 4;
                    } else {
                        GameState.visible = !GameState.visible;
@@ -714,12 +717,12 @@ public class GameScreen
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       GameState.menuLevel = 9;
-                       MainCanvas.screenReady = false;
+                       GameState.ticksElapsed = 9;
+                       MainCanvas.inMiniGame = false;
                        GameState.anchorIndex = 6;
                    }
-                   MainCanvas.instance.reset();
-                   MainCanvas.instance.load();
+                   MainCanvas.instance.saveGame();
+                   MainCanvas.instance.saveWapFlag();
                    return;
                }
                GameState.yOffset--;
@@ -785,8 +788,8 @@ public class GameScreen
                // the 176 px screen. Leaving help drops the text and image so they load again next
                // time, and returns to the menu.
                if (GameState.tagTexts == null || GameState.tagTexts[0] == null) {
-                   MainCanvas.loader.writeSetting("s.szd", (byte) 12);
-                   GameState.tagTexts = MainCanvas.loader.decode(GameState.labelTexts[0], RenderTables.smallFont, 156);
+                   MainCanvas.loader.loadData("s.szd", (byte) 12);
+                   GameState.tagTexts = MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
                    MainCanvas.scrollOffset = 0;
                }
                if (MainCanvas.checkKeyPressed(-7, -8, true)) {
@@ -798,7 +801,7 @@ public class GameScreen
                    }
                    GameState.tagTexts = null;
                    HudRenderer.menuSheet = null;
-                   MainCanvas.inputPhase = 0;
+                   MainCanvas.dialogState = 0;
                    helpShown = false;
                    menuShown = true;
                    return;
@@ -812,14 +815,14 @@ public class GameScreen
                    if (GameState.yOffset < 5) {
                        GameState.yOffset++;
                    } else {
-                       MainCanvas.inputPhase = 3;
+                       MainCanvas.dialogState = 3;
                        HudRenderer.stageArray[1].draw(graphics, 1, 0, true);
                        if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
                            // menuChoice 1 toggles music and 2 opens help. 0 and 3 close the panel;
                            // after closing, 0 resumes play and anything else fades out.
                            if (menuChoice == 1) {
-                        	   GameState.musicOn = !GameState.musicOn;
-                               if (GameState.musicOn) {
+                        	   GameState.active = !GameState.active;
+                               if (GameState.active) {
                                    MidPlayer.play("game.mid",-1);
                                } else {
                                    MidPlayer.stop();
@@ -828,7 +831,7 @@ public class GameScreen
                         	   helpShown = true;
                         	   menuShown = false;
                            } else {
-                               MainCanvas.inputPhase = 0;
+                               MainCanvas.dialogState = 0;
                                GameState.soundEnabled = false;
                            }
                        } else if (MainCanvas.checkKeyPressed(-1, 50, true)) {
@@ -870,7 +873,7 @@ public class GameScreen
                            } else {
                                GameState.zoomLevel = 110;
                            }
-                           MainCanvas.screenReady = false;
+                           MainCanvas.inMiniGame = false;
                            GameState.anchorIndex = 6;
                            break;
                    }
@@ -1246,7 +1249,7 @@ public class GameScreen
             	   redrawAll();
                    return;
                }
-               if (GameState.tick % 5 == 0) {
+               if (GameState.frameCounter % 5 == 0) {
             	   effectFrame++;
                }
                for (int i4 = 0; i4 < getCountOf(GameState.activeLane); i4++) {
@@ -1311,7 +1314,7 @@ public class GameScreen
         	   redrawAll();
                return;
            }
-           if (GameState.tick % 5 == 0) {
+           if (GameState.frameCounter % 5 == 0) {
         	   effectFrame++;
            }
            HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, MainCanvas.getCellFirst(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane), MainCanvas.getCellSecond(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + 8, (effectFrame % 2) * 30, 75, 30, 48, 0, 33, 0, true);
@@ -1400,34 +1403,34 @@ public class GameScreen
 
    /**
     * Popup value is (i2-i+1)*10*(upCount+1): i=4, i2=6, upCount 1 gives 60. Position comes from
-    * the anchorX lane. An inactive slot is reused, and if all 20 are busy nothing is shown.
+    * the activeLane lane. An inactive slot is reused, and if all 20 are busy nothing is shown.
     */
    public static final void spawnEffect(int i, int i2) {
        int i3 = (((i2 - i) + 1) * 10) * (GameState.upCount + 1);
        for (int i4 = 0; i4 < 20; i4++) {
            if (HudRenderer.popupArray[i4] == null) {
-               HudRenderer.popupArray[i4] = new Popup(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.anchorX), MainCanvas.getCellSecond(getSprite(i).x, GameState.anchorX), i3);//数字跳跃
+               HudRenderer.popupArray[i4] = new Popup(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);//数字跳跃
                return;
            }
            if (!HudRenderer.popupArray[i4].active) {
-               HudRenderer.popupArray[i4].reset(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.anchorX), MainCanvas.getCellSecond(getSprite(i).x, GameState.anchorX), i3);
+               HudRenderer.popupArray[i4].reset(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);
                return;
            }
        }
    }
 
    /**
-    * The lane comes from anchorX, and any non-zero value selects the right lane.
+    * The lane comes from activeLane, and any non-zero value selects the right lane.
     */
    public static final Sprite getSprite(int i) {
-       if (GameState.anchorX == 0) {
+       if (GameState.activeLane == 0) {
            return leftSprites[i];
        }
        return rightSprites[i];
    }
 
    public static final int getSpriteCount() {
-       if (GameState.anchorX == 0) {
+       if (GameState.activeLane == 0) {
            return leftCount;
        }
        return rightCount;

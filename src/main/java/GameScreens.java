@@ -118,7 +118,7 @@ public class GameScreens
 				break;
 			case 1:
 				GameState.hitCount = 0;
-				GameState.rankValue = 0;
+				GameState.charIndex = 0;
 				break;
 			case 2:
 				GameScreen.clearImages(0);
@@ -194,7 +194,7 @@ public class GameScreens
 				HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud", g));
 				break;
 			case 12:
-				HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim" + Random.range(1, 9), g));
+				HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim" + Random.nextInt(1, 9), g));
 				break;
 			case 13:
 				HudRenderer.stageArray = new MenuChoice[1];
@@ -334,7 +334,7 @@ public class GameScreens
 			else
 				GameState.zoomLevel = 110;
 			GameState.hasError = false;
-			MainCanvas.firstRun = true;
+			MainCanvas.inMiniGame = true;
 			GameState.nodeCount = 0;
 			// Unlike the game choice path, this sets armed to true and clears hasError.
 			GameState.armed = true;
@@ -462,7 +462,7 @@ public class GameScreens
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
 			if(GameState.widthValue > 0)
 				for(i = 0; i < GameState.widthValue; i++)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.segmentDeltaA[i], RenderTables.segmentDeltaB[i], 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.pitchTable[i], RenderTables.volumeTable[i], 0, 0, GameState.zoomLevel, GameState.visible);
 			i = 1 + 176 / HudRenderer.noteSheet.width;
 			while(--i >= 0) {
 				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, i * HudRenderer.noteSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
@@ -681,7 +681,7 @@ public class GameScreens
 					GameState.zoomLevel = 1;
 				else
 					GameState.zoomLevel = 110;
-				MainCanvas.firstRun = true;
+				MainCanvas.inMiniGame = true;
 				GameState.nodeCount = 0;
 				GameState.armed = false;
 			}
@@ -788,7 +788,7 @@ public class GameScreens
 			if(GameState.widthValue >= 30) {
 				i = -1;
 				while(++i < 30)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.segmentDeltaA[i], RenderTables.segmentDeltaB[i], 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.pitchTable[i], RenderTables.volumeTable[i], 0, 0, GameState.zoomLevel, GameState.visible);
 			} else {
 				HudRenderer.drawSpriteTransformed(g, HudRenderer.fontSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
 			}

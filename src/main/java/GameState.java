@@ -32,7 +32,7 @@ public class GameState {
    static boolean paused = false;
    static int jumpTimer = 0;
    /**
-    * 38720 = 176 × 220, the same two figures RenderTables passes to MathUtil.scaleToScreen.
+    * 38720 = 176 × 220, the same two figures RenderTables passes to MathUtil.fixed.
     */
    static int[] screenPixels = new int[38720];
    static int windowStart = 0;
@@ -71,7 +71,7 @@ public class GameState {
     */
    static int[] pointX = new int[100];
    static int[] pointY = new int[100];
-   static int cursorPos = 0;
+   static int charIndex = 0;
    static int maxLives = 20;
    static int hintLevel = 0;
    static int[] vertexBuffer = new int[3];
@@ -86,7 +86,7 @@ public class GameState {
    static int undoCount = 0;
    static int tickCount = 0;
    static int[] frameData = null;
-   static int anchorX = 0;
+   static int activeLane = 0;
    static int assistLevel = 0;
    static int inputCode = 0;
    static String[] tagTexts = null;
@@ -95,4 +95,7 @@ public class GameState {
    static boolean armed = false;
    static int widthValue = 0;
    static boolean locked = false;
+   static int effectTimer = 0;
+   static int effectCount = 0;
+   static int spinAngle = 0;
 }

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 public class MainCanvas extends Canvas {
 
 	public static boolean inMiniGame = false;
-	public static ImageDecoder imgLoader;
+	public static ImageDecoder loader;
 	public static MainCanvas instance;
 	public static MyMIDlet midlet;
 	public static int dialogState = 0;
@@ -33,7 +33,7 @@ public class MainCanvas extends Canvas {
 		// initGame is static and works through instance, so instance must be set before initGame
 		// is called below.
 		instance = this;
-		imgLoader = new ImageDecoder();
+		loader = new ImageDecoder();
 		(new Timer()).schedule(new TimerTask() {
 			public void run() {
 				GameState.frameCounter++;
@@ -51,7 +51,7 @@ public class MainCanvas extends Canvas {
 	 * The saved state is loaded after the name lines are cleared.
 	 */
 	public static final void initGame() {
-		imgLoader.loadData("s.szd", (byte) 10);
+		loader.loadData("s.szd", (byte) 10);
 		for (int i = 0; i < GameState.nameTexts.length; i++)
 			GameState.nameTexts[i] = "";
 
@@ -66,7 +66,7 @@ public class MainCanvas extends Canvas {
 	protected void hideNotify() {
 		paused = true;
 		if (inMiniGame)
-			GameScreen.menuOpen = true;
+			GameScreen.menuShown = true;
 		if (GameState.active)
 			MidPlayer.stop();
 	}
@@ -75,7 +75,7 @@ public class MainCanvas extends Canvas {
 		if (paused) {
 			paused = false;
 			if (inMiniGame) {
-				GameScreen.menuOpen = false;
+				GameScreen.menuShown = false;
 				dialogState = 0;
 			}
 			// The track is chosen by screen: the mini-game and the menu each restart their own
@@ -543,7 +543,7 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Store "Wap_0" holds a single int, screenState (4 bytes).
+	 * Store "Wap_0" holds a single int, purchaseState (4 bytes).
 	 */
 	public boolean saveWapState() {
 		RecordStore recordstore = null;
@@ -552,7 +552,7 @@ public class MainCanvas extends Canvas {
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream dataoutputstream = new DataOutputStream(
 					bytearrayoutputstream);
-			dataoutputstream.writeInt(GameScreen.screenState);
+			dataoutputstream.writeInt(GameScreen.purchaseState);
 			dataoutputstream.flush();
 			byte abyte0[] = bytearrayoutputstream.toByteArray();
 			if (recordstore.getNumRecords() == 0)
@@ -577,13 +577,13 @@ public class MainCanvas extends Canvas {
 					abyte0);
 			DataInputStream datainputstream = new DataInputStream(
 					bytearrayinputstream);
-			GameScreen.screenState = datainputstream.readInt();
+			GameScreen.purchaseState = datainputstream.readInt();
 			bytearrayinputstream.close();
 			datainputstream.close();
 			recordstore.closeRecordStore();
 			return true;
 		} catch (Exception exception) {
-			GameScreen.screenState = 0;
+			GameScreen.purchaseState = 0;
 		}
 		return false;
 	}

@@ -99,8 +99,8 @@ public class RenderTables {
    public static final int largeCharWidth;
 
    static {
-      startOffset = MathUtil.scaleToScreen(176);
-      endOffset = MathUtil.scaleToScreen(220);
+      startOffset = MathUtil.fixed(176);
+      endOffset = MathUtil.fixed(220);
       // MIDP constants: system face, plain style, small size; the second font is bold and large.
       smallFont = Font.getFont(0, 0, 8);
       largeFont = Font.getFont(0, 1, 16);

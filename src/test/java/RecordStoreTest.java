@@ -1,0 +1,45 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class RecordStoreTest extends Harness {
+
+	@Test
+	public void whatTheSaversWriteIsReadAtTheNextStart() throws Exception {
+		waitFor("the sound question", () -> MainCanvas.dialogState == 1);
+		assertEquals("a new store starts at level 0", 0, GameState.envelopeLevel);
+		assertArrayEquals(new int[] { 1, 1, 1 }, GameState.gainValues);
+
+		GameState.envelopeLevel = 5;
+		GameState.gainValues = new int[] { 2, 3, 4 };
+		GameState.widthValue = 7;
+		GameState.ticksElapsed = 6;
+		GameScreen.purchaseState = 1;
+		GameState.windowStart = 2;
+		assertTrue(MainCanvas.instance.saveGame());
+		assertTrue(MainCanvas.instance.saveWapState());
+		assertTrue(MainCanvas.instance.saveWapFlag());
+		GameState.widthValue = 8;
+		assertTrue("a second save replaces the record", MainCanvas.instance.saveGame());
+
+		GameState.envelopeLevel = 0;
+		GameState.gainValues = new int[3];
+		GameState.widthValue = 0;
+		GameState.ticksElapsed = 0;
+		GameScreen.purchaseState = 0;
+		GameState.windowStart = 0;
+		MainCanvas.initGame();
+
+		assertEquals(5, GameState.envelopeLevel);
+		assertArrayEquals(new int[] { 2, 3, 4 }, GameState.gainValues);
+		assertEquals(8, GameState.widthValue);
+		assertEquals(6, GameState.ticksElapsed);
+		assertEquals(1, GameScreen.purchaseState);
+		assertEquals(2, GameState.windowStart);
+		assertEquals(1, RecordStore.openRecordStore("Save_0", false).getNumRecords());
+		RecordStore.openRecordStore("Wap_0", false);
+		RecordStore.openRecordStore("Wap_1", false);
+	}
+}
