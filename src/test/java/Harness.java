@@ -70,4 +70,57 @@ public abstract class Harness {
 			press(DOWN);
 		press(FIRE);
 	}
+
+	/** From the main menu, through the level choice, to the dialog of level (0 based). */
+	static void chooseLevel(int level) {
+		GameState.envelopeLevel = Math.max(GameState.envelopeLevel, level);
+		openMenuEntry(0);
+		waitFor("the level choice", () -> GameState.anchorIndex == 9 && GameState.zoomLevel == 0);
+		while (GameState.viewAngle < level)
+			press(DOWN);
+		press(FIRE);
+		waitFor("the dialog", () -> MainCanvas.dialogState == 5);
+	}
+
+	/** Pages through the dialog with OK to its end. */
+	static void endDialog() {
+		while (GameState.hasError)
+			press(FIRE);
+	}
+
+	/** Behind the purchase, as a paid copy: from the start into play on level (0 based). */
+	static void play(int level, boolean sound) {
+		GameScreen.purchaseState = 1;
+		toMainMenu(sound);
+		chooseLevel(level);
+		endDialog();
+		waitFor("play", () -> MainCanvas.inMiniGame && GameState.nodeCount == 2 && GameState.zoomLevel == 0
+				&& GameScreen.leftCount > 0);
+	}
+
+	/**
+	 * Lays balls of the given types on lane 0, 15 records apart, ball 2 at record at, and stops new
+	 * balls from joining or turning special.
+	 */
+	static void arrangeLane(int[] types, int at) {
+		GameScreen.spawnLimit = 0;
+		GameState.tickCount = 4;
+		Sprite[] balls = new Sprite[300];
+		for (int i = 0; i < types.length; i++) {
+			balls[i] = new Sprite();
+			balls[i].type = types[i];
+			balls[i].x = at + 15 * (2 - i);
+			balls[i].setBank(GameState.bankIndex);
+		}
+		GameScreen.leftSprites = balls;
+		GameScreen.leftCount = types.length;
+	}
+
+	/** Aims left (phase 9) and fires a ball of type. */
+	static void fireLeft(int type) {
+		Scene.phase = 9;
+		Scene.loaded = type;
+		press(FIRE);
+		waitFor("the shot to land", () -> !Scene.flying);
+	}
 }

@@ -1,0 +1,41 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class DialogPurchaseTest extends Harness {
+
+	static final int FATHER = 0x8a5a2a, FATHER_TALKING = 0xaa7a4a, SON = 0x2a5a8a, SON_TALKING = 0x4a7aaa;
+
+	@Test
+	public void dialogThenPurchaseOfferWhichTheBillingServiceRefuses() {
+		toMainMenu(false);
+		chooseLevel(2);
+		assertTrue(GameState.labelTexts[0].contains("level 3"));
+		waitFor("the father talking", () -> pixel(20, 20) == FATHER_TALKING);
+		assertEquals(SON, pixel(150, 200));
+		waitFor("the first entry typed", () -> GameState.charIndex == GameState.labelTexts[0].length());
+		assertEquals(GameState.labelTexts[0], GameState.nameTexts[0] + GameState.nameTexts[1]
+				+ GameState.nameTexts[2] + GameState.nameTexts[3]);
+		press(FIRE);
+		assertEquals(1, GameState.hitCount);
+		waitFor("the son talking", () -> pixel(150, 200) == SON_TALKING);
+		assertEquals(FATHER, pixel(20, 20));
+		endDialog();
+		assertEquals("all but the last two entries are shown", 3, GameState.hitCount);
+
+		waitFor("the purchase offer", () -> MainCanvas.dialogState == 11 && GameState.charIndex > 3);
+		String offer = MainCanvas.purchasePromptText;
+		assertTrue(offer.startsWith(GameState.nameTexts[0]));
+		press(LEFT_SOFT);
+		assertEquals(0, GameScreen.purchaseState);
+		assertEquals("\u8d2d\u4e70\u5931\u8d25\u8bf7\u91cd\u8bd5", MainCanvas.purchasePromptText);
+		waitFor("the failure text typed", () -> MainCanvas.purchasePromptText.equals(GameState.nameTexts[0]));
+		frames(30);
+		assertEquals("play stays locked", 0, GameState.inputCode);
+		assertNull(GameScreen.leftSprites);
+
+		press(RIGHT_SOFT);
+		assertFalse(MainCanvas.inMiniGame);
+		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+	}
+}

@@ -1,0 +1,52 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class EffectsTest extends Harness {
+
+	// level 1: the shot aimed left from (75, 109) meets the path's left edge at record 588
+	static final int HIT = 588;
+
+	@Test
+	public void aRemovedSpecialBallRunsItsEffectUntilItEnds() {
+		play(0, false);
+		arrangeLane(new int[] { 1, 0, 0, 2, 3, 1, 2, 3 }, HIT);
+		GameScreen.leftSprites[1].variant = 4;
+		GameScreen.leftSprites[1].timer = 300;
+		fireLeft(0);
+		assertEquals(6, GameScreen.leftCount);
+		assertEquals(4, GameState.kindCode);
+		waitFor("the chain to turn back", () -> GameState.scaleFactor == -1 && Scene.flipped);
+		int tail = GameScreen.leftSprites[5].x;
+		frames(5);
+		assertTrue("the chain rolls backwards", GameScreen.leftSprites[5].x < tail);
+		int phase = Scene.phase;
+		press(LEFT);
+		assertTrue("left and right are swapped", Scene.phase < phase);
+
+		waitFor("the effect to end", () -> GameState.kindCode == 0);
+		assertEquals(1, GameState.scaleFactor);
+		assertFalse(Scene.flipped);
+		tail = GameScreen.leftSprites[5].x;
+		frames(5);
+		assertTrue(GameScreen.leftSprites[5].x > tail);
+
+		int[] effects = { 1, 2, 3 };
+		for (int i = 0; i < effects.length; i++) {
+			arrangeLane(new int[] { 1, 0, 0, 2, 3, 1, 2, 3 }, HIT);
+			GameScreen.leftSprites[2].variant = effects[i];
+			GameScreen.leftSprites[2].timer = 300;
+			fireLeft(0);
+			assertEquals(effects[i], GameState.kindCode);
+			frames(3);
+			assertEquals(effects[i] == 1 ? 2 : 1, GameState.bankIndex);
+			assertEquals(effects[i] == 2 ? 30 : 20, GameState.maxLives);
+			assertEquals(effects[i] == 3 ? 0 : 1, GameScreen.leftSprites[0].state);
+			waitFor("the effect to end", () -> GameState.kindCode == 0);
+			assertEquals(1, GameState.bankIndex);
+			assertEquals(20, GameState.maxLives);
+			frames(1);
+			assertEquals(1, GameScreen.leftSprites[0].state);
+		}
+	}
+}
