@@ -580,7 +580,7 @@ public class GameScreen
            }
        } else if (levelCleared) {
            // lineIndex is the number of picks left, and resetGame sets it to 1. Each -6 press adds
-           // one to the highlighted gainValues entry; at 0 the panel closes.
+           // one to the highlighted gainValues entry; the last one closes the panel.
            if (GameState.lineIndex != 0) {
                HudRenderer.drawHud(graphics, GameState.yOffset, 0);
                if (GameState.soundEnabled) {
@@ -625,10 +625,12 @@ public class GameScreen
                            }
                        } else if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
                            GameState.gainValues[GameState.hintLevel]++;
-                           GameState.lineIndex--;
-                           if (GameState.lineIndex == 0) {
+                           // The last pick keeps lineIndex at 1 until the panel has closed.
+                           if (GameState.lineIndex == 1) {
                                GameState.soundEnabled = false;
                                MainCanvas.dialogState = 0;
+                           } else {
+                               GameState.lineIndex--;
                            }
                        }
                    }

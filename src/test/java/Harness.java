@@ -123,4 +123,24 @@ public abstract class Harness {
 		press(FIRE);
 		waitFor("the shot to land", () -> !Scene.flying);
 	}
+
+	/** Takes every ball off the lanes, then picks item 1 to upgrade and closes the victory panel. */
+	static void clearLevel() {
+		GameScreen.rightCount = 0;
+		GameScreen.leftCount = 0;
+		waitFor("the upgrade choice", () -> MainCanvas.dialogState == 10);
+		press(LEFT_SOFT);
+		waitFor("the victory panel", () -> MainCanvas.dialogState == 7);
+		press(LEFT_SOFT);
+	}
+
+	/** The six ints of record store Save_0: envelopeLevel, gainValues, widthValue, ticksElapsed. */
+	static int[] saved() throws Exception {
+		java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(
+				javax.microedition.rms.RecordStore.openRecordStore("Save_0", false).getRecord(1)));
+		int[] values = new int[6];
+		for (int i = 0; i < 6; i++)
+			values[i] = in.readInt();
+		return values;
+	}
 }

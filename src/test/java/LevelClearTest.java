@@ -1,0 +1,26 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class LevelClearTest extends Harness {
+
+	@Test
+	public void anUpgradeThenVictoryThenTheNextLevelsDialogAndProgressIsSaved() throws Exception {
+		play(1, false);
+		GameScreen.spawnLimit = 0;
+		GameScreen.leftCount = 0;
+		waitFor("the upgrade choice", () -> MainCanvas.dialogState == 10);
+		press(RIGHT);
+		assertEquals(1, GameState.hintLevel);
+		press(LEFT_SOFT);
+		assertEquals("the chosen item rises a level", 2, GameState.gainValues[1]);
+		waitFor("the victory panel", () -> MainCanvas.dialogState == 7);
+		press(LEFT_SOFT);
+		waitFor("the next level's dialog", () -> MainCanvas.dialogState == 5);
+		assertEquals(2, GameState.viewAngle);
+		assertTrue(GameState.labelTexts[0].contains("level 3"));
+		assertEquals(2, GameState.envelopeLevel);
+		assertEquals(2, GameState.ticksElapsed);
+		assertArrayEquals(new int[] { 2, 1, 2, 1, 0, 2 }, saved());
+	}
+}
