@@ -205,6 +205,7 @@ public class GameScreens
 				HudRenderer.stageArray[0].frameDelay = 2;
 				HudRenderer.stageArray[0].frameHeight = 15;
 				HudRenderer.stageArray[0].active = true;
+				menuIndex = 0;
 
 				break;
 			}

@@ -21,14 +21,14 @@ public class Scene {
 	static int shotDY = 0;
 
 	/**
-	 * A new level: aim down, nothing in flight, no combo, left and right not swapped.
+	 * A new level: aim down, nothing in flight, no combo. The swap of left and right is left to
+	 * effect 4, which may still run and turns it off when it ends.
 	 */
 	public static void prepare() {
 		phase = 0;
 		loaded = -1;
 		next = -1;
 		flying = false;
-		flipped = false;
 		GameState.upCount = 0;
 	}
 

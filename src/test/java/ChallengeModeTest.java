@@ -52,5 +52,9 @@ public class ChallengeModeTest extends Harness {
 		assertNull(HudRenderer.fontSheet);
 		assertEquals(30, HudRenderer.frameSheets.length);
 		waitFor("piece 3 of the picture", () -> pixel(RenderTables.pitchTable[2] + 5, RenderTables.volumeTable[2] + 4) == 0xe0c020);
+		assertEquals("the cursor is on the first entry", 37, HudRenderer.stageArray[0].y);
+		press(FIRE);
+		waitFor("the level choice that entry opens", () -> GameState.anchorIndex == 9 || GameState.anchorIndex == 12);
+		assertEquals(9, GameState.anchorIndex);
 	}
 }

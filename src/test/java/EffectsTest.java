@@ -24,12 +24,24 @@ public class EffectsTest extends Harness {
 		press(LEFT);
 		assertTrue("left and right are swapped", Scene.phase < phase);
 
+		// the effect goes on across a restart of the level, and its end brings the keys back
+		press(RIGHT_SOFT);
+		waitFor("the game menu", () -> MainCanvas.dialogState == 3);
+		press(UP);
+		press(LEFT_SOFT);
+		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+		chooseLevel(0);
+		endDialog();
+		waitFor("play", () -> GameState.nodeCount == 2 && GameState.zoomLevel == 0 && GameScreen.leftCount > 0);
+		assertEquals(4, GameState.kindCode);
 		waitFor("the effect to end", () -> GameState.kindCode == 0);
 		assertEquals(1, GameState.scaleFactor);
 		assertFalse(Scene.flipped);
-		tail = GameScreen.leftSprites[5].x;
+		int head = GameScreen.leftSprites[0].x;
 		frames(5);
-		assertTrue(GameScreen.leftSprites[5].x > tail);
+		assertTrue(GameScreen.leftSprites[0].x > head);
+		press(LEFT);
+		assertTrue("left turns the shooter left", Scene.phase > 0 && Scene.phase < 18);
 
 		int[] effects = { 1, 2, 3 };
 		for (int i = 0; i < effects.length; i++) {
