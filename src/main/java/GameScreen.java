@@ -543,7 +543,7 @@ public class GameScreen
            } else {
         	   if (GameState.yOffset <= 0) {
         		   // Once the panel has closed, armed reloads through nodeCount 0. Otherwise, on
-        		   // levels other than 8, the level is saved to "s.szd" and hasError routes
+        		   // levels other than 8, its dialog is loaded from "s.szd" and hasError routes
         		   // updateScene into the dialog.
         		   if (GameState.armed) {
         			   GameState.visible = !GameState.visible;
@@ -1270,12 +1270,14 @@ public class GameScreen
                // before removal. effectCount is zeroed before and after so the marking and removal
                // passes count separately.
                if (effectFrame == 2) {
+                   int targetType = getSpriteInLane(targetIndex, GameState.activeLane).type;
                    for (int i5 = 0; i5 < getCountOf(GameState.activeLane); i5++) {
-                       if (getSpriteInLane(i5, GameState.activeLane).type == getSpriteInLane(targetIndex, GameState.activeLane).type) {
+                       if (getSpriteInLane(i5, GameState.activeLane).type == targetType) {
                     	   if (GameState.effectCount >= GameState.gainValues[1] + 2) {
                                break;
                            }
                     	   removeSprite(i5);
+                    	   i5--;
                     	   GameState.effectCount++;
                        }
                    }

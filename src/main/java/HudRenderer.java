@@ -165,12 +165,17 @@ public static final void drawRectOutline(Graphics g, int x, int y, int size, int
         int dxSq = (x - 88) * (x - 88);
         int dySq = (y - 110) * (y - 110);
         int dy = y - 110;
+        int dyBotSq = (dy + polyLines) * (dy + polyLines);
+        int dxRightSq = (dx + size) * (dx + size);
 
         for (int i = 0; i < size; i++) {
             int localDx2 = (i + dx) * (i + dx);
             int dist2 = localDx2 + dySq;
             if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
                 GameState.screenPixels[idxTop + i] = color;
+            }
+            dist2 = localDx2 + dyBotSq;
+            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
                 GameState.screenPixels[idxBot + i] = color;
             }
         }
@@ -180,6 +185,9 @@ public static final void drawRectOutline(Graphics g, int x, int y, int size, int
             int dist2 = dxSq + localDy2;
             if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
                 GameState.screenPixels[j * 176 + idxTop] = color;
+            }
+            dist2 = dxRightSq + localDy2;
+            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
                 GameState.screenPixels[j * 176 + idxRight] = color;
             }
         }
@@ -219,12 +227,12 @@ public static final void drawCircleOutline(Graphics g, int x, int y, int size, i
         int dy = idxRight - 110;
         int localY = 0;
 
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i <= arcSize; i++) {
             int row = (i + idxRight) * 176 + idxTop;
             int localYy = (size - i) * (size - i);
             int dySq = (i + dy) * (i + dy);
 
-            for (int j = 0; j < size; j++) {
+            for (int j = 0; j <= arcSize; j++) {
                 int dist3 = (j + dx) * (j + dx) + dySq;
                 if ((notEqual && dist3 < lineDistSq || !notEqual && dist3 > lineDistSq) && (size - j) * (size - j) + localYy < sizeSq)
                     GameState.screenPixels[row + j] = r;

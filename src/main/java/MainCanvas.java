@@ -515,8 +515,9 @@ public class MainCanvas extends Canvas {
 	}
 
 	private boolean loadGame() {
+		RecordStore recordstore = null;
 		try {
-			RecordStore recordstore = RecordStore.openRecordStore("Save_" + 0,
+			recordstore = RecordStore.openRecordStore("Save_" + 0,
 					true);
 			byte abyte0[] = recordstore.getRecord(1);
 			ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
@@ -537,6 +538,11 @@ public class MainCanvas extends Canvas {
 			GameState.envelopeLevel = 0;
 			for (int i = 0; i < 3; i++)
 				GameState.gainValues[i] = 1;
+			try {
+				if (recordstore != null)
+					recordstore.closeRecordStore();
+			} catch (Exception e) {
+			}
 
 		}
 		return false;

@@ -38,10 +38,16 @@ public class ItemsTest extends Harness {
 		waitFor("the panel closed", () -> !GameScreen.itemMenuShown);
 		assertFalse(GameScreen.itemActive);
 		assertEquals(30, GameState.vertexBuffer[0]);
+		arrangeLane(new int[] { 0, 0, 1, 1, 0, 0, 1, 1, 0, 0 }, 588);
 		press(42);
 		waitFor("item 2 to start", () -> GameScreen.itemActive);
 		waitFor("item 2 to end", () -> !GameScreen.itemActive);
 		assertEquals("gainValues[1] + 2 balls of one colour go", 7, GameScreen.leftCount);
+		String left = "";
+		for (int i = 0; i < 7; i++)
+			left += GameScreen.leftSprites[i].type;
+		assertTrue("the first three of the target's colour go, side by side ones too: " + left,
+				left.equals("1101100") || left.equals("0000100"));
 
 		GameState.vertexBuffer[0] = 30;
 		GameState.hintLevel = 2;
