@@ -46,13 +46,13 @@ public class GameScreen
        frameCounter = 0;
        rightCount = 1;
        typeValues = null;
-       GameState.yLimit = 4;
+       GameState.typeCount = 4;
        sceneIndex = 0;
        targetIndex = -1;
        stepCount = 0;
        spawnedCount = 0;
-       GameState.maxLives = 20;//生命
-       GameState.tickCount = 0;
+       GameState.shotSpeed = 20;//生命
+       GameState.specialCount = 0;
        itemActive = false;
        itemPhase = 0;
        bonusCount = 0;
@@ -66,19 +66,19 @@ public class GameScreen
        selection = 0;
        // recordType fills these slots in order; five are cleared here, with -1 for no type.
        for (int i6 = 0; i6 < 5; i6++) {
-           GameState.accelValues[i6] = 0;
-           GameState.xValues[i6] = -1;
+           GameState.typeCounts[i6] = 0;
+           GameState.levelTypes[i6] = -1;
        }
-       // yLimit must be 0 before the first recordType call below, so the type table starts empty
+       // typeCount must be 0 before the first recordType call below, so the type table starts empty
        // for the level.
-       GameState.yLimit = 0;
+       GameState.typeCount = 0;
        gapIndex = 0;
        gameOver = false;
-       GameState.lineIndex = 1;
+       GameState.picksLeft = 1;
        levelCleared = false;
-       // Vertical crop band for each viewAngle. Values outside 0..8 keep whatever band was set
+       // Vertical crop band for each level. Values outside 0..8 keep whatever band was set
        // before.
-       switch (GameState.viewAngle) {
+       switch (GameState.level) {
            case 0:
                Scene.cropTop = 75;
                Scene.cropBottom = 109;
@@ -118,21 +118,21 @@ public class GameScreen
            default:
                break;
        }
-       GameState.bufferSamples = null;
-       GameState.pageCount = 0;
-       GameState.pixelRow = null;
-       GameState.mode = 0;
+       GameState.leftPath = null;
+       GameState.leftPathEnd = 0;
+       GameState.rightPath = null;
+       GameState.rightPathEnd = 0;
        // Levels 0-3 load one data file. Higher levels load two, "/m<n>1.data" and "/m<n>2.data".
        // The file length is taken as 3-byte records, and the result is the last record index: 300
        // bytes give 100 records and a value of 99.
-       if (GameState.viewAngle < 4) {
-           GameState.bufferSamples = MainCanvas.loader.loadBytes("/m" + GameState.viewAngle + ".data");
-           GameState.pageCount = (GameState.bufferSamples.length / 3) - 1;
+       if (GameState.level < 4) {
+           GameState.leftPath = MainCanvas.loader.loadBytes("/m" + GameState.level + ".data");
+           GameState.leftPathEnd = (GameState.leftPath.length / 3) - 1;
        } else {
-           GameState.bufferSamples = MainCanvas.loader.loadBytes("/m" + GameState.viewAngle + "1.data");
-           GameState.pageCount = (GameState.bufferSamples.length / 3) - 1;
-           GameState.pixelRow = MainCanvas.loader.loadBytes("/m" + GameState.viewAngle + "2.data");
-           GameState.mode = (GameState.pixelRow.length / 3) - 1;
+           GameState.leftPath = MainCanvas.loader.loadBytes("/m" + GameState.level + "1.data");
+           GameState.leftPathEnd = (GameState.leftPath.length / 3) - 1;
+           GameState.rightPath = MainCanvas.loader.loadBytes("/m" + GameState.level + "2.data");
+           GameState.rightPathEnd = (GameState.rightPath.length / 3) - 1;
        }
        // Drops the old lanes before System.gc so they can be reclaimed before two new 300-slot
        // arrays are allocated.
@@ -148,19 +148,19 @@ public class GameScreen
        leftSprites = new Sprite[300];//一开始全部都是null,真正使用的时候才分配内存
        leftSprites[0] = new Sprite();
        leftSprites[0].init();
-       leftSprites[0].setBank(GameState.bankIndex);
+       leftSprites[0].setBank(GameState.moveInterval);
        recordType(leftSprites[0].type);
-       // The right lane exists only above viewAngle 3; otherwise rightSprites stays null.
+       // The right lane exists only above level 3; otherwise rightSprites stays null.
        // rightCount is still 1 in that case, so code must test rightSprites for null, not just the
        // count.
-       if (GameState.viewAngle > 3) {
+       if (GameState.level > 3) {
     	   rightSprites = new Sprite[300];
     	   rightSprites[0] = new Sprite();
     	   rightSprites[0].init();
-    	   rightSprites[0].setBank(GameState.bankIndex);
+    	   rightSprites[0].setBank(GameState.moveInterval);
     	   recordType(rightSprites[0].type);
        }
-       if (GameState.active) {
+       if (GameState.musicOn) {
            MidPlayer.play("game.mid",-1);
        }
    }
@@ -208,12 +208,12 @@ public class GameScreen
    }
 
    /**
-    * Three-way frame handler. It shows the purchase prompt while purchaseState is 0 and hasError
-    * is false. While hasError is set it shows the staged dialog. Otherwise it loads the level in
+    * Three-way frame handler. It shows the purchase prompt while purchaseState is 0 and inDialog
+    * is false. While inDialog is set it shows the staged dialog. Otherwise it loads the level in
     * stages, then draws the game. It returns true from the prompt and dialog paths.
     */
    public static final boolean updateScene(Graphics g) {
-       if (purchaseState == 0 && !GameState.hasError && GameState.viewAngle > -1) {
+       if (purchaseState == 0 && !GameState.inDialog && GameState.level > -1) {
            HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, 0, true);
            MainCanvas.dialogState = 11;
            if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
@@ -225,8 +225,8 @@ public class GameScreen
                    MainCanvas.instance.saveWapState();
                    MainCanvas.dialogState = 0;
                    GameState.charIndex = 0;
-                   for (int i1 = 0; i1 < GameState.nameTexts.length; i1++) {
-                       GameState.nameTexts[i1] = "";
+                   for (int i1 = 0; i1 < GameState.typedLines.length; i1++) {
+                       GameState.typedLines[i1] = "";
                    }
                    MainCanvas.purchasePromptText = "\u7cbe\u54c1\u6e38\u620f\uff0c\u5c3d\u60c5\u6e38\u73a9\u3002\u4e00\u6b21\u6027\u6536\u8d396\u5143\uff0c2\u5143/\u6761\uff0c\u51713\u6761\uff0c\u4e0d\u542b\u901a\u4fe1\u8d39\uff0c\u4ed8\u8d39\u540e\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u3002\u5ba2\u670d\u7535\u8bdd\uff1a010-55501234";
                    System.gc();
@@ -235,8 +235,8 @@ public class GameScreen
                // Failure leaves purchaseState at 0, so the prompt shows again next frame.
                MainCanvas.purchasePromptText = "\u8d2d\u4e70\u5931\u8d25\u8bf7\u91cd\u8bd5";
                GameState.charIndex = 0;
-               for (int i1 = 0; i1 < GameState.nameTexts.length; i1++) {
-                   GameState.nameTexts[i1] = "";
+               for (int i1 = 0; i1 < GameState.typedLines.length; i1++) {
+                   GameState.typedLines[i1] = "";
                }
                System.gc();
                return false;
@@ -251,18 +251,18 @@ public class GameScreen
                    GameState.zoomLevel = 110;
                }
                MainCanvas.inMiniGame = false;
-               GameState.anchorIndex = 6;
+               GameState.screenState = 6;
                MainCanvas.dialogState = 0;
                GameState.charIndex = 0;
-               for (int i1 = 0; i1 < GameState.nameTexts.length; i1++) {
-                   GameState.nameTexts[i1] = "";
+               for (int i1 = 0; i1 < GameState.typedLines.length; i1++) {
+                   GameState.typedLines[i1] = "";
                }
                MainCanvas.purchasePromptText = null;
                return true;
            }
            return true;
        }
-       if (GameState.hasError) {
+       if (GameState.inDialog) {
            if (GameState.zoomLevel == 0 || !GameState.visible) {
                if (GameState.zoomLevel != 0) {
                    if (GameState.zoomLevel > 0) {
@@ -276,11 +276,11 @@ public class GameScreen
            } else {
                GameState.zoomLevel = 0;
            }
-           // nodeCount 0 loads one step per frame and nodeCount 2 runs. Only steps 0-7 do work,
-           // but inputCode still runs to 26 so loading always takes 26 frames, drawing the
-           // background each time. inputCode is reset so the next load starts at step 0.
-           if (GameState.nodeCount == 0) {//分多次tick装入图片
-               switch (GameState.inputCode) {
+           // loadPhase 0 loads one step per frame and loadPhase 2 runs. Only steps 0-7 do work,
+           // but loadStep still runs to 26 so loading always takes 26 frames, drawing the
+           // background each time. loadStep is reset so the next load starts at step 0.
+           if (GameState.loadPhase == 0) {//分多次tick装入图片
+               switch (GameState.loadStep) {
                    case 0:
                 	   clearImages(0);
                        break;
@@ -291,12 +291,12 @@ public class GameScreen
                        GameScreens.releaseImages(1);
                        break;
                    case 3:
-                       // Resets dialog state before its first image loads. soundEnabled true here
+                       // Resets dialog state before its first image loads. panelOpening true here
                        // means the panel is opening.
-                       GameState.hitCount = 0;
+                       GameState.dialogEntry = 0;
                        GameState.charIndex = 0;
-                       GameState.soundEnabled = true;
-                       GameState.yOffset = 0;
+                       GameState.panelOpening = true;
+                       GameState.panelSlide = 0;
                        HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud",g));
                        break;
                    case 4:
@@ -315,13 +315,13 @@ public class GameScreen
                        break;
                }
 
-               GameState.inputCode++;
+               GameState.loadStep++;
                BackgroundLayer.draw(g);
-               if (GameState.inputCode > 25) {
-                   GameState.inputCode = 0;
-                   GameState.nodeCount = 2;
+               if (GameState.loadStep > 25) {
+                   GameState.loadStep = 0;
+                   GameState.loadPhase = 2;
                }
-           } else if (GameState.nodeCount == 2) {
+           } else if (GameState.loadPhase == 2) {
                HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
                HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
                drawDialog(g);
@@ -337,8 +337,8 @@ public class GameScreen
        // Load order matters. Step 0 frees all sheets, step 1 resets the level, and step 17 must
        // allocate stageArray before steps 18 and 20 fill it. Steps 19 and 21 read sizes of images
        // loaded in the step before.
-       if (GameState.nodeCount == 0) {//读取图片
-           switch (GameState.inputCode) {
+       if (GameState.loadPhase == 0) {//读取图片
+           switch (GameState.loadStep) {
                case 0:
             	   clearImages(0);
                    clearImages(1);
@@ -370,10 +370,10 @@ public class GameScreen
                    HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3",g));
                    break;
                case 9:
-                   HudRenderer.titleSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChannels"+GameState.viewAngle,g));
+                   HudRenderer.titleSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChannels"+GameState.level,g));
                    break;
                case 10:
-                   HudRenderer.starSheet = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB"+GameState.viewAngle,g));//本关关卡图片
+                   HudRenderer.starSheet = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB"+GameState.level,g));//本关关卡图片
                    break;
                case 11:
                    HudRenderer.popupSheet = new SpriteImage(HudRenderer.loadResource("ImageFigureBig",g));
@@ -425,42 +425,42 @@ public class GameScreen
                        GameState.pointX[i9] = 0;
                        GameState.pointY[i9] = 0;
                    }
-                   GameState.upCount = 0;
+                   GameState.comboCount = 0;
                    for (int i10 = 0; i10 < 3; i10++) {
-                       // vertexBuffer[0] is the coin meter read by hasEnoughCoins, so every level
+                       // coinMeter[0] is the coin meter read by hasEnoughCoins, so every level
                        // starts with no coins.
-                       GameState.vertexBuffer[i10] = 0;
+                       GameState.coinMeter[i10] = 0;
                    }
-                   GameState.hintLevel = 0;
+                   GameState.itemChoice = 0;
                    break;
                default:
                    break;
            }
-           GameState.inputCode++;
+           GameState.loadStep++;
            BackgroundLayer.draw(g);
-           if (GameState.inputCode > 25) {//25次tick读完所有的图片
-               GameState.inputCode = 0;
-               GameState.nodeCount = 2;
+           if (GameState.loadStep > 25) {//25次tick读完所有的图片
+               GameState.loadStep = 0;
+               GameState.loadPhase = 2;
            }
-       } else if (GameState.nodeCount != 1) {
+       } else if (GameState.loadPhase != 1) {
            drawGame(g);
        }
        return false;
    }
 
    /**
-    * yOffset 0..5 is the slide of the hud panel. soundEnabled true opens it and false closes it.
-    * When fully open, the two portraits alternate by hitCount parity, and the animated one changes
+    * panelSlide 0..5 is the slide of the hud panel. panelOpening true opens it and false closes it.
+    * When fully open, the two portraits alternate by dialogEntry parity, and the animated one changes
     * frame every two cursor steps: cursor 0-1 shows frame 0, 2-3 frame 1.
     */
    public static final void drawDialog(Graphics graphics) {//对话框
-       HudRenderer.drawHud(graphics, GameState.yOffset, 25);
-       if (GameState.soundEnabled) {
-           if (GameState.yOffset < 5) {
-               GameState.yOffset++;
+       HudRenderer.drawHud(graphics, GameState.panelSlide, 25);
+       if (GameState.panelOpening) {
+           if (GameState.panelSlide < 5) {
+               GameState.panelSlide++;
            } else {
         	   MainCanvas.dialogState = 5;
-               if (GameState.hitCount % 2 == 0) {
+               if (GameState.dialogEntry % 2 == 0) {
                    HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, (((GameState.charIndex >> 1) % 2) * 111) + 0, 0, 111, 91, 0, 40, 0, true);
                    HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, 0, 0, 67, 92, 0, 20, 0, true);
                } else {
@@ -468,11 +468,11 @@ public class GameScreen
                    HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, (((GameState.charIndex >> 1) % 2) * 67) + 0, 0, 67, 92, 0, 20, 0, true);
                }
            }
-       } else if (GameState.yOffset > 0) {
-           GameState.yOffset--;
+       } else if (GameState.panelSlide > 0) {
+           GameState.panelSlide--;
        } else {
            // Runs once the panel has closed. menuChoice 0 only hides the menu; any other value
-           // fades out with anchorIndex 2.
+           // fades out with screenState 2.
            switch (menuChoice) {
                case 0:
             	   menuShown = false;
@@ -481,7 +481,7 @@ public class GameScreen
                    GameState.visible = true;
                    GameState.zoomLevel = 1;
                    MainCanvas.inMiniGame = false;
-                   GameState.anchorIndex = 2;
+                   GameState.screenState = 2;
                    break;
            }
        }
@@ -489,7 +489,7 @@ public class GameScreen
 
    /**
     * Overlays take priority in this order: game over, level cleared, item menu, help, menu, then
-    * play. The menu button, score and lineIndex digit are drawn after any of them. gapIndex is
+    * play. The menu button, score and picksLeft digit are drawn after any of them. gapIndex is
     * reset every frame before the lanes are scanned.
     */
    public static final void drawGame(Graphics graphics) {
@@ -514,20 +514,20 @@ public class GameScreen
        gapIndex = -1;
        if (gameOver) {
     	   // Game over empties the score digits and any pending increments.
-    	   GameState.queueSize = 0;
+    	   GameState.pendingScore = 0;
            for (int i6 = 0; i6 < 6; i6++) {
-        	   GameState.keyBuffer[i6] = 0;
-        	   GameState.keyStateBuffer[i6] = 0;
+        	   GameState.scoreDigits[i6] = 0;
+        	   GameState.pendingDigits[i6] = 0;
            }
-		   HudRenderer.drawHud(graphics, GameState.yOffset, 0);
-           if (GameState.soundEnabled) {
-        	   if (GameState.yOffset < 5) {
-        		   GameState.yOffset++;
+		   HudRenderer.drawHud(graphics, GameState.panelSlide, 0);
+           if (GameState.panelOpening) {
+        	   if (GameState.panelSlide < 5) {
+        		   GameState.panelSlide++;
         	   } else {
         		   MainCanvas.dialogState = 8;
         		   if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
         			   MainCanvas.dialogState = 0;
-        			   GameState.soundEnabled = false;
+        			   GameState.panelOpening = false;
         		   } else if (MainCanvas.checkKeyPressed(-7, 1000, true)) {
                        MainCanvas.dialogState = 0;
                        GameState.visible = !GameState.visible;
@@ -537,34 +537,34 @@ public class GameScreen
                            GameState.zoomLevel = 110;
                        }
                        MainCanvas.inMiniGame = false;
-                       GameState.anchorIndex = 6;
+                       GameState.screenState = 6;
                    }
                }
            } else {
-        	   if (GameState.yOffset <= 0) {
-        		   // Once the panel has closed, armed reloads through nodeCount 0. Otherwise, on
-        		   // levels other than 8, its dialog is loaded from "s.szd" and hasError routes
+        	   if (GameState.panelSlide <= 0) {
+        		   // Once the panel has closed, challengeMode reloads through loadPhase 0. Otherwise, on
+        		   // levels other than 8, its dialog is loaded from "s.szd" and inDialog routes
         		   // updateScene into the dialog.
-        		   if (GameState.armed) {
+        		   if (GameState.challengeMode) {
         			   GameState.visible = !GameState.visible;
         			   if (GameState.visible) {
         				   GameState.zoomLevel = 1;
         			   } else {
                            GameState.zoomLevel = 110;
         			   }
-        			   GameState.nodeCount = 0;
+        			   GameState.loadPhase = 0;
         			   return;
                    }
-                   if (GameState.viewAngle != 8) {
-                       MainCanvas.loader.loadData("s.szd", (byte) GameState.viewAngle);
+                   if (GameState.level != 8) {
+                       MainCanvas.loader.loadData("s.szd", (byte) GameState.level);
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       GameState.nodeCount = 0;
-                       GameState.hasError = true;
+                       GameState.loadPhase = 0;
+                       GameState.inDialog = true;
                    } else {
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
@@ -572,41 +572,41 @@ public class GameScreen
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       GameState.nodeCount = 0;
+                       GameState.loadPhase = 0;
                    }
                    return;
                }
-        	   GameState.yOffset--;
+        	   GameState.panelSlide--;
            }
        } else if (levelCleared) {
-           // lineIndex is the number of picks left, and resetGame sets it to 1. Each -6 press adds
-           // one to the highlighted gainValues entry; the last one closes the panel.
-           if (GameState.lineIndex != 0) {
-               HudRenderer.drawHud(graphics, GameState.yOffset, 0);
-               if (GameState.soundEnabled) {
-                   if (GameState.yOffset < 5) {
-                       GameState.yOffset++;
+           // picksLeft is the number of picks left, and resetGame sets it to 1. Each -6 press adds
+           // one to the highlighted itemLevels entry; the last one closes the panel.
+           if (GameState.picksLeft != 0) {
+               HudRenderer.drawHud(graphics, GameState.panelSlide, 0);
+               if (GameState.panelOpening) {
+                   if (GameState.panelSlide < 5) {
+                       GameState.panelSlide++;
                    } else {
-                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.lineIndex, 9, 14, 20, 55, 0, 40, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.picksLeft, 9, 14, 20, 55, 0, 40, 0, true);
                        MainCanvas.dialogState = 10;
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
-                       int gain0 = GameState.gainValues[0];
+                       int gain0 = GameState.itemLevels[0];
                        HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain0, 9, 14, 59, 100, 0, 36, 0, true);
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
-                       int gain1 = GameState.gainValues[1];
+                       int gain1 = GameState.itemLevels[1];
                        HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain1, 9, 14, 103, 100, 0, 36, 0, true);
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
-                       int gain2 = GameState.gainValues[2];
+                       int gain2 = GameState.itemLevels[2];
                        HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain2, 9, 14, 147, 100, 0, 36, 0, true);
-                       // The highlight x is 29 + hintLevel*44, giving 29, 73 and 117 to match the
+                       // The highlight x is 29 + itemChoice*44, giving 29, 73 and 117 to match the
                        // three coin icons.
-                       HudRenderer.drawRectOutline(graphics, 29 + (GameState.hintLevel * 44), 51, 30, 49, 0, 0, true);
+                       HudRenderer.drawRectOutline(graphics, 29 + (GameState.itemChoice * 44), 51, 30, 49, 0, 0, true);
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
-                       // Left and right wrap hintLevel within 0..2.
+                       // Left and right wrap itemChoice within 0..2.
                        if (MainCanvas.checkKeyPressed(-3, 52, true)) {
-                           GameState.hintLevel--;
-                           if (GameState.hintLevel < 0) {
-                               GameState.hintLevel = 2;
+                           GameState.itemChoice--;
+                           if (GameState.itemChoice < 0) {
+                               GameState.itemChoice = 2;
                            }
                            if (hasEnoughCoins()) {
                                AnimationPlayer.mode = 1;
@@ -614,9 +614,9 @@ public class GameScreen
                                AnimationPlayer.mode = 0;
                            }
                        } else if (MainCanvas.checkKeyPressed(-4, 54, true)) {
-                           GameState.hintLevel++;
-                           if (GameState.hintLevel > 2) {
-                               GameState.hintLevel = 0;
+                           GameState.itemChoice++;
+                           if (GameState.itemChoice > 2) {
+                               GameState.itemChoice = 0;
                            }
                            if (hasEnoughCoins()) {
                                AnimationPlayer.mode = 1;
@@ -624,86 +624,86 @@ public class GameScreen
                                AnimationPlayer.mode = 0;
                            }
                        } else if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
-                           GameState.gainValues[GameState.hintLevel]++;
-                           // The last pick keeps lineIndex at 1 until the panel has closed.
-                           if (GameState.lineIndex == 1) {
-                               GameState.soundEnabled = false;
+                           GameState.itemLevels[GameState.itemChoice]++;
+                           // The last pick keeps picksLeft at 1 until the panel has closed.
+                           if (GameState.picksLeft == 1) {
+                               GameState.panelOpening = false;
                                MainCanvas.dialogState = 0;
                            } else {
-                               GameState.lineIndex--;
+                               GameState.picksLeft--;
                            }
                        }
                    }
                } else {
                    MainCanvas.dialogState = 0;
-                   // After the pick panel closes it reopens with lineIndex 0, so the next frame
+                   // After the pick panel closes it reopens with picksLeft 0, so the next frame
                    // shows the second stage below.
-                   if (GameState.yOffset <= 0) {
-                       GameState.soundEnabled = true;
-                       GameState.yOffset = 0;
-                       GameState.lineIndex = 0;
+                   if (GameState.panelSlide <= 0) {
+                       GameState.panelOpening = true;
+                       GameState.panelSlide = 0;
+                       GameState.picksLeft = 0;
                        return;
                    }
-                   GameState.yOffset--;
+                   GameState.panelSlide--;
                }
                return;
            }
-           HudRenderer.drawHud(graphics, GameState.yOffset, 0);
-           if (GameState.soundEnabled) {
-               if (GameState.yOffset < 5) {
-                   GameState.yOffset++;
+           HudRenderer.drawHud(graphics, GameState.panelSlide, 0);
+           if (GameState.panelOpening) {
+               if (GameState.panelSlide < 5) {
+                   GameState.panelSlide++;
                } else {
                    MainCanvas.dialogState = 7;
                    if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
                        MainCanvas.dialogState = 0;
-                       GameState.soundEnabled = false;
+                       GameState.panelOpening = false;
                    }
                }
            } else {
-               if (GameState.yOffset <= 0) {
-                   if (GameState.armed) {
-                       if (GameState.viewAngle != 4 && GameState.viewAngle != 8) {
+               if (GameState.panelSlide <= 0) {
+                   if (GameState.challengeMode) {
+                       if (GameState.level != 4 && GameState.level != 8) {
                            spawnLimit += 10;
                        } else {
                            spawnLimit += 10;
                        }
-                       GameState.nodeCount = 0;
-                       // The progress cap is viewAngle*3+3, so level 2 stops at 9; level 8 may go
+                       GameState.loadPhase = 0;
+                       // The progress cap is level*3+3, so level 2 stops at 9; level 8 may go
                        // on to 30. spawnLimit grows by 10 each time.
-                       if (GameState.widthValue < GameState.viewAngle * 3 + 3) {
-                           GameState.widthValue++;
-                       } else if (GameState.viewAngle == 8 && GameState.widthValue < 30) {
-                           GameState.widthValue++;
+                       if (GameState.pieceCount < GameState.level * 3 + 3) {
+                           GameState.pieceCount++;
+                       } else if (GameState.level == 8 && GameState.pieceCount < 30) {
+                           GameState.pieceCount++;
                        }
                        MainCanvas.instance.saveGame();
                        MainCanvas.instance.saveWapFlag();
                        return;
                    }
-                   // Levels below 7 advance, save and open the dialog through hasError. Finishing
+                   // Levels below 7 advance, save and open the dialog through inDialog. Finishing
                    // level 7 saves 11 instead, and level 8 sets menuLevel 9.
-                   if (GameState.viewAngle < 7) {
-                       GameState.viewAngle++;
-                       GameState.envelopeLevel = GameState.viewAngle;
-                       GameState.ticksElapsed = GameState.envelopeLevel;
+                   if (GameState.level < 7) {
+                       GameState.level++;
+                       GameState.openLevel = GameState.level;
+                       GameState.openSlots = GameState.openLevel;
                        MainCanvas.instance.saveGame();
                        MainCanvas.instance.saveWapFlag();
-                       MainCanvas.loader.loadData("s.szd", (byte) GameState.viewAngle);
+                       MainCanvas.loader.loadData("s.szd", (byte) GameState.level);
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       GameState.nodeCount = 0;
-                       if (GameState.viewAngle < 8) {
-                           GameState.hasError = true;
+                       GameState.loadPhase = 0;
+                       if (GameState.level < 8) {
+                           GameState.inDialog = true;
                        }
                        return;
                    }
-                   if (GameState.viewAngle != 8) {
+                   if (GameState.level != 8) {
                        MainCanvas.loader.loadData("s.szd", (byte) 11);
-                       GameState.envelopeLevel = 8;
-                       GameState.ticksElapsed = GameState.envelopeLevel;
+                       GameState.openLevel = 8;
+                       GameState.openSlots = GameState.openLevel;
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
@@ -711,7 +711,7 @@ public class GameScreen
                            GameState.zoomLevel = 110;
                        }
                        MainCanvas.inMiniGame = false;
-                       GameState.anchorIndex = 4;
+                       GameState.screenState = 4;
                    } else {
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
@@ -719,38 +719,38 @@ public class GameScreen
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       GameState.ticksElapsed = 9;
+                       GameState.openSlots = 9;
                        MainCanvas.inMiniGame = false;
-                       GameState.anchorIndex = 6;
+                       GameState.screenState = 6;
                    }
                    MainCanvas.instance.saveGame();
                    MainCanvas.instance.saveWapFlag();
                    return;
                }
-               GameState.yOffset--;
+               GameState.panelSlide--;
            }
        } else {
-    	   // In the item menu, -7 closes without using an item. -5 sets jumpTimer 42, which the
+    	   // In the item menu, -7 closes without using an item. -5 sets itemRequest 42, which the
     	   // play screen treats as a request to fire the item.
     	   if (itemMenuShown) {
-    		   HudRenderer.drawHud(graphics, GameState.yOffset, 0);
-               if (GameState.soundEnabled) {
-            	   if (GameState.yOffset < 5) {
-            		   GameState.yOffset++;
+    		   HudRenderer.drawHud(graphics, GameState.panelSlide, 0);
+               if (GameState.panelOpening) {
+            	   if (GameState.panelSlide < 5) {
+            		   GameState.panelSlide++;
             	   } else {
             		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
             		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
             		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
-            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.gainValues[0], 9, 14, 44, 110, 0, 3, 0, true);
-            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.gainValues[1], 9, 14, 88, 110, 0, 3, 0, true);
-            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.gainValues[2], 9, 14, 132, 110, 0, 3, 0, true);
-            		   HudRenderer.drawRectOutline(graphics, 29 + (GameState.hintLevel * 44), 51, 30, 69, 0, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.itemLevels[0], 9, 14, 44, 110, 0, 3, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.itemLevels[1], 9, 14, 88, 110, 0, 3, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.itemLevels[2], 9, 14, 132, 110, 0, 3, 0, true);
+            		   HudRenderer.drawRectOutline(graphics, 29 + (GameState.itemChoice * 44), 51, 30, 69, 0, 0, true);
             		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 143, 165, 34, 0, 34, 14, 0, 40, 0, true);
             		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
             		   if (MainCanvas.checkKeyPressed(-3, 52, true)) {
-            			   GameState.hintLevel--;
-            			   if (GameState.hintLevel < 0) {
-            				   GameState.hintLevel = 2;
+            			   GameState.itemChoice--;
+            			   if (GameState.itemChoice < 0) {
+            				   GameState.itemChoice = 2;
             			   }
             			   if (hasEnoughCoins()) {
             				   AnimationPlayer.mode = 1;
@@ -758,9 +758,9 @@ public class GameScreen
             				   AnimationPlayer.mode = 0;
             			   }
             		   } else if (MainCanvas.checkKeyPressed(-4, 54, true)) {
-                           GameState.hintLevel++;
-                           if (GameState.hintLevel > 2) {
-                               GameState.hintLevel = 0;
+                           GameState.itemChoice++;
+                           if (GameState.itemChoice > 2) {
+                               GameState.itemChoice = 0;
                            }
                            if (hasEnoughCoins()) {
                                AnimationPlayer.mode = 1;
@@ -768,15 +768,15 @@ public class GameScreen
                                AnimationPlayer.mode = 0;
                            }
                        } else if (MainCanvas.checkKeyPressed(-7, -8, true)) {
-                           GameState.jumpTimer = 0;
-                           GameState.soundEnabled = false;
+                           GameState.itemRequest = 0;
+                           GameState.panelOpening = false;
                        } else if (MainCanvas.checkKeyPressed(-5, -6, true)) {
-                           GameState.jumpTimer = 42;
-                           GameState.soundEnabled = false;
+                           GameState.itemRequest = 42;
+                           GameState.panelOpening = false;
                        }
             	   }
-               } else if (GameState.yOffset > 0) {
-            	   GameState.yOffset--;
+               } else if (GameState.panelSlide > 0) {
+            	   GameState.panelSlide--;
                } else {
                    itemMenuShown = false;
                }
@@ -789,9 +789,9 @@ public class GameScreen
                // Help text is decoded once and wrapped to 156 px, leaving 10 px on each side of
                // the 176 px screen. Leaving help drops the text and image so they load again next
                // time, and returns to the menu.
-               if (GameState.tagTexts == null || GameState.tagTexts[0] == null) {
+               if (GameState.helpLines == null || GameState.helpLines[0] == null) {
                    MainCanvas.loader.loadData("s.szd", (byte) 12);
-                   GameState.tagTexts = MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
+                   GameState.helpLines = MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
                    MainCanvas.scrollOffset = 0;
                }
                if (MainCanvas.checkKeyPressed(-7, -8, true)) {
@@ -801,7 +801,7 @@ public class GameScreen
                    } else {
                        GameState.zoomLevel = 110;
                    }
-                   GameState.tagTexts = null;
+                   GameState.helpLines = null;
                    HudRenderer.menuSheet = null;
                    MainCanvas.dialogState = 0;
                    helpShown = false;
@@ -812,10 +812,10 @@ public class GameScreen
                return;
            }
            if (menuShown) {
-               HudRenderer.drawHud(graphics, GameState.yOffset, 0);
-               if (GameState.soundEnabled) {
-                   if (GameState.yOffset < 5) {
-                       GameState.yOffset++;
+               HudRenderer.drawHud(graphics, GameState.panelSlide, 0);
+               if (GameState.panelOpening) {
+                   if (GameState.panelSlide < 5) {
+                       GameState.panelSlide++;
                    } else {
                        MainCanvas.dialogState = 3;
                        HudRenderer.stageArray[1].draw(graphics, 1, 0, true);
@@ -823,8 +823,8 @@ public class GameScreen
                            // menuChoice 1 toggles music and 2 opens help. 0 and 3 close the panel;
                            // after closing, 0 resumes play and anything else fades out.
                            if (menuChoice == 1) {
-                        	   GameState.active = !GameState.active;
-                               if (GameState.active) {
+                        	   GameState.musicOn = !GameState.musicOn;
+                               if (GameState.musicOn) {
                                    MidPlayer.play("game.mid",-1);
                                } else {
                                    MidPlayer.stop();
@@ -834,7 +834,7 @@ public class GameScreen
                         	   menuShown = false;
                            } else {
                                MainCanvas.dialogState = 0;
-                               GameState.soundEnabled = false;
+                               GameState.panelOpening = false;
                            }
                        } else if (MainCanvas.checkKeyPressed(-1, 50, true)) {
                     	   // Choices wrap within 0..3. The cursor's frameIndex steps back by 4 and
@@ -861,8 +861,8 @@ public class GameScreen
                            }
                        }
                    }
-               } else if (GameState.yOffset > 0) {
-            	   GameState.yOffset--;
+               } else if (GameState.panelSlide > 0) {
+            	   GameState.panelSlide--;
                } else {
                    switch (menuChoice) {
                        case 0:
@@ -876,7 +876,7 @@ public class GameScreen
                                GameState.zoomLevel = 110;
                            }
                            MainCanvas.inMiniGame = false;
-                           GameState.anchorIndex = 6;
+                           GameState.screenState = 6;
                            break;
                    }
                }
@@ -885,16 +885,16 @@ public class GameScreen
                if (GameState.zoomLevel == 0) {
                    if (MainCanvas.checkKeyPressed(-7, -8, true)) {
                 	   menuShown = true;
-                       GameState.soundEnabled = true;
-                       GameState.yOffset = 0;
+                       GameState.panelOpening = true;
+                       GameState.panelSlide = 0;
                        return;
                    }
                    if (!itemActive && MainCanvas.checkKeyPressed(-6, 1000, true) && hasEnoughCoins()) {
                 	   itemMenuShown = true;
-                       GameState.soundEnabled = true;
-                       GameState.yOffset = 0;
-                   } else if (MainCanvas.checkKeyPressed(42, 1000, true) || GameState.jumpTimer != 0) {//*键
-                	   GameState.jumpTimer = 0;
+                       GameState.panelOpening = true;
+                       GameState.panelSlide = 0;
+                   } else if (MainCanvas.checkKeyPressed(42, 1000, true) || GameState.itemRequest != 0) {//*键
+                	   GameState.itemRequest = 0;
                 	   if (hasEnoughCoins() || GameState.windowStart > 0) {
                 		   GameState.windowStart--;
                 		   GameState.effectCount = 0;
@@ -918,8 +918,8 @@ public class GameScreen
                    } else {
                        GameState.zoomLevel = 110;
                    }
-                   GameState.soundEnabled = true;
-                   GameState.yOffset = 0;
+                   GameState.panelOpening = true;
+                   GameState.panelSlide = 0;
                    levelCleared = true;
                    return;
                }
@@ -932,8 +932,8 @@ public class GameScreen
                        } else if (i25 > 0 && leftSprites[i25 - 1].x < leftSprites[i25].x + 15) {
                            leftSprites[i25 - 1].x = leftSprites[i25].x + 15;
                        }
-                       if (GameState.scaleFactor > 0) {
-                           // While scaleFactor is positive, sprites behind the gap draw in mode 0
+                       if (GameState.chainDirection > 0) {
+                           // While chainDirection is positive, sprites behind the gap draw in mode 0
                            // and those at or ahead of it in mode 1. gapIndex is not reset between
                            // lanes, so a gap found on the left also sets the split for the right
                            // lane.
@@ -956,7 +956,7 @@ public class GameScreen
                        } else if (i31 > 0 && rightSprites[i31 - 1].x < rightSprites[i31].x + 15) {
                            rightSprites[i31 - 1].x = rightSprites[i31].x + 15;
                        }
-                       if (GameState.scaleFactor > 0) {
+                       if (GameState.chainDirection > 0) {
                            if (i31 > gapIndex) {
                                rightSprites[i31].draw(graphics, 0, 1);
                            } else {
@@ -970,10 +970,10 @@ public class GameScreen
                // A new sprite joins a lane only when its tail reaches exactly x 15. spawnedCount
                // is shared by both lanes, so spawnLimit caps the two together.
                if (leftCount > 0 && leftSprites[leftCount - 1].x == 15 && spawnedCount < spawnLimit) {
-                   addSprite(GameState.bankIndex, 0, 0);
+                   addSprite(GameState.moveInterval, 0, 0);
                }
                if (rightSprites != null && rightCount > 0 && rightSprites[rightCount - 1].x == 15 && spawnedCount < spawnLimit) {
-        		   addSprite(GameState.bankIndex, 0, 1);
+        		   addSprite(GameState.moveInterval, 0, 1);
                }
                // frameCounter wraps back to 0 after 10000.
                frameCounter++;
@@ -984,72 +984,72 @@ public class GameScreen
                if (itemActive) {
                    drawBonusTarget(graphics);
                }
-               // kindCode selects a timed effect. Cases 1-4 apply at effectTimer 100, count down
-               // each frame, and revert once the timer goes below 0, then return to kindCode 0.
+               // effectKind selects a timed effect. Cases 1-4 apply at effectTimer 100, count down
+               // each frame, and revert once the timer goes below 0, then return to effectKind 0.
                // Starting from 100, that is 102 frames.
-               switch (GameState.kindCode) {
+               switch (GameState.effectKind) {
                    case 0:
                        if (Random.nextInt(0, 100) > 0) {
                            if (rightSprites != null) {
                                if (Random.nextInt(0, 100) < 50) {
                                    // Only indexes below count-5 are picked, so the last five
-                                   // sprites are never changed here. tickCount caps this at 4
+                                   // sprites are never changed here. specialCount caps this at 4
                                    // changes per level and is zeroed in resetGame.
-                                   if (leftCount > 5 && GameState.tickCount < 4) {
-                                       GameState.tickCount++;
-                                       GameState.outputMode = Random.nextInt(0, leftCount - 5);
+                                   if (leftCount > 5 && GameState.specialCount < 4) {
+                                       GameState.specialCount++;
+                                       GameState.specialIndex = Random.nextInt(0, leftCount - 5);
                                        int i38 = Random.nextInt(0, 5);
                                        // A roll of 2 becomes 4, so variant 2 is never set here.
                                        if (i38 == 2) {
                                            i38 = 4;
                                        }
-                                       leftSprites[GameState.outputMode].variant = i38;
-                                       leftSprites[GameState.outputMode].timer = 300;
+                                       leftSprites[GameState.specialIndex].variant = i38;
+                                       leftSprites[GameState.specialIndex].timer = 300;
                                    }
                                    break;
                                }
-                               if (rightCount > 5 && GameState.tickCount < 4) {
-                                   GameState.tickCount++;
-                                   GameState.outputMode = Random.nextInt(0, rightCount - 5);
+                               if (rightCount > 5 && GameState.specialCount < 4) {
+                                   GameState.specialCount++;
+                                   GameState.specialIndex = Random.nextInt(0, rightCount - 5);
                                    int i38 = Random.nextInt(0, 5);
                                    if (i38 == 2) {
                                        i38 = 4;
                                    }
-                                   rightSprites[GameState.outputMode].variant = i38;
-                                   rightSprites[GameState.outputMode].timer = 300;
+                                   rightSprites[GameState.specialIndex].variant = i38;
+                                   rightSprites[GameState.specialIndex].timer = 300;
                                }
                                break;
                            }
-                           if (leftCount > 5 && GameState.tickCount < 4) {
-                               GameState.tickCount++;
-                               GameState.outputMode = Random.nextInt(0, leftCount - 5);
+                           if (leftCount > 5 && GameState.specialCount < 4) {
+                               GameState.specialCount++;
+                               GameState.specialIndex = Random.nextInt(0, leftCount - 5);
                                int i38 = Random.nextInt(0, 5);
                                if (i38 == 2) {
                                    i38 = 4;
                                }
-                               leftSprites[GameState.outputMode].variant = i38;
-                               leftSprites[GameState.outputMode].timer = 300;
+                               leftSprites[GameState.specialIndex].variant = i38;
+                               leftSprites[GameState.specialIndex].timer = 300;
                            }
                        }
                        break;
                    case 1:
                        if (GameState.effectTimer == 100) {
-                    	   GameState.bankIndex = 2;
+                    	   GameState.moveInterval = 2;
                        }
                        GameState.effectTimer--;
                        if (GameState.effectTimer < 0) {
-                    	   GameState.kindCode = 0;
-                    	   GameState.bankIndex = 1;
+                    	   GameState.effectKind = 0;
+                    	   GameState.moveInterval = 1;
                        }
                        break;
                    case 2:
                        if (GameState.effectTimer == 100) {
-                    	   GameState.maxLives = 30;
+                    	   GameState.shotSpeed = 30;
                        }
                        GameState.effectTimer--;
                        if (GameState.effectTimer < 0) {
-                    	   GameState.kindCode = 0;
-                    	   GameState.maxLives = 20;
+                    	   GameState.effectKind = 0;
+                    	   GameState.shotSpeed = 20;
                        }
                        break;
                    case 3:
@@ -1058,21 +1058,21 @@ public class GameScreen
                        }
                        GameState.effectTimer--;
                        if (GameState.effectTimer < 0) {
-                    	   GameState.kindCode = 0;
+                    	   GameState.effectKind = 0;
                     	   redrawAll();
                        }
                        break;
-                   // Flips the scene and sets scaleFactor negative. That turns off the gap split
+                   // Flips the scene and sets chainDirection negative. That turns off the gap split
                    // in the lane drawing until the effect ends and flips back.
                    case 4:
                        if (GameState.effectTimer == 100) {
-                    	   GameState.scaleFactor = -1;
+                    	   GameState.chainDirection = -1;
                     	   Scene.flip();
                        }
                        GameState.effectTimer--;
                        if (GameState.effectTimer < 0) {
-                    	   GameState.kindCode = 0;
-                    	   GameState.scaleFactor = 1;
+                    	   GameState.effectKind = 0;
+                    	   GameState.chainDirection = 1;
                     	   Scene.flip();
                        }
                        break;
@@ -1087,18 +1087,18 @@ public class GameScreen
            }
        }
        HudRenderer.stageArray[0].draw(graphics, 1, GameState.zoomLevel, GameState.visible);//菜单按钮
-       // Score digits: keyBuffer[0] is the least significant digit, and digits are drawn right to
-       // left from x 172, 9 px apart. keyStateBuffer holds pending increments, one applied per
+       // Score digits: scoreDigits[0] is the least significant digit, and digits are drawn right to
+       // left from x 172, 9 px apart. pendingDigits holds pending increments, one applied per
        // frame. A digit going past 9 carries upward: [9,9,0] plus one becomes [0,0,1].
        for (int i63 = 0; i63 < 6; i63++) {//得分板
-           if (GameState.keyStateBuffer[i63] > 0) {
-        	   GameState.keyBuffer[i63]++;
-               if (GameState.keyBuffer[i63] > 9) {
+           if (GameState.pendingDigits[i63] > 0) {
+        	   GameState.scoreDigits[i63]++;
+               if (GameState.scoreDigits[i63] > 9) {
                    int i64 = i63;
                    while (true) {
-                	   GameState.keyBuffer[i64] = 0;
-                	   GameState.keyBuffer[i64 + 1]++;
-                       if (GameState.keyBuffer[i64 + 1] <= 9) {
+                	   GameState.scoreDigits[i64] = 0;
+                	   GameState.scoreDigits[i64 + 1]++;
+                       if (GameState.scoreDigits[i64 + 1] <= 9) {
                            break;
                        }
                        i64++;
@@ -1106,13 +1106,13 @@ public class GameScreen
                }
                // The glyph is taken at digit*8 in the sheet. While increments are pending, y
                // alternates between 16 and 15, so the digit bobs.
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16 - (GameState.keyStateBuffer[i63] % 2), GameState.keyBuffer[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
-        	   GameState.keyStateBuffer[i63]--;
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16 - (GameState.pendingDigits[i63] % 2), GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+        	   GameState.pendingDigits[i63]--;
            } else {
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16, GameState.keyBuffer[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16, GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
            }
        }
-       HudRenderer.drawSpriteAligned(graphics, HudRenderer.popupSheet, 4, 4, GameState.lineIndex * 9, 0, 9, 14, 0, 20, 0, true);
+       HudRenderer.drawSpriteAligned(graphics, HudRenderer.popupSheet, 4, 4, GameState.picksLeft * 9, 0, 9, 14, 0, 20, 0, true);
        AnimationPlayer.renderAnimation(graphics);
    }
 
@@ -1137,13 +1137,13 @@ public class GameScreen
    }
 
    /**
-    * Runs the active item chosen by hintLevel. 0 spins around a target and removes one sprite per
+    * Runs the active item chosen by itemChoice. 0 spins around a target and removes one sprite per
     * turn. 1 removes sprites of the target's type. 2 removes sprites one after another around the
     * target. Every exit path clears itemActive and calls redrawAll, undoing the resetAll done when
     * the item started.
     */
    public static final void drawBonusTarget(Graphics graphics) {//道具效果
-       if (GameState.hintLevel == 0) {
+       if (GameState.itemChoice == 0) {
            // The target index is drawn from 0..count-2, and only when the lane holds more than 2
            // sprites. If both lanes qualify, one is picked by a coin toss; otherwise the one with
            // sprites is used. activeLane is set here and then read by removeSprite and
@@ -1175,11 +1175,11 @@ public class GameScreen
         	   targetIndex = -1;
         	   effectStep = 0;
         	   redrawAll();
-        	   GameState.adjustValue = 0;
+        	   GameState.burstStep = 0;
                return;
            }
-           if (GameState.adjustValue == 0) {
-        	   GameState.adjustValue = 20;
+           if (GameState.burstStep == 0) {
+        	   GameState.burstStep = 20;
            }
            // Converts spinAngle from degrees to fixed-point radians (angle*PI/180), then places
            // the marker on a 15 px circle around the target. Sine is subtracted because screen y
@@ -1188,15 +1188,15 @@ public class GameScreen
            int i3 = MainCanvas.getCellFirst(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.cos(angle)));
            int i4 = MainCanvas.getCellSecond(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) - MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.sine(angle)));
            // Unit vectors scaled by 1000 for 8 directions 45 degrees apart (707 is 1000*cos45).
-           // The burst radius is adjustValue/2*20 in integer maths: 20 gives 200 px, so direction
+           // The burst radius is burstStep/2*20 in integer maths: 20 gives 200 px, so direction
            // 1 lands at (+141, -141). Values 3 and 2 both give 20 px.
            int[] iArr = {1000, 707, 0, -707, -1000, -707, 0, 707};
            int[] iArr2 = {0, -707, -1000, -707, 0, 707, 1000, 707};
-           if (GameState.adjustValue > 1) {
+           if (GameState.burstStep > 1) {
                for (int i = 0; i < 8; i++) {
-            	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, i3 + GameState.adjustValue / 2 * 20 * iArr[i] / 1000, i4 + GameState.adjustValue / 2 * 20 * iArr2[i] / 1000, 0, 0, 30, 45, 0, 3, 0, true);
+            	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, i3 + GameState.burstStep / 2 * 20 * iArr[i] / 1000, i4 + GameState.burstStep / 2 * 20 * iArr2[i] / 1000, 0, 0, 30, 45, 0, 3, 0, true);
                }
-               GameState.adjustValue--;
+               GameState.burstStep--;
            } else {
                HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, i3, i4, (effectFrame % 2) * 30, 0, 30, 45, 0, 3, 0, true);//闪光动画
                // Advances 30 degrees per tick. Counting from 0, the 13th tick finds 360 and
@@ -1210,20 +1210,20 @@ public class GameScreen
             	   effectFrame = 0;
             	   targetIndex = -1;
                    // effectCount starts at 0 when the item fires, so this ends the item after
-                   // gainValues[0]+1 removals. With gainValues[0] of 0, exactly one sprite goes.
-                   if (GameState.effectCount > GameState.gainValues[0]) {
+                   // itemLevels[0]+1 removals. With itemLevels[0] of 0, exactly one sprite goes.
+                   if (GameState.effectCount > GameState.itemLevels[0]) {
                 	   GameState.spinAngle = 0;
                 	   effectFrame = 0;
                 	   targetIndex = -1;
                 	   itemActive = false;
                 	   redrawAll();
-                       GameState.adjustValue = 0;
+                       GameState.burstStep = 0;
                        return;
                    }
                }
            }
        } else {
-           if (GameState.hintLevel != 2) {
+           if (GameState.itemChoice != 2) {
                if (targetIndex < 0) {
                    if (rightSprites != null && rightCount > 2) {
                        if (leftCount > 2) {
@@ -1256,9 +1256,9 @@ public class GameScreen
                }
                for (int i4 = 0; i4 < getCountOf(GameState.activeLane); i4++) {
                    if (getSpriteInLane(i4, GameState.activeLane).type == getSpriteInLane(targetIndex, GameState.activeLane).type) {
-                	   // Marks at most gainValues[1]+2 sprites sharing the target's type, the
-                	   // target included. With gainValues[1] of 1, that is up to 3.
-                	   if (GameState.effectCount >= GameState.gainValues[1] + 2) {
+                	   // Marks at most itemLevels[1]+2 sprites sharing the target's type, the
+                	   // target included. With itemLevels[1] of 1, that is up to 3.
+                	   if (GameState.effectCount >= GameState.itemLevels[1] + 2) {
                            break;
                        }
                 	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, MainCanvas.getCellFirst(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), MainCanvas.getCellSecond(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), (effectFrame % 2) * 30, 45, 30, 30, 0, 3, 0, true);
@@ -1273,7 +1273,7 @@ public class GameScreen
                    int targetType = getSpriteInLane(targetIndex, GameState.activeLane).type;
                    for (int i5 = 0; i5 < getCountOf(GameState.activeLane); i5++) {
                        if (getSpriteInLane(i5, GameState.activeLane).type == targetType) {
-                    	   if (GameState.effectCount >= GameState.gainValues[1] + 2) {
+                    	   if (GameState.effectCount >= GameState.itemLevels[1] + 2) {
                                break;
                            }
                     	   removeSprite(i5);
@@ -1332,9 +1332,9 @@ public class GameScreen
                }
                effectFrame = 0;
                effectStep = 0;
-               // Chained removals continue until gainValues[2]+1 sprites are gone, or until both
+               // Chained removals continue until itemLevels[2]+1 sprites are gone, or until both
                // lanes fall below 3.
-               if (GameState.effectCount > GameState.gainValues[2]) {
+               if (GameState.effectCount > GameState.itemLevels[2]) {
             	   GameState.spinAngle = 0;
             	   effectFrame = 0;
             	   targetIndex = -1;
@@ -1381,21 +1381,21 @@ public class GameScreen
 
     //记录怪物类型及出现次数
    public static final void recordType(int i) {
-       if (GameState.yLimit == 0) {
-    	   GameState.xValues[0] = i;
-    	   GameState.accelValues[0]++;
-    	   GameState.yLimit++;
+       if (GameState.typeCount == 0) {
+    	   GameState.levelTypes[0] = i;
+    	   GameState.typeCounts[0]++;
+    	   GameState.typeCount++;
     	   return;
        }
-       for (int i2 = 0; i2 < GameState.yLimit; i2++) {
-           if (GameState.xValues[i2] == i) {
-        	   GameState.accelValues[i2]++;
+       for (int i2 = 0; i2 < GameState.typeCount; i2++) {
+           if (GameState.levelTypes[i2] == i) {
+        	   GameState.typeCounts[i2]++;
                return;
            }
        }
-       GameState.xValues[GameState.yLimit] = i;
-       GameState.accelValues[GameState.yLimit]++;
-       GameState.yLimit++;
+       GameState.levelTypes[GameState.typeCount] = i;
+       GameState.typeCounts[GameState.typeCount]++;
+       GameState.typeCount++;
    }
 
    /**
@@ -1406,18 +1406,18 @@ public class GameScreen
    }
 
    /**
-    * Popup value is (i2-i+1)*10*(upCount+1): i=4, i2=6, upCount 1 gives 60. Position comes from
+    * Popup value is (i2-i+1)*10*(comboCount+1): i=4, i2=6, comboCount 1 gives 60. Position comes from
     * the activeLane lane. An inactive slot is reused, and if all 20 are busy nothing is shown.
     */
    public static final void spawnEffect(int i, int i2) {
-       int i3 = (((i2 - i) + 1) * 10) * (GameState.upCount + 1);
+       int i3 = (((i2 - i) + 1) * 10) * (GameState.comboCount + 1);
        for (int i4 = 0; i4 < 20; i4++) {
            if (HudRenderer.popupArray[i4] == null) {
-               HudRenderer.popupArray[i4] = new Popup(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);//数字跳跃
+               HudRenderer.popupArray[i4] = new Popup(GameState.comboCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);//数字跳跃
                return;
            }
            if (!HudRenderer.popupArray[i4].active) {
-               HudRenderer.popupArray[i4].reset(GameState.upCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);
+               HudRenderer.popupArray[i4].reset(GameState.comboCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);
                return;
            }
        }
@@ -1461,7 +1461,7 @@ public class GameScreen
    public static final void redrawAll() {
        if (leftCount > 0) {
            for (int i = 0; i < leftCount; i++) {
-        	   leftSprites[i].setBank(GameState.bankIndex);
+        	   leftSprites[i].setBank(GameState.moveInterval);
         	   leftSprites[i].dirty = true;
            }
        }
@@ -1469,7 +1469,7 @@ public class GameScreen
            return;
        }
        for (int i2 = 0; i2 < rightCount; i2++) {
-     	   rightSprites[i2].setBank(GameState.bankIndex);
+     	   rightSprites[i2].setBank(GameState.moveInterval);
      	   rightSprites[i2].dirty = true;
        }
    }
@@ -1491,19 +1491,19 @@ public class GameScreen
    }
 
    public static boolean hasEnoughCoins() {
-       return GameState.vertexBuffer[0] >= 30;
+       return GameState.coinMeter[0] >= 30;
    }
 
    public static void resetCoins() {
-       GameState.vertexBuffer[0] = 0;
+       GameState.coinMeter[0] = 0;
    }
 
    /**
     * Adding stops once the meter reaches 30, but a single add can overshoot: 28 plus 5 gives 33.
     */
    public static void addCoins(int i) {
-       if (GameState.vertexBuffer[0] < 30) {
-           GameState.vertexBuffer[0] += i;
+       if (GameState.coinMeter[0] < 30) {
+           GameState.coinMeter[0] += i;
        }
    }
 

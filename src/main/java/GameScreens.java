@@ -20,9 +20,9 @@ public class GameScreens
 			HudRenderer.starSheet = null;
 			HudRenderer.pointerSheet = null;
 			HudRenderer.stageArray = null;
-			GameState.bufferSamples = null;
-			GameState.pageCount = 0;
-			GameState.pixelRow = null;
+			GameState.leftPath = null;
+			GameState.leftPathEnd = 0;
+			GameState.rightPath = null;
 			HudRenderer.pauseSheet = null;
 			HudRenderer.overlaySheet = null;
 			HudRenderer.scoreSheet = null;
@@ -50,21 +50,21 @@ public class GameScreens
 	}
 
 	/**
-	 * Per-frame state machine keyed on GameState.anchorIndex. The loading states (4, 6, 8 and 11)
-	 * do at most one load per frame, chosen by inputCode, and redraw the background every frame so
-	 * the display keeps updating. Once inputCode passes 25, which takes 26 frames, they reset it
-	 * to 0 and move on, so inputCode is always 0 when a draw screen starts.
+	 * Per-frame state machine keyed on GameState.screenState. The loading states (4, 6, 8 and 11)
+	 * do at most one load per frame, chosen by loadStep, and redraw the background every frame so
+	 * the display keeps updating. Once loadStep passes 25, which takes 26 frames, they reset it
+	 * to 0 and move on, so loadStep is always 0 when a draw screen starts.
 	 */
 	public static final void updateAndDraw(Graphics g)
 	{
 		int i;
-		switch(GameState.anchorIndex) {
+		switch(GameState.screenState) {
 		case -3:
 			releaseImages(0);
-			GameState.anchorIndex = 2;
+			GameState.screenState = 2;
 			break;
 		case 2:
-			GameState.anchorIndex = 3;
+			GameState.screenState = 3;
 			break;
 		case 3:
 			drawTitleScreen(g);
@@ -73,7 +73,7 @@ public class GameScreens
 			HudRenderer.digitSheet = new SpriteImage(HudRenderer.loadResource("logos", g));
 			HudRenderer.panelSheet = new SpriteImage(HudRenderer.loadResource("logo", g));
 			HudRenderer.hudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap", g));
-			GameState.anchorIndex++;
+			GameState.screenState++;
 			break;
 		case 1:
            // Clear the pixel buffer before the first logo frame.
@@ -90,7 +90,7 @@ public class GameScreens
 					GameState.zoomLevel = 1;
 				else
 					GameState.zoomLevel = 110;
-				GameState.anchorIndex = 16;
+				GameState.screenState = 16;
 			}
 			break;
 		case 16:
@@ -105,11 +105,11 @@ public class GameScreens
 				else
 					GameState.zoomLevel = 110;
 				// After the second logo, state 2 waits one frame and then shows the title screen.
-				GameState.anchorIndex = 2;
+				GameState.screenState = 2;
 			}
 			break;
 		case 4:
-			switch(GameState.inputCode) {
+			switch(GameState.loadStep) {
 			// Free the logo sheets here, since the title and its transition no longer draw them.
 			case 0:
 				HudRenderer.panelSheet = null;
@@ -117,7 +117,7 @@ public class GameScreens
 				System.gc();
 				break;
 			case 1:
-				GameState.hitCount = 0;
+				GameState.dialogEntry = 0;
 				GameState.charIndex = 0;
 				break;
 			case 2:
@@ -131,18 +131,18 @@ public class GameScreens
 				HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3", g));
 				break;
 			}
-			GameState.inputCode++;
+			GameState.loadStep++;
 			BackgroundLayer.draw(g);
-			if(GameState.inputCode > 25) {
-				GameState.inputCode = 0;
-				GameState.anchorIndex = 5;
+			if(GameState.loadStep > 25) {
+				GameState.loadStep = 0;
+				GameState.screenState = 5;
 			}
 			break;
 		case 5:
 			drawBigMapScreen(g);
 			break;
 		case 6:
-			switch(GameState.inputCode) {
+			switch(GameState.loadStep) {
 			case 0:
 				// Drop the map screen's sheets before the menu group is loaded in the following
 				// frames.
@@ -159,12 +159,12 @@ public class GameScreens
 				HudRenderer.stripSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBigmap", g));
 				break;
 			case 3:
-				// The main menu draws frameSheets[0..29] when widthValue is 30 or more, and
+				// The main menu draws frameSheets[0..29] when pieceCount is 30 or more, and
 				// fontSheet otherwise. This load must make the same choice, or drawMainMenu would
 				// use a null sheet.
-				if(GameState.widthValue >= 30) {
-					HudRenderer.frameSheets = new SpriteImage[GameState.widthValue];
-					for(i = 0; i < GameState.widthValue; i++)
+				if(GameState.pieceCount >= 30) {
+					HudRenderer.frameSheets = new SpriteImage[GameState.pieceCount];
+					for(i = 0; i < GameState.pieceCount; i++)
 						HudRenderer.frameSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
 				} else
 					HudRenderer.fontSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBM", g));
@@ -209,18 +209,18 @@ public class GameScreens
 
 				break;
 			}
-			GameState.inputCode++;
+			GameState.loadStep++;
 			BackgroundLayer.draw(g);
-			if(GameState.inputCode > 25) {
-				GameState.inputCode = 0;
-				GameState.anchorIndex++;
+			if(GameState.loadStep > 25) {
+				GameState.loadStep = 0;
+				GameState.screenState++;
 			}
 			break;
 		case 7:
 			drawMainMenu(g);
 			break;
 		case 8:
-			switch(GameState.inputCode) {
+			switch(GameState.loadStep) {
 			case 0:
 				GameScreen.clearImages(0);
 				GameScreen.clearImages(1);
@@ -229,12 +229,12 @@ public class GameScreens
 				HudRenderer.bulletSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChoice", g));
 				break;
 			}
-			GameState.inputCode++;
+			GameState.loadStep++;
 			BackgroundLayer.draw(g);
-			if(GameState.inputCode > 25) {
-				GameState.viewAngle = 0;
-				GameState.inputCode = 0;
-				GameState.anchorIndex = 9;
+			if(GameState.loadStep > 25) {
+				GameState.level = 0;
+				GameState.loadStep = 0;
+				GameState.screenState = 9;
 			}
 			break;
 		case 9:
@@ -244,7 +244,7 @@ public class GameScreens
 			drawOptionsScreen(g);
 			break;
 		case 11:
-			switch(GameState.inputCode) {
+			switch(GameState.loadStep) {
 			case 3:
 				HudRenderer.digitSheets = new SpriteImage[10];
 				break;
@@ -281,19 +281,19 @@ public class GameScreens
 			case 15:
 				// The slot screen loads its own frameSheets only for 1 to 29 entries. With 30 or
 				// more, the set loaded in state 6 is already in place and is kept.
-				if(GameState.widthValue > 0 && GameState.widthValue < 30) {
-					HudRenderer.frameSheets = new SpriteImage[GameState.widthValue];
-					for(i = 0; i < GameState.widthValue; i++)
+				if(GameState.pieceCount > 0 && GameState.pieceCount < 30) {
+					HudRenderer.frameSheets = new SpriteImage[GameState.pieceCount];
+					for(i = 0; i < GameState.pieceCount; i++)
 						HudRenderer.frameSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
 				}
 				break;
 			}
-			GameState.inputCode++;
+			GameState.loadStep++;
 			BackgroundLayer.draw(g);
-			if(GameState.inputCode > 25) {
-				GameState.inputCode = 0;
-				GameState.viewAngle = 0;
-				GameState.anchorIndex = 12;
+			if(GameState.loadStep > 25) {
+				GameState.loadStep = 0;
+				GameState.level = 0;
+				GameState.screenState = 12;
 			}
 			break;
 		case 12:
@@ -303,7 +303,7 @@ public class GameScreens
 			HudRenderer.digitSheets = null;
 			// Only the set loaded for the slot screen is dropped. With 30 or more entries the main
 			// menu still draws frameSheets.
-			if(GameState.widthValue < 30)
+			if(GameState.pieceCount < 30)
 				HudRenderer.frameSheets = null;
 			System.gc();
 			GameState.visible = !GameState.visible;
@@ -317,11 +317,11 @@ public class GameScreens
 			HudRenderer.stageArray[0].y = 37;
 			MainCanvas.dialogState = 0;
 			GameScreens.menuIndex = 0;
-			GameState.anchorIndex = 7;
+			GameState.screenState = 7;
 			break;
 		case 17:
 			HudRenderer.digitSheets = null;
-			if(GameState.widthValue < 30)
+			if(GameState.pieceCount < 30)
 				HudRenderer.frameSheets = null;
 			System.gc();
 			MainCanvas.dialogState = 0;
@@ -334,27 +334,27 @@ public class GameScreens
 				GameState.zoomLevel = 1;
 			else
 				GameState.zoomLevel = 110;
-			GameState.hasError = false;
+			GameState.inDialog = false;
 			MainCanvas.inMiniGame = true;
-			GameState.nodeCount = 0;
-			// Unlike the game choice path, this sets armed to true and clears hasError.
-			GameState.armed = true;
+			GameState.loadPhase = 0;
+			// Unlike the game choice path, this sets challengeMode to true and clears inDialog.
+			GameState.challengeMode = true;
 			break;
 		case 14:
 			MainCanvas.loader.loadData("s.szd", (byte)12);
 			HudRenderer.menuSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger", g));
 			// Wrap the text to 156 px before the scroll screen measures its line count.
-			GameState.tagTexts = 
+			GameState.helpLines = 
 				MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
 			MainCanvas.scrollOffset = 0;
-			GameState.anchorIndex = 15;
+			GameState.screenState = 15;
 			break;
 		case 15:
 			drawFingerMenu(g);
 			break;
 		// Any state without its own case just steps forward one per frame.
 		default:
-			GameState.anchorIndex++;
+			GameState.screenState++;
 			break;
 		}
 	}
@@ -383,33 +383,33 @@ public class GameScreens
 			if(GameState.zoomLevel == 0) {
 				if(MainCanvas.checkKeyPressed(-6, 1000, true)) {
 					MainCanvas.dialogState = 0;
-					GameState.active = true;
-					GameState.soundEnabled = false;
+					GameState.musicOn = true;
+					GameState.panelOpening = false;
 					MidPlayer.play("menu.mid", -1);
 				} else if(MainCanvas.checkKeyPressed(-7, -8, true)) {
 					MainCanvas.dialogState = 0;
-					GameState.active = false;
+					GameState.musicOn = false;
 					MidPlayer.stop();
-					GameState.soundEnabled = false;
+					GameState.panelOpening = false;
 				} else {
-					HudRenderer.drawHud(g, GameState.yOffset, 0);
-					// Both key branches clear soundEnabled. This makes the HUD slide yOffset back
+					HudRenderer.drawHud(g, GameState.panelSlide, 0);
+					// Both key branches clear panelOpening. This makes the HUD slide panelSlide back
 					// down to 0, and only then does the screen fade out and go to state 4. A key
 					// press therefore starts the exit instead of jumping straight to it.
-					if(GameState.soundEnabled) {
-						if(GameState.yOffset < 5)
-							GameState.yOffset++;
+					if(GameState.panelOpening) {
+						if(GameState.panelSlide < 5)
+							GameState.panelSlide++;
 						else
 							MainCanvas.dialogState = 1;
-					} else if(GameState.yOffset > 0)
-						GameState.yOffset--;
+					} else if(GameState.panelSlide > 0)
+						GameState.panelSlide--;
 					else {
 						GameState.visible = !GameState.visible;
 						if(GameState.visible)
 							GameState.zoomLevel = 1;
 						else
 							GameState.zoomLevel = 110;
-						GameState.anchorIndex = 4;
+						GameState.screenState = 4;
 					}
 				}
 			}
@@ -461,8 +461,8 @@ public class GameScreens
 				else
 					GameState.zoomLevel = 0;
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
-			if(GameState.widthValue > 0)
-				for(i = 0; i < GameState.widthValue; i++)
+			if(GameState.pieceCount > 0)
+				for(i = 0; i < GameState.pieceCount; i++)
 					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.pitchTable[i], RenderTables.volumeTable[i], 0, 0, GameState.zoomLevel, GameState.visible);
 			i = 1 + 176 / HudRenderer.noteSheet.width;
 			while(--i >= 0) {
@@ -471,39 +471,39 @@ public class GameScreens
 			}
 			i = -1;
 			// Nine slots in two columns 88 px apart and rows 33 px apart. For example, slot 5 is
-			// at x = 25 + 1 * 88 = 113 and y = 20 + 2 * 33 = 86. Slots below ticksElapsed are
+			// at x = 25 + 1 * 88 = 113 and y = 20 + 2 * 33 = 86. Slots below openSlots are
 			// drawn whole. The others show only an 8x33 piece of the sheet, drawn twice, 8 px
 			// apart.
 			while(++i < 9)
-				if(i < GameState.ticksElapsed)
+				if(i < GameState.openSlots)
 					HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, GameState.zoomLevel, GameState.visible);
 				else {
 					HudRenderer.drawSpriteAligned(g, HudRenderer.digitSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
 					HudRenderer.drawSpriteAligned(g, HudRenderer.digitSheets[i], 33 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
 				}
-			if(GameState.ticksElapsed > 0) {
+			if(GameState.openSlots > 0) {
 				// The cursor sits 14 px left of and 9 px below the selected slot, and shifts by 1
 				// px every 2 frames.
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheets[9], (25 + GameState.viewAngle % 2 * 88 - 14) + GameState.frameCounter / 2 % 2, 20 + GameState.viewAngle / 2 * 33 + 9, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheets[9], (25 + GameState.level % 2 * 88 - 14) + GameState.frameCounter / 2 % 2, 20 + GameState.level / 2 * 33 + 9, 0, 0, GameState.zoomLevel, GameState.visible);
 			}
 			if(GameState.zoomLevel == 0)
 				MainCanvas.dialogState = 6;
 			if(MainCanvas.checkKeyPressed(-7, -8, true))
-				GameState.anchorIndex = 13;
+				GameState.screenState = 13;
 			else if(MainCanvas.checkKeyPressed(-1, 50, true)) {
-				if(GameState.viewAngle - 2 >= 0)
-					GameState.viewAngle -= 2;
+				if(GameState.level - 2 >= 0)
+					GameState.level -= 2;
 			} else if(MainCanvas.checkKeyPressed(-2, 56, true)) {
-				if(GameState.viewAngle + 2 < GameState.ticksElapsed)
-					GameState.viewAngle += 2;
+				if(GameState.level + 2 < GameState.openSlots)
+					GameState.level += 2;
 			} else if(MainCanvas.checkKeyPressed(-3, 52, true)) {
-				if(GameState.viewAngle - 1 >= 0)
-					GameState.viewAngle--;
+				if(GameState.level - 1 >= 0)
+					GameState.level--;
 			} else if(MainCanvas.checkKeyPressed(-4, 54, true)) {
-				if(GameState.viewAngle + 1 < GameState.ticksElapsed)
-					GameState.viewAngle++;
-			} else if(MainCanvas.checkKeyPressed(-5, 53, true) && GameState.envelopeLevel > 0)
-				GameState.anchorIndex = 17;
+				if(GameState.level + 1 < GameState.openSlots)
+					GameState.level++;
+			} else if(MainCanvas.checkKeyPressed(-5, 53, true) && GameState.openLevel > 0)
+				GameState.screenState = 17;
 	}
 
 	public static final void drawFingerMenu(Graphics g)
@@ -532,13 +532,13 @@ public class GameScreens
 						GameState.zoomLevel = 1;
 					else
 						GameState.zoomLevel = 110;
-					GameState.tagTexts = null;
+					GameState.helpLines = null;
 					HudRenderer.menuSheet = null;
 					HudRenderer.stageArray[0].x = 86;
 					HudRenderer.stageArray[0].y = 37;
 					MainCanvas.dialogState = 0;
 					menuIndex = 0;
-					GameState.anchorIndex = 7;
+					GameState.screenState = 7;
 					return;
 				}
 				if(MainCanvas.checkKeyPressed(-1, 50, false)) {
@@ -548,16 +548,16 @@ public class GameScreens
 						MainCanvas.scrollOffset = 0;
 				} else
 				if(MainCanvas.checkKeyPressed(-2, 56, false))
-					if(MainCanvas.scrollOffset < GameState.tagTexts.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight)
+					if(MainCanvas.scrollOffset < GameState.helpLines.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight)
 						MainCanvas.scrollOffset += 5;
 					else
-						MainCanvas.scrollOffset = GameState.tagTexts.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight;
+						MainCanvas.scrollOffset = GameState.helpLines.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight;
 				MainCanvas.dialogState = 9;
 				// The up arrow appears once the text is scrolled. The down arrow appears while
 				// more text lies below the visible area.
 				if(MainCanvas.scrollOffset > 0)
 					HudRenderer.drawSpriteAligned(g, HudRenderer.menuSheet, 0, 90 - GameState.frameCounter % 3, 0, 0, 9, 14, 0, 36, GameState.zoomLevel, GameState.visible);
-				if(GameState.tagTexts.length * RenderTables.smallFontHeight - MainCanvas.scrollOffset > 180 - HudRenderer.noteSheet.height - RenderTables.smallFontHeight)
+				if(GameState.helpLines.length * RenderTables.smallFontHeight - MainCanvas.scrollOffset > 180 - HudRenderer.noteSheet.height - RenderTables.smallFontHeight)
 					HudRenderer.drawSpriteAligned(g, HudRenderer.menuSheet, 0, 130 + GameState.frameCounter % 3, 0, 14, 9, 14, 0, 20, GameState.zoomLevel, GameState.visible);
 			}
 	}
@@ -589,27 +589,27 @@ public class GameScreens
 			if(GameState.zoomLevel == 0) {
 				if(MainCanvas.checkKeyPressed(-6, 1000, true)) {
 					// The first key's meaning depends on the row. Row 0 (y 90) toggles music. Row
-					// 1 (y 115) cycles amountLeft through 0, 1 and 2.
-					if(GameState.undoCount == 0) {
-						GameState.active =
-							!GameState.active;
-						if(GameState.active)
+					// 1 (y 115) cycles difficulty through 0, 1 and 2.
+					if(GameState.optionsRow == 0) {
+						GameState.musicOn =
+							!GameState.musicOn;
+						if(GameState.musicOn)
 							MidPlayer.play("menu.mid", -1);
 						else
 							MidPlayer.stop();
 					} else {
-						GameState.amountLeft++;
-						if(GameState.amountLeft > 2)
-							GameState.amountLeft = 0;
+						GameState.difficulty++;
+						if(GameState.difficulty > 2)
+							GameState.difficulty = 0;
 					}
 					return;
 				}
 				if(MainCanvas.checkKeyPressed(-1, 50, true)) {
 					HudRenderer.stageArray[0].y = 90;
-					GameState.undoCount = 0;
+					GameState.optionsRow = 0;
 				} else if(MainCanvas.checkKeyPressed(-2, 56, true)) {
 					HudRenderer.stageArray[0].y = 115;
-					GameState.undoCount = 1;
+					GameState.optionsRow = 1;
 				} else if(MainCanvas.checkKeyPressed(-7, -8, true)) {
 					GameState.visible = !GameState.visible;
 					if(GameState.visible)
@@ -620,7 +620,7 @@ public class GameScreens
 					HudRenderer.stageArray[0].y = 37;
 					MainCanvas.dialogState = 0;
 					menuIndex = 0;
-					GameState.anchorIndex = 7;
+					GameState.screenState = 7;
 					return;
 				}
 				MainCanvas.dialogState = 2;
@@ -642,15 +642,15 @@ public class GameScreens
 						GameState.zoomLevel = 0;
 			HudRenderer.drawSpriteTransformed(g, HudRenderer.bulletSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
 			int i = -1;
-			// All 9 markers are drawn grey, then 0..envelopeLevel are drawn red over them, then
-			// the current choice is drawn green. The tables therefore need at least envelopeLevel
-			// + 1 entries, and viewAngle stays within 0..envelopeLevel.
+			// All 9 markers are drawn grey, then 0..openLevel are drawn red over them, then
+			// the current choice is drawn green. The tables therefore need at least openLevel
+			// + 1 entries, and level stays within 0..openLevel.
 			while(++i < 9)
 				HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[i], RenderTables.sampleValuesB[i], 4, 4, 0xd2c5bb, GameState.zoomLevel, GameState.visible);
 			i = -1;
-			while(++i <= GameState.envelopeLevel)
+			while(++i <= GameState.openLevel)
 				HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[i], RenderTables.sampleValuesB[i], 4, 4, 0xff0000, GameState.zoomLevel, GameState.visible);
-			HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[GameState.viewAngle], RenderTables.sampleValuesB[GameState.viewAngle], 4, 4, 0x05FC11, GameState.zoomLevel, GameState.visible);
+			HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[GameState.level], RenderTables.sampleValuesB[GameState.level], 4, 4, 0x05FC11, GameState.zoomLevel, GameState.visible);
 			if(MainCanvas.checkKeyPressed(-7, -8, true)) {
 				// Back frees the menu image group, and state 6 then reloads it one sheet per frame
 				// before the main menu is shown again.
@@ -660,22 +660,22 @@ public class GameScreens
 					GameState.zoomLevel = 1;
 				else
 					GameState.zoomLevel = 110;
-				GameState.anchorIndex = 6;
+				GameState.screenState = 6;
 			} else
 			if(MainCanvas.checkKeyPressed(-1, 50, true)) {
-				if(GameState.viewAngle > 0)
-					GameState.viewAngle--;
+				if(GameState.level > 0)
+					GameState.level--;
 			} else
 			if(MainCanvas.checkKeyPressed(-2, 56, true)) {
-				if(GameState.viewAngle < GameState.envelopeLevel)
-					GameState.viewAngle++;
+				if(GameState.level < GameState.openLevel)
+					GameState.level++;
 			} else
 			if(MainCanvas.checkKeyPressed(-5, 53, true)) {
-				// Only choices 0 to 7 load data and set hasError. Choice 8 skips the load but
+				// Only choices 0 to 7 load data and set inDialog. Choice 8 skips the load but
 				// still fades out and resets the same flags.
-				if(GameState.viewAngle < 8) {
-					MainCanvas.loader.loadData("s.szd", (byte)GameState.viewAngle);
-					GameState.hasError = true;
+				if(GameState.level < 8) {
+					MainCanvas.loader.loadData("s.szd", (byte)GameState.level);
+					GameState.inDialog = true;
 				}
 				GameState.visible = !GameState.visible;
 				if(GameState.visible)
@@ -683,8 +683,8 @@ public class GameScreens
 				else
 					GameState.zoomLevel = 110;
 				MainCanvas.inMiniGame = true;
-				GameState.nodeCount = 0;
-				GameState.armed = false;
+				GameState.loadPhase = 0;
+				GameState.challengeMode = false;
 			}
 	}
 
@@ -701,9 +701,9 @@ public class GameScreens
 				GameState.zoomLevel -= 10;
 			else	
 				GameState.zoomLevel = 0;
-			// While locked, only the soft keys are handled. The left key opens the link and then
-			// exits, and the right key just exits. Nothing else is drawn.
-			if(GameState.locked) {
+			// While the more-games page shows, only the soft keys are handled. The left key opens
+			// the link and then exits, and the right key just exits. Nothing else is drawn.
+			if(GameState.moreGamesShown) {
 				boolean flag = false;
 				boolean flag1 = false;
 				if(MainCanvas.checkKeyPressed(-6, -6, true)) {
@@ -750,10 +750,10 @@ public class GameScreens
 							GameState.zoomLevel = 1;
 						else
 							GameState.zoomLevel = 110;
-						GameState.anchorIndex = 8;
+						GameState.screenState = 8;
 						break;
 					case 1: 
-						GameState.anchorIndex = 11;
+						GameState.screenState = 11;
 						GameState.visible = !GameState.visible;
 						if(GameState.visible)	
 							GameState.zoomLevel = 1;
@@ -765,8 +765,8 @@ public class GameScreens
 						// both back handlers restore 86, 37.
 						HudRenderer.stageArray[0].x = 88-RenderTables.smallCharWidth*4;
 						HudRenderer.stageArray[0].y = 90;
-						GameState.undoCount = 0;
-						GameState.anchorIndex = 10;
+						GameState.optionsRow = 0;
+						GameState.screenState = 10;
 						GameState.visible = !GameState.visible;
 						if(GameState.visible)	
 							GameState.zoomLevel = 1;
@@ -774,7 +774,7 @@ public class GameScreens
 							GameState.zoomLevel = 110;
 						break;
 					case 3:
-						GameState.anchorIndex = 14;
+						GameState.screenState = 14;
 						GameState.visible = !GameState.visible;
 						if(GameState.visible)	
 							GameState.zoomLevel = 1;
@@ -786,7 +786,7 @@ public class GameScreens
 						break;
 					}
 				}
-			if(GameState.widthValue >= 30) {
+			if(GameState.pieceCount >= 30) {
 				i = -1;
 				while(++i < 30)
 					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.pitchTable[i], RenderTables.volumeTable[i], 0, 0, GameState.zoomLevel, GameState.visible);

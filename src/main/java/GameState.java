@@ -3,25 +3,25 @@
  */
 public class GameState {
    public static int frameCounter = 0;
-   static int scrollOffset = 0;
-   static int bufferIndex = 0;
-   static int orderIndex = 0;
+   static int keyCode = 0;
+   static int gameAction = 0;
+   static int keyPolls = 0;
    static int energyLevel = 0;
    static int dirtyCount = 0;
    static int depthLevel = 0;
    /**
-    * Null until assigned elsewhere, as are pixelRow, labelTexts, frameData and tagTexts; readers
+    * Null until assigned elsewhere, as are rightPath, labelTexts, frameData and helpLines; readers
     * must allow for null.
     */
-   static int[] bufferSamples = null;
-   static int[] pixelRow = null;
-   static int pageCount = 0;
-   static int mode = 0;
+   static int[] leftPath = null;
+   static int[] rightPath = null;
+   static int leftPathEnd = 0;
+   static int rightPathEnd = 0;
    static boolean muted = false;
-   static int bankIndex = 1;
-   static int scaleFactor = 1;
+   static int moveInterval = 1;
+   static int chainDirection = 1;
    static int alignMode = 0;
-   static int ticksElapsed = 0;
+   static int openSlots = 0;
    /**
     * These four start at -1, a value no array index can match.
     */
@@ -30,7 +30,7 @@ public class GameState {
    static int focusIndex = -1;
    static int gridIndex = -1;
    static boolean paused = false;
-   static int jumpTimer = 0;
+   static int itemRequest = 0;
    /**
     * 38720 = 176 × 220, the same two figures RenderTables passes to MathUtil.fixed.
     */
@@ -41,60 +41,60 @@ public class GameState {
    /**
     * Both key buffers share the same six-byte length.
     */
-   static byte[] keyBuffer = new byte[6];
-   static byte[] keyStateBuffer = new byte[6];
-   static int queueSize = 0;
-   static int anchorIndex = 0;
-   static int nodeCount = 0;
-   static int yOffset = 0;
-   static boolean soundEnabled = true;
+   static byte[] scoreDigits = new byte[6];
+   static byte[] pendingDigits = new byte[6];
+   static int pendingScore = 0;
+   static int screenState = 0;
+   static int loadPhase = 0;
+   static int panelSlide = 0;
+   static boolean panelOpening = true;
    /**
-    * xValues and accelValues are parallel at five slots.
+    * levelTypes and typeCounts are parallel at five slots.
     */
-   static int[] xValues = new int[5];
-   static int[] accelValues = new int[5];
-   static int yLimit = 4;
+   static int[] levelTypes = new int[5];
+   static int[] typeCounts = new int[5];
+   static int typeCount = 4;
    static int resultCode = 0;
    static String[] labelTexts = null;
    /**
     * Ten slots, each null until filled.
     */
-   static String[] nameTexts = new String[10];
-   static boolean hasError = false;
-   static int hitCount = 0;
+   static String[] typedLines = new String[10];
+   static boolean inDialog = false;
+   static int dialogEntry = 0;
    static boolean running = true;
-   static int kindCode = 0;
+   static int effectKind = 0;
    static int knobLevel = 0;
-   static int outputMode = 0;
+   static int specialIndex = 0;
    /**
     * pointX and pointY are parallel, so at most 100 points fit.
     */
    static int[] pointX = new int[100];
    static int[] pointY = new int[100];
    static int charIndex = 0;
-   static int maxLives = 20;
-   static int hintLevel = 0;
-   static int[] vertexBuffer = new int[3];
-   static int[] gainValues = new int[3];
+   static int shotSpeed = 20;
+   static int itemChoice = 0;
+   static int[] coinMeter = new int[3];
+   static int[] itemLevels = new int[3];
    static int speedLevel = 0;
-   static int viewAngle = 0;
-   static int envelopeLevel = 7;
-   static int upCount = 0;
-   static int lineIndex = 0;
-   static boolean active = false;
-   static int amountLeft = 0;
-   static int undoCount = 0;
-   static int tickCount = 0;
+   static int level = 0;
+   static int openLevel = 7;
+   static int comboCount = 0;
+   static int picksLeft = 0;
+   static boolean musicOn = false;
+   static int difficulty = 0;
+   static int optionsRow = 0;
+   static int specialCount = 0;
    static int[] frameData = null;
    static int activeLane = 0;
    static int assistLevel = 0;
-   static int inputCode = 0;
-   static String[] tagTexts = null;
+   static int loadStep = 0;
+   static String[] helpLines = null;
    static int pendingCount = 0;
-   static int adjustValue = 0;
-   static boolean armed = false;
-   static int widthValue = 0;
-   static boolean locked = false;
+   static int burstStep = 0;
+   static boolean challengeMode = false;
+   static int pieceCount = 0;
+   static boolean moreGamesShown = false;
    static int effectTimer = 0;
    static int effectCount = 0;
    static int spinAngle = 0;

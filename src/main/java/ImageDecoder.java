@@ -86,14 +86,14 @@ public class ImageDecoder {
 
 	/**
 	 * One typewriter step: puts text.charAt(i) at the end of the last used line of
-	 * GameState.nameTexts, or on the next line when it would pass width pixels. When that next
+	 * GameState.typedLines, or on the next line when it would pass width pixels. When that next
 	 * line would be line maxLines, it places nothing and returns false if stopWhenFull, and
 	 * otherwise starts again at line 0. Returns true when the character was placed.
 	 */
 	public static boolean drawChars(String text, int width, int i, boolean largeFont, int maxLines,
 			boolean stopWhenFull) {
 		Font font = largeFont ? RenderTables.largeFont : RenderTables.smallFont;
-		String[] lines = GameState.nameTexts;
+		String[] lines = GameState.typedLines;
 		int last = 0;
 		for (int k = 0; k < lines.length; k++)
 			if (lines[k] != null && lines[k].length() > 0)

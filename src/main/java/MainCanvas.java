@@ -52,8 +52,8 @@ public class MainCanvas extends Canvas {
 	 */
 	public static final void initGame() {
 		loader.loadData("s.szd", (byte) 10);
-		for (int i = 0; i < GameState.nameTexts.length; i++)
-			GameState.nameTexts[i] = "";
+		for (int i = 0; i < GameState.typedLines.length; i++)
+			GameState.typedLines[i] = "";
 
 		instance.loadGame();
 		instance.loadWapState();
@@ -67,7 +67,7 @@ public class MainCanvas extends Canvas {
 		paused = true;
 		if (inMiniGame)
 			GameScreen.menuShown = true;
-		if (GameState.active)
+		if (GameState.musicOn)
 			MidPlayer.stop();
 	}
 
@@ -80,7 +80,7 @@ public class MainCanvas extends Canvas {
 			}
 			// The track is chosen by screen: the mini-game and the menu each restart their own
 			// file.
-			if (GameState.active)
+			if (GameState.musicOn)
 				if (inMiniGame)
 					MidPlayer.play("game.mid", -1);
 				else
@@ -90,12 +90,12 @@ public class MainCanvas extends Canvas {
 
 	/**
 	 * Only the most recent key is tracked. scrollOffset holds the code passed through mapKeyCode,
-	 * and bufferIndex holds its game action.
+	 * and gameAction holds its game action.
 	 */
 	protected void keyPressed(int i) {
 
-		GameState.scrollOffset = mapKeyCode(i);
-		GameState.bufferIndex = getGameAction(i);
+		GameState.keyCode = mapKeyCode(i);
+		GameState.gameAction = getGameAction(i);
 
 	}
 
@@ -104,13 +104,13 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Clearing orderIndex makes the next press fire at once in checkKeyPressed.
+	 * Clearing keyPolls makes the next press fire at once in checkKeyPressed.
 	 */
 	protected void keyReleased(int i) {
 
-		GameState.scrollOffset = 0;
-		GameState.bufferIndex = 0;
-		GameState.orderIndex = 0;
+		GameState.keyCode = 0;
+		GameState.gameAction = 0;
+		GameState.keyPolls = 0;
 
 	}
 
@@ -124,20 +124,20 @@ public class MainCanvas extends Canvas {
 	// With repeat enabled, fires on the first press and again once the key has been held past 10 polls
 	public static final boolean checkKeyPressed(int i, int j, boolean flag) {
 		if (flag) {
-			if (GameState.scrollOffset == i
-					|| GameState.scrollOffset == j) {
-				// orderIndex counts the polls made while the key is held, and keyReleased resets
+			if (GameState.keyCode == i
+					|| GameState.keyCode == j) {
+				// keyPolls counts the polls made while the key is held, and keyReleased resets
 				// it to 0. With repeat on, poll 1 fires, polls 2 to 10 do not, and every poll from
 				// 11 on fires again.
-				GameState.orderIndex++;
-				if (GameState.orderIndex == 1
-						|| GameState.orderIndex > 10)
+				GameState.keyPolls++;
+				if (GameState.keyPolls == 1
+						|| GameState.keyPolls > 10)
 					return true;
 			}
 		} else {
 
-			return GameState.scrollOffset == i
-					|| GameState.scrollOffset == j;
+			return GameState.keyCode == i
+					|| GameState.keyCode == j;
 
 		}
 		return false;
@@ -156,9 +156,9 @@ public class MainCanvas extends Canvas {
 		// least 176 * 220 = 38720 ints.
 		g.drawRGB(GameState.screenPixels, 0, 176, 0, 0, 176, 220, false);
 		g.setColor(0xff0000);
-		// The locked overlay covers the whole screen and takes precedence, so no dialog is drawn
-		// while locked is set.
-		if (GameState.locked) {
+		// The more-games page covers the whole screen and takes precedence, so no dialog is drawn
+		// while it shows.
+		if (GameState.moreGamesShown) {
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xffffff, 0, false);
 			g.setColor(0);
 			g.drawString("[\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", 10, 10, 20);
@@ -183,14 +183,14 @@ public class MainCanvas extends Canvas {
 			case 2: // '\002'
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
-				if (GameState.active)
+				if (GameState.musicOn)
 					g.drawString("\u58f0\u97f3\uff1a\u5f00", 88 - (RenderTables.smallCharWidth << 1), 106, 36);
 				else
 					g.drawString("\u58f0\u97f3\uff1a\u5173", 88 - (RenderTables.smallCharWidth << 1), 106, 36);
-				// amountLeft 0 and 1 each have their own label; any other value gets the third.
-				if (GameState.amountLeft == 0)
+				// difficulty 0 and 1 each have their own label; any other value gets the third.
+				if (GameState.difficulty == 0)
 					g.drawString("\u96be\u5ea6\uff1a\u7b80\u5355", 88 - (RenderTables.smallCharWidth << 1), 114, 20);
-				else if (GameState.amountLeft == 1)
+				else if (GameState.difficulty == 1)
 					g.drawString("\u96be\u5ea6\uff1a\u6b63\u5e38", 88 - (RenderTables.smallCharWidth << 1), 114, 20);
 				else
 					g.drawString("\u96be\u5ea6\uff1a\u56f0\u96be", 88 - (RenderTables.smallCharWidth << 1), 114, 20);
@@ -202,7 +202,7 @@ public class MainCanvas extends Canvas {
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
 				g.drawString("\u8fd4\u56de\u6e38\u620f", 88, 100 - RenderTables.smallFontHeight, 33);
-				if (GameState.active)
+				if (GameState.musicOn)
 					g.drawString("\u58f0\u97f3\uff1a\u5f00", 88, 105, 33);
 				else
 					g.drawString("\u58f0\u97f3\uff1a\u5173", 88, 105, 33);
@@ -221,8 +221,8 @@ public class MainCanvas extends Canvas {
 			case 11: // '\013'
 				g.setColor(0xffffff);
 				g.setFont(RenderTables.smallFont);
-				for (int i = 0; i < GameState.nameTexts.length; i++)
-					g.drawString(GameState.nameTexts[i], 10, 20 + i * (RenderTables.smallFontHeight + 2), 0);
+				for (int i = 0; i < GameState.typedLines.length; i++)
+					g.drawString(GameState.typedLines[i], 10, 20 + i * (RenderTables.smallFontHeight + 2), 0);
 
 				// This text is built once, on the first paint of this dialog, and then reused.
 				if (purchasePromptText == null)
@@ -232,10 +232,10 @@ public class MainCanvas extends Canvas {
 							false, 10, true))
 						GameState.charIndex++;
 					else if (checkKeyPressed(-5, 53, true)) {
-						for (int j = 0; j < GameState.nameTexts.length; j++)
-							GameState.nameTexts[j] = "";
+						for (int j = 0; j < GameState.typedLines.length; j++)
+							GameState.typedLines[j] = "";
 
-						ImageDecoder.drawChars(GameState.labelTexts[GameState.hitCount],
+						ImageDecoder.drawChars(GameState.labelTexts[GameState.dialogEntry],
 								106, GameState.charIndex, false, 4, false);
 						GameState.charIndex++;
 					}
@@ -246,7 +246,7 @@ public class MainCanvas extends Canvas {
 				break;
 
 			case 6: // '\006'
-				if (GameState.envelopeLevel <= 0) {
+				if (GameState.openLevel <= 0) {
 					drawOutlinedText(g, "\u8bf7\u5728\u666e\u901a\u6a21\u5f0f\u4e0b", 88, 106, 33);
 					drawOutlinedText(g, "\u8fc7\u5173\u6fc0\u6d3b\u672c\u6a21\u5f0f", 88, 114, 17);
 				}
@@ -258,23 +258,23 @@ public class MainCanvas extends Canvas {
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
 				g.drawString("\u80dc\u5229\u8fc7\u5173", 88, 110, 33);
-				if (GameState.armed) {
-					// The reward line appears while widthValue is below viewAngle*3+3, or at
-					// viewAngle 8 while widthValue is below 30. For example, viewAngle 2 gives a
-					// limit of 9. The number shown is widthValue+1.
-					if (GameState.widthValue < GameState.viewAngle * 3 + 3)
+				if (GameState.challengeMode) {
+					// The reward line appears while pieceCount is below level*3+3, or at
+					// level 8 while pieceCount is below 30. For example, level 2 gives a
+					// limit of 9. The number shown is pieceCount+1.
+					if (GameState.pieceCount < GameState.level * 3 + 3)
 						g.drawString(
 								(new StringBuffer())
 								.append("\u83b7\u5f97")
-								.append(GameState.widthValue + 1)
+								.append(GameState.pieceCount + 1)
 								.append(
 								"\u53f7\u56fe\u7d20").toString(), 88,
 											112, 17);
-					else if (GameState.viewAngle == 8 && GameState.widthValue < 30)
+					else if (GameState.level == 8 && GameState.pieceCount < 30)
 						g.drawString(
 								(new StringBuffer())
 								.append("\u83b7\u5f97")
-								.append(GameState.widthValue + 1)
+								.append(GameState.pieceCount + 1)
 								.append(
 								"\u53f7\u56fe\u7d20").toString(),
 										88, 112, 17);
@@ -296,9 +296,9 @@ public class MainCanvas extends Canvas {
 				g.setFont(RenderTables.smallFont);
 				g.setClip(10, 30, 156, 180 - HudRenderer.noteSheet.height - RenderTables.smallFontHeight);
 				// Each line is shifted up by the static MainCanvas.scrollOffset, not by
-				// GameState.scrollOffset. The clip keeps the lines inside the text box.
-				for (int k = 0; k < GameState.tagTexts.length; k++)
-					g.drawString(GameState.tagTexts[k], 10, 30 + k * RenderTables.smallFontHeight - scrollOffset, 0);
+				// GameState.keyCode. The clip keeps the lines inside the text box.
+				for (int k = 0; k < GameState.helpLines.length; k++)
+					g.drawString(GameState.helpLines[k], 10, 30 + k * RenderTables.smallFontHeight - scrollOffset, 0);
 
 				// The clip is restored to the full 176x220 screen so that later drawing is not cut
 				// off.
@@ -309,28 +309,28 @@ public class MainCanvas extends Canvas {
 			case 4: // '\004'
 				g.setColor(0xffffff);
 				g.setFont(RenderTables.largeFont);
-				for (int l = 0; l < GameState.nameTexts.length; l++)
-					g.drawString(GameState.nameTexts[l], 10, 110 + l * RenderTables.largeFontHeight - 73 + 38, 0);
+				for (int l = 0; l < GameState.typedLines.length; l++)
+					g.drawString(GameState.typedLines[l], 10, 110 + l * RenderTables.largeFontHeight - 73 + 38, 0);
 				if (GameState.charIndex < GameState.labelTexts[0].length()) {
 					if (ImageDecoder.drawChars(GameState.labelTexts[0], 156, GameState.charIndex,
 							true, 5, true))
 						GameState.charIndex++;
 					else if (checkKeyPressed(-5, 53, true)) {
-						for (int i1 = 0; i1 < GameState.nameTexts.length; i1++)
-							GameState.nameTexts[i1] = "";
+						for (int i1 = 0; i1 < GameState.typedLines.length; i1++)
+							GameState.typedLines[i1] = "";
 
 						ImageDecoder.drawChars(GameState.labelTexts[0], 156, GameState.charIndex,
 								true, 5, false);
 						GameState.charIndex++;
 					}
 					if (checkKeyPressed(-5, 53, true)) {
-						for (int j1 = 0; j1 < GameState.nameTexts.length; j1++)
-							GameState.nameTexts[j1] = "";
+						for (int j1 = 0; j1 < GameState.typedLines.length; j1++)
+							GameState.typedLines[j1] = "";
 
 						dialogState = 0;
 						GameState.charIndex = 0;
-						GameState.soundEnabled = true;
-						GameState.anchorIndex = 6;
+						GameState.panelOpening = true;
+						GameState.screenState = 6;
 						GameState.visible = !GameState.visible;
 						if (GameState.visible)
 							GameState.zoomLevel = 1;
@@ -338,13 +338,13 @@ public class MainCanvas extends Canvas {
 							GameState.zoomLevel = 110;
 					}
 				} else {
-					for (int k1 = 0; k1 < GameState.nameTexts.length; k1++)
-						GameState.nameTexts[k1] = "";
+					for (int k1 = 0; k1 < GameState.typedLines.length; k1++)
+						GameState.typedLines[k1] = "";
 
 					dialogState = 0;
 					GameState.charIndex = 0;
-					GameState.soundEnabled = true;
-					GameState.anchorIndex = 6;
+					GameState.panelOpening = true;
+					GameState.screenState = 6;
 					GameState.visible = !GameState.visible;
 					if (GameState.visible)
 						GameState.zoomLevel = 1;
@@ -356,44 +356,44 @@ public class MainCanvas extends Canvas {
 			case 5: // '\005'
 				g.setColor(0);
 				g.setFont(RenderTables.smallFont);
-				for (int i2 = 0; i2 < GameState.nameTexts.length; i2++)
-					g.drawString(GameState.nameTexts[i2], 33, 110 + i2 * RenderTables.smallFontHeight - 73 + 43, 0);
-				if (GameState.charIndex < GameState.labelTexts[GameState.hitCount].length()) {
-					if (ImageDecoder.drawChars(GameState.labelTexts[GameState.hitCount], 106, GameState.charIndex,
+				for (int i2 = 0; i2 < GameState.typedLines.length; i2++)
+					g.drawString(GameState.typedLines[i2], 33, 110 + i2 * RenderTables.smallFontHeight - 73 + 43, 0);
+				if (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length()) {
+					if (ImageDecoder.drawChars(GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex,
 							false, 4, true)) {
 						GameState.charIndex++;
 						// The key skips ahead, calling drawChars until it returns false or the
 						// text ends.
 						if (checkKeyPressed(-5, 53, true))
-							while (GameState.charIndex < GameState.labelTexts[GameState.hitCount].length() && ImageDecoder.drawChars(
-									GameState.labelTexts[GameState.hitCount], 106, GameState.charIndex, false, 4, true))
+							while (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length() && ImageDecoder.drawChars(
+									GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex, false, 4, true))
 								GameState.charIndex++;
 					} else if (checkKeyPressed(-5, 53, true)) {
-						for (int j2 = 0; j2 < GameState.nameTexts.length; j2++)
-							GameState.nameTexts[j2] = "";
+						for (int j2 = 0; j2 < GameState.typedLines.length; j2++)
+							GameState.typedLines[j2] = "";
 
-						ImageDecoder.drawChars(GameState.labelTexts[GameState.hitCount],
+						ImageDecoder.drawChars(GameState.labelTexts[GameState.dialogEntry],
 								106, GameState.charIndex, false, 4, false);
 						GameState.charIndex++;
 					}
 				} else if (checkKeyPressed(-5, 53, true)) {
-					for (int k2 = 0; k2 < GameState.nameTexts.length; k2++)
-						GameState.nameTexts[k2] = "";
+					for (int k2 = 0; k2 < GameState.typedLines.length; k2++)
+						GameState.typedLines[k2] = "";
 
-					GameState.hitCount++;
+					GameState.dialogEntry++;
 					GameState.charIndex = 0;
 					// The sequence stops two entries before the end of labelTexts. For example,
-					// with 7 labels, hitCount runs 0 to 4, and the dialog closes once it reaches
+					// with 7 labels, dialogEntry runs 0 to 4, and the dialog closes once it reaches
 					// 5.
-					if (GameState.hitCount >= GameState.labelTexts.length - 2) {
+					if (GameState.dialogEntry >= GameState.labelTexts.length - 2) {
 						dialogState = 0;
 						GameState.visible = !GameState.visible;
 						if (GameState.visible)
 							GameState.zoomLevel = 1;
 						else
 							GameState.zoomLevel = 110;
-						GameState.nodeCount = 0;
-						GameState.hasError = false;
+						GameState.loadPhase = 0;
+						GameState.inDialog = false;
 					}
 				}
 				break;
@@ -404,64 +404,64 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Both arrays hold triples, read as i*3 plus 0, 1 or 2. j 0 selects bufferSamples, limited by
-	 * pageCount; any other j selects pixelRow, limited by mode. For example, with pageCount 5, an
-	 * i of 7 becomes 4 and reads index 12.
+	 * Both arrays hold triples, read as i*3 plus 0, 1 or 2. j 0 selects leftPath, limited by
+	 * leftPathEnd; any other j selects rightPath, limited by rightPathEnd. For example, with
+	 * leftPathEnd 5, an i of 7 becomes 4 and reads index 12.
 	 */
 	public static final int getCellFirst(int i, int j) {
 		if (i < 0)
 			i = 0;
 		if (j == 0) {
-			if (i >= GameState.pageCount)
-				i = GameState.pageCount - 1;
-			return GameState.bufferSamples[i * 3];
+			if (i >= GameState.leftPathEnd)
+				i = GameState.leftPathEnd - 1;
+			return GameState.leftPath[i * 3];
 		}
-		if (i >= GameState.mode)
-			i = GameState.mode - 1;
-		return GameState.pixelRow[i * 3];
+		if (i >= GameState.rightPathEnd)
+			i = GameState.rightPathEnd - 1;
+		return GameState.rightPath[i * 3];
 	}
 
 	public static final int getCellSecond(int i, int j) {
 		if (i < 0)
 			i = 0;
 		if (j == 0) {
-			if (i >= GameState.pageCount)
-				i = GameState.pageCount - 1;
-			return GameState.bufferSamples[i * 3 + 1];
+			if (i >= GameState.leftPathEnd)
+				i = GameState.leftPathEnd - 1;
+			return GameState.leftPath[i * 3 + 1];
 		}
-		if (i >= GameState.mode)
-			i = GameState.mode - 1;
-		return GameState.pixelRow[i * 3 + 1];
+		if (i >= GameState.rightPathEnd)
+			i = GameState.rightPathEnd - 1;
+		return GameState.rightPath[i * 3 + 1];
 	}
 
 	public static final int getCellThird(int i, int j) {
 		if (i < 0)
 			i = 0;
 		if (j == 0) {
-			if (i >= GameState.pageCount)
-				i = GameState.pageCount - 1;
-			return GameState.bufferSamples[i * 3 + 2];
+			if (i >= GameState.leftPathEnd)
+				i = GameState.leftPathEnd - 1;
+			return GameState.leftPath[i * 3 + 2];
 		}
-		if (i >= GameState.mode)
-			i = GameState.mode - 1;
-		return GameState.pixelRow[i * 3 + 2];
+		if (i >= GameState.rightPathEnd)
+			i = GameState.rightPathEnd - 1;
+		return GameState.rightPath[i * 3 + 2];
 	}
 
 	/**
 	 * The index is clamped to the range 0 to count-1-j before reading slot j of a triple. For
-	 * example, with pageCount 5 and j 2, an i of 9 becomes 2 and reads bufferSamples[8].
+	 * example, with leftPathEnd 5 and j 2, an i of 9 becomes 2 and reads leftPath[8].
 	 */
 	public static final int getCellAt(int i, int j, int k) {
 		if (i < 0)
 			i = 0;
 		if (k == 0) {
-			if (i >= GameState.pageCount - j)
-				i = GameState.pageCount - 1 - j;
-			return GameState.bufferSamples[i * 3 + j];
+			if (i >= GameState.leftPathEnd - j)
+				i = GameState.leftPathEnd - 1 - j;
+			return GameState.leftPath[i * 3 + j];
 		}
-		if (i >= GameState.mode - j)
-			i = GameState.mode - 1 - j;
-		return GameState.pixelRow[i * 3 + j];
+		if (i >= GameState.rightPathEnd - j)
+			i = GameState.rightPathEnd - 1 - j;
+		return GameState.rightPath[i * 3 + j];
 	}
 
 	/**
@@ -482,7 +482,7 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Record layout: envelopeLevel, three gainValues, widthValue, ticksElapsed. That is six ints,
+	 * Record layout: openLevel, three itemLevels, pieceCount, openSlots. That is six ints,
 	 * 24 bytes. loadGame reads them in the same order. The first addRecord in a new store gets ID
 	 * 1, and setRecord and getRecord rely on that ID.
 	 */
@@ -493,12 +493,12 @@ public class MainCanvas extends Canvas {
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream dataoutputstream = new DataOutputStream(
 					bytearrayoutputstream);
-			dataoutputstream.writeInt(GameState.envelopeLevel);
+			dataoutputstream.writeInt(GameState.openLevel);
 			for (int i = 0; i < 3; i++)
-				dataoutputstream.writeInt(GameState.gainValues[i]);
+				dataoutputstream.writeInt(GameState.itemLevels[i]);
 
-			dataoutputstream.writeInt(GameState.widthValue);
-			dataoutputstream.writeInt(GameState.ticksElapsed);
+			dataoutputstream.writeInt(GameState.pieceCount);
+			dataoutputstream.writeInt(GameState.openSlots);
 			dataoutputstream.flush();
 			byte abyte0[] = bytearrayoutputstream.toByteArray();
 			if (recordstore.getNumRecords() == 0)
@@ -524,20 +524,20 @@ public class MainCanvas extends Canvas {
 					abyte0);
 			DataInputStream datainputstream = new DataInputStream(
 					bytearrayinputstream);
-			GameState.envelopeLevel = datainputstream.readInt();
+			GameState.openLevel = datainputstream.readInt();
 			for (int i = 0; i < 3; i++)
-				GameState.gainValues[i] = datainputstream.readInt();
+				GameState.itemLevels[i] = datainputstream.readInt();
 
-			GameState.widthValue = datainputstream.readInt();
-			GameState.ticksElapsed = datainputstream.readInt();
+			GameState.pieceCount = datainputstream.readInt();
+			GameState.openSlots = datainputstream.readInt();
 			bytearrayinputstream.close();
 			datainputstream.close();
 			recordstore.closeRecordStore();
 			return true;
 		} catch (Exception exception) {
-			GameState.envelopeLevel = 0;
+			GameState.openLevel = 0;
 			for (int i = 0; i < 3; i++)
-				GameState.gainValues[i] = 1;
+				GameState.itemLevels[i] = 1;
 			try {
 				if (recordstore != null)
 					recordstore.closeRecordStore();

@@ -22,12 +22,12 @@ public class MyMIDlet extends MIDlet {
 	}
 
 	/**
-	 * From the main menu this shows the more-games page (GameState.locked); called again from
+	 * From the main menu this shows the more-games page (GameState.moreGamesShown); called again from
 	 * that page it ends the MIDlet.
 	 */
 	public void exitApp() {
-		if (!GameState.locked) {
-			GameState.locked = true;
+		if (!GameState.moreGamesShown) {
+			GameState.moreGamesShown = true;
 			return;
 		}
 		destroyApp(true);

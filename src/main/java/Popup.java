@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A popup drawn at its bottom centre (anchor 33) that flies towards the top-right. After stage 4
- * it adds value to GameState.queueSize and deactivates, so it credits the value only once.
+ * it adds value to GameState.pendingScore and deactivates, so it credits the value only once.
  */
 public class Popup {
 
@@ -64,7 +64,7 @@ public void draw(Graphics g) {
             this.y = 14;
             break;
         default:
-            GameState.queueSize += this.value;
+            GameState.pendingScore += this.value;
             Scene.refresh();
             this.value = 0;
             this.active = false;

@@ -29,7 +29,7 @@ public class Scene {
 		loaded = -1;
 		next = -1;
 		flying = false;
-		GameState.upCount = 0;
+		GameState.comboCount = 0;
 	}
 
 	public static void flip() {
@@ -37,15 +37,15 @@ public class Scene {
 	}
 
 	/**
-	 * Moves the score waiting in GameState.queueSize into the six digits' pending counts.
+	 * Moves the score waiting in GameState.pendingScore into the six digits' pending counts.
 	 */
 	public static void refresh() {
-		int value = GameState.queueSize;
+		int value = GameState.pendingScore;
 		for (int i = 0; i < 6; i++) {
-			GameState.keyStateBuffer[i] += value % 10;
+			GameState.pendingDigits[i] += value % 10;
 			value /= 10;
 		}
-		GameState.queueSize = 0;
+		GameState.pendingScore = 0;
 	}
 
 	public static void draw(Graphics g) {
@@ -72,8 +72,8 @@ public class Scene {
 			next = drawType();
 			flying = true;
 		}
-		// The shot moves maxLives pixels a frame, tested pixel by pixel against every ball.
-		for (int step = 0; flying && step < GameState.maxLives; step++) {
+		// The shot moves shotSpeed pixels a frame, tested pixel by pixel against every ball.
+		for (int step = 0; flying && step < GameState.shotSpeed; step++) {
 			shotX += shotDX;
 			shotY += shotDY;
 			if (shotX < 0 || shotX >= RenderTables.startOffset || shotY < 0 || shotY >= RenderTables.endOffset)
@@ -81,11 +81,11 @@ public class Scene {
 			else if (hit(0) || GameScreen.rightSprites != null && hit(1))
 				flying = false;
 		}
-		if (GameScreen.leftCount > 0 && GameScreen.leftSprites[0].x > GameState.pageCount
-				|| GameScreen.rightSprites != null && GameScreen.rightCount > 0 && GameScreen.rightSprites[0].x > GameState.mode) {
+		if (GameScreen.leftCount > 0 && GameScreen.leftSprites[0].x > GameState.leftPathEnd
+				|| GameScreen.rightSprites != null && GameScreen.rightCount > 0 && GameScreen.rightSprites[0].x > GameState.rightPathEnd) {
 			GameScreen.gameOver = true;
-			GameState.soundEnabled = true;
-			GameState.yOffset = 0;
+			GameState.panelOpening = true;
+			GameState.panelSlide = 0;
 		}
 		HudRenderer.drawSpriteAligned(g, HudRenderer.cardSheet, cropTop + RenderTables.segmentDeltaA(phase),
 				cropBottom + RenderTables.segmentDeltaB(phase), RenderTables.triangleFold(phase) * 54, 0, 54, 54,
@@ -105,7 +105,7 @@ public class Scene {
 	}
 
 	static int drawType() {
-		return GameState.xValues[Random.nextInt(0, GameState.yLimit)];
+		return GameState.levelTypes[Random.nextInt(0, GameState.typeCount)];
 	}
 
 	static void drawBall(Graphics g, int type, int x, int y) {
@@ -153,7 +153,7 @@ public class Scene {
 			last++;
 		int run = last - first + 1;
 		if (run < 3) {
-			GameState.upCount = 0;
+			GameState.comboCount = 0;
 			return;
 		}
 		GameState.activeLane = lane;
@@ -161,12 +161,12 @@ public class Scene {
 		GameScreen.addPoints(first, run);
 		AnimationPlayer.mode = GameScreen.hasEnoughCoins() ? 1 : 2;
 		for (int k = first; k <= last; k++)
-			if (balls[k].variant != 0 && GameState.kindCode == 0) {
-				GameState.kindCode = balls[k].variant;
+			if (balls[k].variant != 0 && GameState.effectKind == 0) {
+				GameState.effectKind = balls[k].variant;
 				GameState.effectTimer = 100;
 			}
 		for (int k = 0; k < run; k++)
 			GameScreen.removeSprite(first);
-		GameState.upCount++;
+		GameState.comboCount++;
 	}
 }

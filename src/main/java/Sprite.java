@@ -15,10 +15,10 @@ public class Sprite {
 	public boolean dirty = false;
 
 	/**
-	 * A new ball at the start of the path, of one of 4 + GameState.amountLeft colours.
+	 * A new ball at the start of the path, of one of 4 + GameState.difficulty colours.
 	 */
 	public void init() {
-		type = Random.nextInt(0, 4 + GameState.amountLeft);
+		type = Random.nextInt(0, 4 + GameState.difficulty);
 		x = 0;
 		variant = 0;
 		timer = 0;
@@ -33,8 +33,8 @@ public class Sprite {
 	 * mode 0 moves the ball on along its path, mode 1 holds it, then it is drawn on lane's path.
 	 */
 	public void draw(Graphics g, int mode, int lane) {
-		if (mode == 0 && state != 0 && GameScreen.frameCounter % GameState.bankIndex == 0) {
-			x += GameState.scaleFactor;
+		if (mode == 0 && state != 0 && GameScreen.frameCounter % GameState.moveInterval == 0) {
+			x += GameState.chainDirection;
 			if (x < 0)
 				x = 0;
 		}

@@ -9,30 +9,30 @@ public class ChallengeTest extends Harness {
 		toMainMenu(false);
 		openMenuEntry(1);
 		waitFor("the challenge screen", () -> MainCanvas.dialogState == 6);
-		assertEquals(0, GameState.envelopeLevel);
+		assertEquals(0, GameState.openLevel);
 		press(FIRE);
 		frames(3);
-		assertEquals("OK does nothing before a level is cleared", 12, GameState.anchorIndex);
+		assertEquals("OK does nothing before a level is cleared", 12, GameState.screenState);
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 
 		// as loaded from a saved game: two levels cleared, three slots open, three pieces won
-		GameState.envelopeLevel = 2;
-		GameState.ticksElapsed = 3;
-		GameState.widthValue = 3;
+		GameState.openLevel = 2;
+		GameState.openSlots = 3;
+		GameState.pieceCount = 3;
 		openMenuEntry(1);
 		waitFor("the challenge screen", () -> MainCanvas.dialogState == 6);
 		waitFor("piece 3 drawn", () -> pixel(RenderTables.pitchTable[2] + 5, RenderTables.volumeTable[2] + 4) == 0xe0c020);
 		press(RIGHT);
-		assertEquals(1, GameState.viewAngle);
+		assertEquals(1, GameState.level);
 		press(DOWN);
-		assertEquals("slot 3 is not open", 1, GameState.viewAngle);
+		assertEquals("slot 3 is not open", 1, GameState.level);
 		press(LEFT);
 		press(DOWN);
-		assertEquals(2, GameState.viewAngle);
+		assertEquals(2, GameState.level);
 		press(RIGHT);
-		assertEquals(2, GameState.viewAngle);
+		assertEquals(2, GameState.level);
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7);
+		waitFor("the main menu", () -> GameState.screenState == 7);
 	}
 }

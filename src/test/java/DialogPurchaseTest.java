@@ -14,28 +14,28 @@ public class DialogPurchaseTest extends Harness {
 		waitFor("the father talking", () -> pixel(20, 20) == FATHER_TALKING);
 		assertEquals(SON, pixel(150, 200));
 		waitFor("the first entry typed", () -> GameState.charIndex == GameState.labelTexts[0].length());
-		assertEquals(GameState.labelTexts[0], GameState.nameTexts[0] + GameState.nameTexts[1]
-				+ GameState.nameTexts[2] + GameState.nameTexts[3]);
+		assertEquals(GameState.labelTexts[0], GameState.typedLines[0] + GameState.typedLines[1]
+				+ GameState.typedLines[2] + GameState.typedLines[3]);
 		press(FIRE);
-		assertEquals(1, GameState.hitCount);
+		assertEquals(1, GameState.dialogEntry);
 		waitFor("the son talking", () -> pixel(150, 200) == SON_TALKING);
 		assertEquals(FATHER, pixel(20, 20));
 		endDialog();
-		assertEquals("all but the last two entries are shown", 3, GameState.hitCount);
+		assertEquals("all but the last two entries are shown", 3, GameState.dialogEntry);
 
 		waitFor("the purchase offer", () -> MainCanvas.dialogState == 11 && GameState.charIndex > 3);
 		String offer = MainCanvas.purchasePromptText;
-		assertTrue(offer.startsWith(GameState.nameTexts[0]));
+		assertTrue(offer.startsWith(GameState.typedLines[0]));
 		press(LEFT_SOFT);
 		assertEquals(0, GameScreen.purchaseState);
 		assertEquals("\u8d2d\u4e70\u5931\u8d25\u8bf7\u91cd\u8bd5", MainCanvas.purchasePromptText);
-		waitFor("the failure text typed", () -> MainCanvas.purchasePromptText.equals(GameState.nameTexts[0]));
+		waitFor("the failure text typed", () -> MainCanvas.purchasePromptText.equals(GameState.typedLines[0]));
 		frames(30);
-		assertEquals("play stays locked", 0, GameState.inputCode);
+		assertEquals("play stays locked", 0, GameState.loadStep);
 		assertNull(GameScreen.leftSprites);
 
 		press(RIGHT_SOFT);
 		assertFalse(MainCanvas.inMiniGame);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 	}
 }

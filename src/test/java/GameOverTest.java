@@ -5,8 +5,8 @@ import org.junit.Test;
 public class GameOverTest extends Harness {
 
 	static void endLevel() {
-		waitFor("play", () -> GameState.nodeCount == 2 && !GameState.hasError && GameScreen.leftCount > 0);
-		GameScreen.leftSprites[0].x = GameState.pageCount + 1;
+		waitFor("play", () -> GameState.loadPhase == 2 && !GameState.inDialog && GameScreen.leftCount > 0);
+		GameScreen.leftSprites[0].x = GameState.leftPathEnd + 1;
 		waitFor("the failure panel", () -> MainCanvas.dialogState == 8);
 	}
 
@@ -17,26 +17,26 @@ public class GameOverTest extends Harness {
 		press(LEFT_SOFT);
 		waitFor("the dialog again", () -> MainCanvas.dialogState == 5);
 		assertTrue(GameState.labelTexts[0].contains("level 3"));
-		assertEquals(0, GameState.hitCount);
+		assertEquals(0, GameState.dialogEntry);
 		endDialog();
-		waitFor("the level again", () -> GameState.nodeCount == 2 && !GameScreen.gameOver);
-		assertEquals(2, GameState.viewAngle);
+		waitFor("the level again", () -> GameState.loadPhase == 2 && !GameScreen.gameOver);
+		assertEquals(2, GameState.level);
 		endLevel();
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 		assertFalse(MainCanvas.inMiniGame);
 
-		GameState.envelopeLevel = 8;
+		GameState.openLevel = 8;
 		openMenuEntry(0);
-		waitFor("the level choice", () -> GameState.anchorIndex == 9 && GameState.zoomLevel == 0);
-		while (GameState.viewAngle < 8)
+		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.zoomLevel == 0);
+		while (GameState.level < 8)
 			press(DOWN);
 		press(FIRE);
 		endLevel();
 		press(LEFT_SOFT);
-		waitFor("level 9 again at once", () -> GameState.nodeCount == 0);
-		assertFalse(GameState.hasError);
-		waitFor("play", () -> GameState.nodeCount == 2 && !GameScreen.gameOver);
-		assertEquals(8, GameState.viewAngle);
+		waitFor("level 9 again at once", () -> GameState.loadPhase == 0);
+		assertFalse(GameState.inDialog);
+		waitFor("play", () -> GameState.loadPhase == 2 && !GameScreen.gameOver);
+		assertEquals(8, GameState.level);
 	}
 }

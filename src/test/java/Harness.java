@@ -61,7 +61,7 @@ public abstract class Harness {
 		press(sound ? LEFT_SOFT : RIGHT_SOFT);
 		waitFor("the intro", () -> MainCanvas.dialogState == 4 && GameState.charIndex > 0);
 		press(FIRE);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 	}
 
 	/** From the main menu, OK on entry i once the cursor is there. */
@@ -73,10 +73,10 @@ public abstract class Harness {
 
 	/** From the main menu, through the level choice, to the dialog of level (0 based). */
 	static void chooseLevel(int level) {
-		GameState.envelopeLevel = Math.max(GameState.envelopeLevel, level);
+		GameState.openLevel = Math.max(GameState.openLevel, level);
 		openMenuEntry(0);
-		waitFor("the level choice", () -> GameState.anchorIndex == 9 && GameState.zoomLevel == 0);
-		while (GameState.viewAngle < level)
+		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.zoomLevel == 0);
+		while (GameState.level < level)
 			press(DOWN);
 		press(FIRE);
 		waitFor("the dialog", () -> MainCanvas.dialogState == 5);
@@ -84,7 +84,7 @@ public abstract class Harness {
 
 	/** Pages through the dialog with OK to its end. */
 	static void endDialog() {
-		while (GameState.hasError)
+		while (GameState.inDialog)
 			press(FIRE);
 	}
 
@@ -94,7 +94,7 @@ public abstract class Harness {
 		toMainMenu(sound);
 		chooseLevel(level);
 		endDialog();
-		waitFor("play", () -> MainCanvas.inMiniGame && GameState.nodeCount == 2 && GameState.zoomLevel == 0
+		waitFor("play", () -> MainCanvas.inMiniGame && GameState.loadPhase == 2 && GameState.zoomLevel == 0
 				&& GameScreen.leftCount > 0);
 	}
 
@@ -104,13 +104,13 @@ public abstract class Harness {
 	 */
 	static void arrangeLane(int[] types, int at) {
 		GameScreen.spawnLimit = 0;
-		GameState.tickCount = 4;
+		GameState.specialCount = 4;
 		Sprite[] balls = new Sprite[300];
 		for (int i = 0; i < types.length; i++) {
 			balls[i] = new Sprite();
 			balls[i].type = types[i];
 			balls[i].x = at + 15 * (2 - i);
-			balls[i].setBank(GameState.bankIndex);
+			balls[i].setBank(GameState.moveInterval);
 		}
 		GameScreen.leftSprites = balls;
 		GameScreen.leftCount = types.length;
@@ -134,7 +134,7 @@ public abstract class Harness {
 		press(LEFT_SOFT);
 	}
 
-	/** The six ints of record store Save_0: envelopeLevel, gainValues, widthValue, ticksElapsed. */
+	/** The six ints of record store Save_0: openLevel, itemLevels, pieceCount, openSlots. */
 	static int[] saved() throws Exception {
 		java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(
 				javax.microedition.rms.RecordStore.openRecordStore("Save_0", false).getRecord(1)));

@@ -12,12 +12,12 @@ public class HelpTest extends Harness {
 		openMenuEntry(3);
 		waitFor("the help text", () -> MainCanvas.dialogState == 9);
 		StringBuffer all = new StringBuffer();
-		for (int i = 0; i < GameState.tagTexts.length; i++) {
-			assertTrue(RenderTables.smallFont.stringWidth(GameState.tagTexts[i]) <= 156);
-			all.append(GameState.tagTexts[i]);
+		for (int i = 0; i < GameState.helpLines.length; i++) {
+			assertTrue(RenderTables.smallFont.stringWidth(GameState.helpLines[i]) <= 156);
+			all.append(GameState.helpLines[i]);
 		}
 		assertTrue(all.toString().startsWith("Help."));
-		assertTrue(GameState.tagTexts.length > 15);
+		assertTrue(GameState.helpLines.length > 15);
 
 		waitFor("the down arrow", () -> pixel(4, 136) == DOWN_ARROW);
 		assertNever("the up arrow", 4, 83, UP_ARROW);
@@ -37,8 +37,8 @@ public class HelpTest extends Harness {
 		MainCanvas.instance.keyReleased(UP);
 
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7);
-		assertNull(GameState.tagTexts);
+		waitFor("the main menu", () -> GameState.screenState == 7);
+		assertNull(GameState.helpLines);
 	}
 
 	static void assertNever(String what, int x, int y, int colour) {

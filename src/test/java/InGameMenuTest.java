@@ -17,15 +17,15 @@ public class InGameMenuTest extends Harness {
 		press(DOWN);
 		assertEquals(1, GameScreen.menuChoice);
 		press(LEFT_SOFT);
-		assertFalse(GameState.active);
+		assertFalse(GameState.musicOn);
 		waitFor("the music to stop", () -> MidPlayer.track == null);
 		press(LEFT_SOFT);
 		waitFor("game.mid again", () -> "game.mid".equals(MidPlayer.track));
 
 		press(DOWN);
 		press(LEFT_SOFT);
-		waitFor("the help", () -> MainCanvas.dialogState == 9 && GameState.tagTexts != null);
-		assertTrue(GameState.tagTexts[0].startsWith("Help."));
+		waitFor("the help", () -> MainCanvas.dialogState == 9 && GameState.helpLines != null);
+		assertTrue(GameState.helpLines[0].startsWith("Help."));
 		MainCanvas.instance.keyPressed(DOWN);
 		waitFor("the help to scroll", () -> MainCanvas.scrollOffset > 10);
 		MainCanvas.instance.keyReleased(DOWN);
@@ -47,7 +47,7 @@ public class InGameMenuTest extends Harness {
 		press(UP);
 		assertEquals("the choice wraps", 3, GameScreen.menuChoice);
 		press(LEFT_SOFT);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 		assertFalse(MainCanvas.inMiniGame);
 	}
 }

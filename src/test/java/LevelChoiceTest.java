@@ -7,9 +7,9 @@ public class LevelChoiceTest extends Harness {
 	@Test
 	public void openLevelsAreMarkedAndTheChoiceStaysAmongThem() {
 		toMainMenu(false);
-		GameState.envelopeLevel = 3;
+		GameState.openLevel = 3;
 		openMenuEntry(0);
-		waitFor("the level choice", () -> GameState.anchorIndex == 9 && GameState.zoomLevel == 0);
+		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.zoomLevel == 0);
 		frames(2);
 		assertEquals(0x05FC11, marker(0));
 		for (int i = 1; i <= 3; i++)
@@ -18,11 +18,11 @@ public class LevelChoiceTest extends Harness {
 			assertEquals(0xd2c5bb, marker(i));
 		for (int i = 0; i < 5; i++)
 			press(DOWN);
-		assertEquals(3, GameState.viewAngle);
+		assertEquals(3, GameState.level);
 		press(UP);
-		assertEquals(2, GameState.viewAngle);
+		assertEquals(2, GameState.level);
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7);
+		waitFor("the main menu", () -> GameState.screenState == 7);
 	}
 
 	static int marker(int i) {

@@ -22,14 +22,14 @@ public class MainMenuTest extends Harness {
 		for (int entry = 0; entry < screens.length; entry++) {
 			int screen = screens[entry];
 			openMenuEntry(entry);
-			waitFor("screen " + screen, () -> GameState.anchorIndex == screen && GameState.zoomLevel == 0);
+			waitFor("screen " + screen, () -> GameState.screenState == screen && GameState.zoomLevel == 0);
 			frames(2);
 			press(RIGHT_SOFT);
-			waitFor("the main menu again", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+			waitFor("the main menu again", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 		}
 
 		openMenuEntry(4);
-		assertTrue(GameState.locked);
+		assertTrue(GameState.moreGamesShown);
 		waitFor("the more-games page", () -> pixel(88, 110) == 0xffffff);
 		assertTrue(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof MyMIDlet);
 		press(LEFT_SOFT);

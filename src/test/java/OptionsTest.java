@@ -9,28 +9,28 @@ public class OptionsTest extends Harness {
 		toMainMenu(true);
 		openMenuEntry(2);
 		waitFor("the options", () -> MainCanvas.dialogState == 2);
-		assertEquals(0, GameState.undoCount);
+		assertEquals(0, GameState.optionsRow);
 
 		press(LEFT_SOFT);
-		assertFalse(GameState.active);
+		assertFalse(GameState.musicOn);
 		waitFor("the music to stop", () -> MidPlayer.track == null);
 		press(LEFT_SOFT);
-		assertTrue(GameState.active);
+		assertTrue(GameState.musicOn);
 		waitFor("the music to start", () -> "menu.mid".equals(MidPlayer.track));
 
 		press(DOWN);
-		assertEquals(1, GameState.undoCount);
+		assertEquals(1, GameState.optionsRow);
 		assertEquals(115, HudRenderer.stageArray[0].y);
 		int[] cycle = { 1, 2, 0 };
 		for (int i = 0; i < cycle.length; i++) {
 			press(LEFT_SOFT);
-			assertEquals(cycle[i], GameState.amountLeft);
+			assertEquals(cycle[i], GameState.difficulty);
 		}
-		assertTrue(GameState.active);
+		assertTrue(GameState.musicOn);
 		press(UP);
-		assertEquals(0, GameState.undoCount);
+		assertEquals(0, GameState.optionsRow);
 
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7);
+		waitFor("the main menu", () -> GameState.screenState == 7);
 	}
 }

@@ -30,19 +30,19 @@ public class PlayTest extends Harness {
 		assertEquals("the run of three is removed", 3, GameScreen.leftCount);
 		assertEquals(1, GameScreen.leftSprites[0].type);
 		assertEquals(2, GameScreen.leftSprites[1].type);
-		assertEquals(1, GameState.upCount);
-		assertEquals("coins for three balls", 3, GameState.vertexBuffer[0]);
-		waitFor("the popup to reach the score", () -> GameState.keyBuffer[1] == 3);
-		assertEquals(0, GameState.keyBuffer[0]);
+		assertEquals(1, GameState.comboCount);
+		assertEquals("coins for three balls", 3, GameState.coinMeter[0]);
+		waitFor("the popup to reach the score", () -> GameState.scoreDigits[1] == 3);
+		assertEquals(0, GameState.scoreDigits[0]);
 
 		arrangeLane(new int[] { 1, 2, 1, 2, 3 }, HIT);
 		fireLeft(0);
 		assertEquals("a shot without a run joins the chain", 6, GameScreen.leftCount);
 		assertEquals(0, GameScreen.leftSprites[2].type);
 		assertEquals(1, GameScreen.leftSprites[3].type);
-		assertEquals(0, GameState.upCount);
+		assertEquals(0, GameState.comboCount);
 
-		GameScreen.leftSprites[0].x = GameState.pageCount + 1;
+		GameScreen.leftSprites[0].x = GameState.leftPathEnd + 1;
 		waitFor("the level to end", () -> GameScreen.gameOver);
 		waitFor("the failure panel", () -> MainCanvas.dialogState == 8);
 	}

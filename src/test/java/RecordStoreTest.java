@@ -9,33 +9,33 @@ public class RecordStoreTest extends Harness {
 	@Test
 	public void whatTheSaversWriteIsReadAtTheNextStart() throws Exception {
 		waitFor("the sound question", () -> MainCanvas.dialogState == 1);
-		assertEquals("a new store starts at level 0", 0, GameState.envelopeLevel);
-		assertArrayEquals(new int[] { 1, 1, 1 }, GameState.gainValues);
+		assertEquals("a new store starts at level 0", 0, GameState.openLevel);
+		assertArrayEquals(new int[] { 1, 1, 1 }, GameState.itemLevels);
 
-		GameState.envelopeLevel = 5;
-		GameState.gainValues = new int[] { 2, 3, 4 };
-		GameState.widthValue = 7;
-		GameState.ticksElapsed = 6;
+		GameState.openLevel = 5;
+		GameState.itemLevels = new int[] { 2, 3, 4 };
+		GameState.pieceCount = 7;
+		GameState.openSlots = 6;
 		GameScreen.purchaseState = 1;
 		GameState.windowStart = 2;
 		assertTrue(MainCanvas.instance.saveGame());
 		assertTrue(MainCanvas.instance.saveWapState());
 		assertTrue(MainCanvas.instance.saveWapFlag());
-		GameState.widthValue = 8;
+		GameState.pieceCount = 8;
 		assertTrue("a second save replaces the record", MainCanvas.instance.saveGame());
 
-		GameState.envelopeLevel = 0;
-		GameState.gainValues = new int[3];
-		GameState.widthValue = 0;
-		GameState.ticksElapsed = 0;
+		GameState.openLevel = 0;
+		GameState.itemLevels = new int[3];
+		GameState.pieceCount = 0;
+		GameState.openSlots = 0;
 		GameScreen.purchaseState = 0;
 		GameState.windowStart = 0;
 		MainCanvas.initGame();
 
-		assertEquals(5, GameState.envelopeLevel);
-		assertArrayEquals(new int[] { 2, 3, 4 }, GameState.gainValues);
-		assertEquals(8, GameState.widthValue);
-		assertEquals(6, GameState.ticksElapsed);
+		assertEquals(5, GameState.openLevel);
+		assertArrayEquals(new int[] { 2, 3, 4 }, GameState.itemLevels);
+		assertEquals(8, GameState.pieceCount);
+		assertEquals(6, GameState.openSlots);
 		assertEquals(1, GameScreen.purchaseState);
 		assertEquals(2, GameState.windowStart);
 		assertEquals(1, RecordStore.openRecordStore("Save_0", false).getNumRecords());

@@ -6,14 +6,14 @@ public class StartTest extends Harness {
 
 	@Test
 	public void logosTitleSoundQuestionIntroThenMainMenu() {
-		waitFor("the first logo zooming", () -> GameState.anchorIndex == 1 && GameState.zoomLevel > 50);
+		waitFor("the first logo zooming", () -> GameState.screenState == 1 && GameState.zoomLevel > 50);
 		waitFor("the first logo drawn", () -> pixel(88, 110) == 0xc00800);
-		waitFor("the second logo zooming", () -> GameState.anchorIndex == 16 && GameState.zoomLevel > 50);
+		waitFor("the second logo zooming", () -> GameState.screenState == 16 && GameState.zoomLevel > 50);
 		waitFor("the second logo drawn", () -> pixel(88, 110) == 0x2040d0);
 
 		waitFor("the sound question", () -> MainCanvas.dialogState == 1);
 		press(LEFT_SOFT);
-		assertTrue(GameState.active);
+		assertTrue(GameState.musicOn);
 		waitFor("menu.mid playing", () -> "menu.mid".equals(MidPlayer.track));
 
 		waitFor("the intro", () -> MainCanvas.dialogState == 4);
@@ -26,22 +26,22 @@ public class StartTest extends Harness {
 		});
 		int pageEnd = GameState.charIndex;
 		assertEquals(intro.substring(0, pageEnd), join(5));
-		assertTrue(RenderTables.largeFont.stringWidth(GameState.nameTexts[0]) <= 156);
+		assertTrue(RenderTables.largeFont.stringWidth(GameState.typedLines[0]) <= 156);
 
 		press(FIRE);
-		assertTrue(GameState.nameTexts[0].length() > 0);
+		assertTrue(GameState.typedLines[0].length() > 0);
 		assertTrue(intro.substring(pageEnd).startsWith(join(5)));
 		assertEquals(4, MainCanvas.dialogState);
 
 		press(FIRE);
-		waitFor("the main menu", () -> GameState.anchorIndex == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 		assertEquals(0, MainCanvas.dialogState);
 	}
 
 	static String join(int lines) {
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < lines; i++)
-			b.append(GameState.nameTexts[i]);
+			b.append(GameState.typedLines[i]);
 		return b.toString();
 	}
 }
