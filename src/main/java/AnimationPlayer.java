@@ -19,21 +19,21 @@ public static final void renderAnimation(Graphics g) {
         switch (step) {
 
             case 0:
-                HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
                 break;
             case 1:
-                HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
+                HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
                 break;
             case 2:
-                HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
                 break;
             case 3:
-                HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
-                HudRenderer.drawSpriteAligned(g, HudRenderer.overlaySheet, 2, 216, 0, 0, 36, 30, 0, 36, 0, true);
+                HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitMaxSheet, 2, 216, 0, 0, 36, 30, 0, 36, 0, true);
                 break;
             case 4:
-                HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
-                HudRenderer.drawSpriteAligned(g, HudRenderer.overlaySheet, 6, 209, 36, 0, 36, 30, 0, 36, 0, true);
+                HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitMaxSheet, 6, 209, 36, 0, 36, 30, 0, 36, 0, true);
                 break;
         }
         if (step < 4)
@@ -50,28 +50,28 @@ public static final void renderAnimation(Graphics g) {
 
         // static icon
         case 0:
-            HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+            HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
             break;
         // looping animation
         case 1:
             switch (step) {
 
                 case 0:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
                     break;
                 case 1:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
                     break;
                 case 2:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
                     break;
                 case 3:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.overlaySheet, 2, 216, 0, 0, 36, 30, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitMaxSheet, 2, 216, 0, 0, 36, 30, 0, 36, 0, true);
                     break;
                 case 4:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.overlaySheet, 6, 209, 36, 0, 36, 30, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitMaxSheet, 6, 209, 36, 0, 36, 30, 0, 36, 0, true);
                     break;
             }
             if (step < 4)
@@ -85,25 +85,25 @@ public static final void renderAnimation(Graphics g) {
             switch (step) {
 
                 case 0:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
                     break;
                 case 1:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
-                    // Both scoreSheet frame sizes (31x52 and 31x31) use anchor 36, so they share
-                    // the bottom edge at y=180.
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.scoreSheet, 36, 180, 0, 0, 31, 52, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                    // Both cucurbitAddSheet frame sizes (31x52 and 31x31) use anchor 36, so they
+                    // share the bottom edge at y=180.
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitAddSheet, 36, 180, 0, 0, 31, 52, 0, 36, 0, true);
                     break;
                 case 2:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.scoreSheet, 36, 180, 31, 0, 31, 52, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 0, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitAddSheet, 36, 180, 31, 0, 31, 52, 0, 36, 0, true);
                     break;
                 case 3:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.scoreSheet, 36, 180, 0, 52, 31, 31, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitAddSheet, 36, 180, 0, 52, 31, 31, 0, 36, 0, true);
                     break;
                 case 4:
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.pauseSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
-                    HudRenderer.drawSpriteAligned(g, HudRenderer.scoreSheet, 36, 180, 31, 52, 31, 31, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitSheet, 6, 217, 33, 0, 33, 34, 0, 36, 0, true);
+                    HudRenderer.drawSpriteAligned(g, HudRenderer.cucurbitAddSheet, 36, 180, 31, 52, 31, 31, 0, 36, 0, true);
                     break;
             }
             // The current step is still drawn on odd frames; only the advance is skipped.

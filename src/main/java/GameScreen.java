@@ -76,44 +76,44 @@ public class GameScreen
        gameOver = false;
        GameState.picksLeft = 1;
        levelCleared = false;
-       // Vertical crop band for each level. Values outside 0..8 keep whatever band was set
+       // The shooter's centre for each level. Values outside 0..8 keep whatever centre was set
        // before.
        switch (GameState.level) {
            case 0:
-               Scene.cropTop = 75;
-               Scene.cropBottom = 109;
+               Scene.centerX = 75;
+               Scene.centerY = 109;
                break;
            case 1:
-               Scene.cropTop = 88;
-               Scene.cropBottom = 122;
+               Scene.centerX = 88;
+               Scene.centerY = 122;
                break;
            case 2:
-               Scene.cropTop = 88;
-               Scene.cropBottom = 109;
+               Scene.centerX = 88;
+               Scene.centerY = 109;
                break;
            case 3:
-               Scene.cropTop = 95;
-               Scene.cropBottom = 128;
+               Scene.centerX = 95;
+               Scene.centerY = 128;
                break;
            case 4:
-               Scene.cropTop = 88;
-               Scene.cropBottom = 132;
+               Scene.centerX = 88;
+               Scene.centerY = 132;
                break;
            case 5:
-               Scene.cropTop = 88;
-               Scene.cropBottom = 109;
+               Scene.centerX = 88;
+               Scene.centerY = 109;
                break;
            case 6:
-               Scene.cropTop = 88;
-               Scene.cropBottom = 108;
+               Scene.centerX = 88;
+               Scene.centerY = 108;
                break;
            case 7:
-               Scene.cropTop = 88;
-               Scene.cropBottom = 109;
+               Scene.centerX = 88;
+               Scene.centerY = 109;
                break;
            case 8:
-               Scene.cropTop = 88;
-               Scene.cropBottom = 106;
+               Scene.centerX = 88;
+               Scene.centerY = 106;
                break;
            default:
                break;
@@ -172,35 +172,35 @@ public class GameScreen
    public static final boolean clearImages(int i) {
        switch (i) {
            case 0:
-        	   HudRenderer.hudSheet = null;
-        	   HudRenderer.shadowSheet = null;
-        	   HudRenderer.bannerSheet = null;
-        	   HudRenderer.keySheet = null;
-        	   HudRenderer.cardSheet = null;
-        	   HudRenderer.barSheet = null;
-        	   HudRenderer.noteSheet = null;
-        	   HudRenderer.titleSheet = null;
-        	   HudRenderer.starSheet = null;
-        	   HudRenderer.pointerSheet = null;
-        	   HudRenderer.coinSheet = null;
-        	   HudRenderer.pauseSheet = null;
-        	   HudRenderer.overlaySheet = null;
-        	   HudRenderer.scoreSheet = null;
-        	   HudRenderer.stageArray = null;
-        	   HudRenderer.popupArray = null;
-        	   HudRenderer.popupSheet = null;
-        	   HudRenderer.fontSheet = null;
-        	   HudRenderer.frameSheets = null;
+        	   HudRenderer.dialogBigMapSheet = null;
+        	   HudRenderer.okExitSheet = null;
+        	   HudRenderer.ballSheet = null;
+        	   HudRenderer.ballItemSheet = null;
+        	   HudRenderer.caputSheet = null;
+        	   HudRenderer.ballBlastSheet = null;
+        	   HudRenderer.rimSheet = null;
+        	   HudRenderer.channelSheet = null;
+        	   HudRenderer.bigNameSheet = null;
+        	   HudRenderer.smallFigureSheet = null;
+        	   HudRenderer.itemSheet = null;
+        	   HudRenderer.cucurbitSheet = null;
+        	   HudRenderer.cucurbitMaxSheet = null;
+        	   HudRenderer.cucurbitAddSheet = null;
+        	   HudRenderer.menuChoices = null;
+        	   HudRenderer.popups = null;
+        	   HudRenderer.bigFigureSheet = null;
+        	   HudRenderer.menuBMSheet = null;
+        	   HudRenderer.pictureSheets = null;
                break;
            case 2:
-        	   HudRenderer.bulletSheet = null;
+        	   HudRenderer.gameChoiceSheet = null;
                break;
            default://对话后,卸载的图片
-        	   HudRenderer.dialogSheet = null;//对话框
-        	   HudRenderer.hudSheet = null;//大地图
-        	   HudRenderer.wheelSheet = null;
-        	   HudRenderer.gaugeSheet = null;
-        	   HudRenderer.noteSheet = null;
+        	   HudRenderer.dialogCloudSheet = null;//对话框
+        	   HudRenderer.dialogBigMapSheet = null;//大地图
+        	   HudRenderer.fatherSheet = null;
+        	   HudRenderer.sonSheet = null;
+        	   HudRenderer.rimSheet = null;
                break;
        }
        System.gc();//清理垃圾内存
@@ -250,7 +250,7 @@ public class GameScreen
                } else {
                    GameState.zoomLevel = 110;
                }
-               MainCanvas.inMiniGame = false;
+               MainCanvas.inPlay = false;
                GameState.screenState = 6;
                MainCanvas.dialogState = 0;
                GameState.charIndex = 0;
@@ -297,19 +297,19 @@ public class GameScreen
                        GameState.charIndex = 0;
                        GameState.panelOpening = true;
                        GameState.panelSlide = 0;
-                       HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud",g));
+                       HudRenderer.dialogCloudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud",g));
                        break;
                    case 4:
-                       HudRenderer.hudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap",g));
+                       HudRenderer.dialogBigMapSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap",g));
                        break;
                    case 5:
-                       HudRenderer.wheelSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogFather",g));
+                       HudRenderer.fatherSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogFather",g));
                        break;
                    case 6:
-                       HudRenderer.gaugeSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogSon",g));
+                       HudRenderer.sonSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogSon",g));
                        break;
                    case 7:
-                       HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3",g));
+                       HudRenderer.rimSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3",g));
                        break;
                    default:
                        break;
@@ -323,19 +323,19 @@ public class GameScreen
                }
            } else if (GameState.loadPhase == 2) {
                HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
-               HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogCloudSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
                drawDialog(g);
-               // Tiles noteSheet across the 176 px width. The +1 covers the partial tile left by
+               // Tiles rimSheet across the 176 px width. The +1 covers the partial tile left by
                // integer division: a width of 50 gives 4 tiles.
-               int i7 = (176 / HudRenderer.noteSheet.width) + 1;
+               int i7 = (176 / HudRenderer.rimSheet.width) + 1;
                for (int i8 = 0; i8 < i7; i8++) {
-                   HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - (HudRenderer.noteSheet.width * i8), 235, 1, 40, GameState.zoomLevel, GameState.visible);
+                   HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - (HudRenderer.rimSheet.width * i8), 235, 1, 40, GameState.zoomLevel, GameState.visible);
                }
            }
            return true;
        }
        // Load order matters. Step 0 frees all sheets, step 1 resets the level, and step 17 must
-       // allocate stageArray before steps 18 and 20 fill it. Steps 19 and 21 read sizes of images
+       // allocate menuChoices before steps 18 and 20 fill it. Steps 19 and 21 read sizes of images
        // loaded in the step before.
        if (GameState.loadPhase == 0) {//读取图片
            switch (GameState.loadStep) {
@@ -349,78 +349,78 @@ public class GameScreen
             	   resetGame();
                    break;
                case 2:
-                   HudRenderer.hudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap",g));
+                   HudRenderer.dialogBigMapSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap",g));
                    break;
                case 3:
-                   HudRenderer.bannerSheet = new SpriteImage(HudRenderer.loadResource("ImageBall1",g));
+                   HudRenderer.ballSheet = new SpriteImage(HudRenderer.loadResource("ImageBall1",g));
                    break;
                case 4:
-                   HudRenderer.shadowSheet = new SpriteImage(HudRenderer.loadResource("ImageStringOKEXIT",g));
+                   HudRenderer.okExitSheet = new SpriteImage(HudRenderer.loadResource("ImageStringOKEXIT",g));
                    break;
                case 5:
-                   HudRenderer.keySheet = new SpriteImage(HudRenderer.loadResource("ImageBallItem",g));
+                   HudRenderer.ballItemSheet = new SpriteImage(HudRenderer.loadResource("ImageBallItem",g));
                    break;
                case 6:
-                   HudRenderer.cardSheet = new SpriteImage(HudRenderer.loadResource("ImageCaput",g));
+                   HudRenderer.caputSheet = new SpriteImage(HudRenderer.loadResource("ImageCaput",g));
                    break;
                case 7:
-                   HudRenderer.barSheet = new SpriteImage(HudRenderer.loadResource("ImageBallBlast",g));
+                   HudRenderer.ballBlastSheet = new SpriteImage(HudRenderer.loadResource("ImageBallBlast",g));
                    break;
                case 8:
-                   HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3",g));
+                   HudRenderer.rimSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3",g));
                    break;
                case 9:
-                   HudRenderer.titleSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChannels"+GameState.level,g));
+                   HudRenderer.channelSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChannels"+GameState.level,g));
                    break;
                case 10:
-                   HudRenderer.starSheet = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB"+GameState.level,g));//本关关卡图片
+                   HudRenderer.bigNameSheet = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB"+GameState.level,g));//本关关卡图片
                    break;
                case 11:
-                   HudRenderer.popupSheet = new SpriteImage(HudRenderer.loadResource("ImageFigureBig",g));
+                   HudRenderer.bigFigureSheet = new SpriteImage(HudRenderer.loadResource("ImageFigureBig",g));
                    break;
                case 12:
-                   HudRenderer.pointerSheet = new SpriteImage(HudRenderer.loadResource("ImageFigureSmail",g));
+                   HudRenderer.smallFigureSheet = new SpriteImage(HudRenderer.loadResource("ImageFigureSmail",g));
                    break;
                case 13:
-                   HudRenderer.coinSheet = new SpriteImage(HudRenderer.loadResource("ImageItemMax",g));
+                   HudRenderer.itemSheet = new SpriteImage(HudRenderer.loadResource("ImageItemMax",g));
                    break;
                case 14:
-                   HudRenderer.pauseSheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbit",g));
+                   HudRenderer.cucurbitSheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbit",g));
                    break;
                case 15:
-                   HudRenderer.overlaySheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbitMax",g));
+                   HudRenderer.cucurbitMaxSheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbitMax",g));
                    break;
                case 16:
-                   HudRenderer.scoreSheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbitAdd",g));
+                   HudRenderer.cucurbitAddSheet = new SpriteImage(HudRenderer.loadResource("ImageCucurbitAdd",g));
                    break;
                case 17:
-                   HudRenderer.stageArray = new MenuChoice[2];
+                   HudRenderer.menuChoices = new MenuChoice[2];
                    break;
                case 18:
-                   HudRenderer.stageArray[0] = new MenuChoice(HudRenderer.loadResource("ImageMenuStringMenu",g));
+                   HudRenderer.menuChoices[0] = new MenuChoice(HudRenderer.loadResource("ImageMenuStringMenu",g));
                    break;
                case 19:
                    // Places the menu button so its bottom-right corner sits 3 px inside the
                    // 176x220 screen.
-                   HudRenderer.stageArray[0].x = 173 - HudRenderer.stageArray[0].image.width;
-                   HudRenderer.stageArray[0].y = 217 - HudRenderer.stageArray[0].image.height;
+                   HudRenderer.menuChoices[0].x = 173 - HudRenderer.menuChoices[0].image.width;
+                   HudRenderer.menuChoices[0].y = 217 - HudRenderer.menuChoices[0].image.height;
                    break;
                case 20:
-                   HudRenderer.stageArray[1] = new MenuChoice(HudRenderer.loadResource("ImageMenuChoice",g));
+                   HudRenderer.menuChoices[1] = new MenuChoice(HudRenderer.loadResource("ImageMenuChoice",g));
                    break;
                case 21:
-                   HudRenderer.stageArray[1].x = (88 - (RenderTables.smallCharWidth * 2)) - 15;
+                   HudRenderer.menuChoices[1].x = (88 - (RenderTables.smallCharWidth * 2)) - 15;
                    // Row 0 of the choice cursor: with a font height of 12 this is 78-12+4 = 70.
                    // Each later row adds 5 plus the font height, so row 2 sits at 104.
-                   HudRenderer.stageArray[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3);
+                   HudRenderer.menuChoices[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3);
                    break;
                case 22:
-                   HudRenderer.stageArray[1].frameCount = 3;
-                   HudRenderer.stageArray[1].frameDelay = 2;
-                   HudRenderer.stageArray[1].frameHeight = 15;
-                   HudRenderer.stageArray[1].active = true;
-                   // drawGame and spawnEffect both assume 20 popup slots.
-                   HudRenderer.popupArray = new Popup[20];
+                   HudRenderer.menuChoices[1].frameCount = 3;
+                   HudRenderer.menuChoices[1].frameDelay = 2;
+                   HudRenderer.menuChoices[1].frameHeight = 15;
+                   HudRenderer.menuChoices[1].active = true;
+                   // drawGame and spawnPopup both assume 20 popup slots.
+                   HudRenderer.popups = new Popup[20];
                    for (int i9 = 0; i9 < 100; i9++) {
                        GameState.pointX[i9] = 0;
                        GameState.pointY[i9] = 0;
@@ -461,11 +461,11 @@ public class GameScreen
            } else {
         	   MainCanvas.dialogState = 5;
                if (GameState.dialogEntry % 2 == 0) {
-                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, (((GameState.charIndex >> 1) % 2) * 111) + 0, 0, 111, 91, 0, 40, 0, true);
-                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, 0, 0, 67, 92, 0, 20, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.fatherSheet, 68, 57, (((GameState.charIndex >> 1) % 2) * 111) + 0, 0, 111, 91, 0, 40, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.sonSheet, 108, 133, 0, 0, 67, 92, 0, 20, 0, true);
                } else {
-                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.wheelSheet, 68, 57, 0, 0, 111, 91, 0, 40, 0, true);
-                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.gaugeSheet, 108, 133, (((GameState.charIndex >> 1) % 2) * 67) + 0, 0, 67, 92, 0, 20, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.fatherSheet, 68, 57, 0, 0, 111, 91, 0, 40, 0, true);
+                   HudRenderer.drawSpriteAligned(graphics, HudRenderer.sonSheet, 108, 133, (((GameState.charIndex >> 1) % 2) * 67) + 0, 0, 67, 92, 0, 20, 0, true);
                }
            }
        } else if (GameState.panelSlide > 0) {
@@ -480,7 +480,7 @@ public class GameScreen
                default:
                    GameState.visible = true;
                    GameState.zoomLevel = 1;
-                   MainCanvas.inMiniGame = false;
+                   MainCanvas.inPlay = false;
                    GameState.screenState = 2;
                    break;
            }
@@ -509,7 +509,7 @@ public class GameScreen
        if (itemActive) {
     	   HudRenderer.fillMaskedRect(graphics, 0, 0, 176, 220, 0, 0, true);
        } else {
-    	   HudRenderer.drawSpriteTransformed(graphics, HudRenderer.titleSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+    	   HudRenderer.drawSpriteTransformed(graphics, HudRenderer.channelSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
        }
        gapIndex = -1;
        if (gameOver) {
@@ -536,7 +536,7 @@ public class GameScreen
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       MainCanvas.inMiniGame = false;
+                       MainCanvas.inPlay = false;
                        GameState.screenState = 6;
                    }
                }
@@ -587,21 +587,21 @@ public class GameScreen
                    if (GameState.panelSlide < 5) {
                        GameState.panelSlide++;
                    } else {
-                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.picksLeft, 9, 14, 20, 55, 0, 40, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.picksLeft, 9, 14, 20, 55, 0, 40, 0, true);
                        MainCanvas.dialogState = 10;
-                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
                        int gain0 = GameState.itemLevels[0];
-                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain0, 9, 14, 59, 100, 0, 36, 0, true);
-                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + gain0, 9, 14, 59, 100, 0, 36, 0, true);
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
                        int gain1 = GameState.itemLevels[1];
-                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain1, 9, 14, 103, 100, 0, 36, 0, true);
-                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + gain1, 9, 14, 103, 100, 0, 36, 0, true);
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
                        int gain2 = GameState.itemLevels[2];
-                       HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + gain2, 9, 14, 147, 100, 0, 36, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + gain2, 9, 14, 147, 100, 0, 36, 0, true);
                        // The highlight x is 29 + itemChoice*44, giving 29, 73 and 117 to match the
                        // three coin icons.
                        HudRenderer.drawRectOutline(graphics, 29 + (GameState.itemChoice * 44), 51, 30, 49, 0, 0, true);
-                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
+                       HudRenderer.drawSpriteAligned(graphics, HudRenderer.okExitSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
                        // Left and right wrap itemChoice within 0..2.
                        if (MainCanvas.checkKeyPressed(-3, 52, true)) {
                            GameState.itemChoice--;
@@ -710,7 +710,7 @@ public class GameScreen
                        } else {
                            GameState.zoomLevel = 110;
                        }
-                       MainCanvas.inMiniGame = false;
+                       MainCanvas.inPlay = false;
                        GameState.screenState = 4;
                    } else {
                        GameState.visible = !GameState.visible;
@@ -720,7 +720,7 @@ public class GameScreen
                            GameState.zoomLevel = 110;
                        }
                        GameState.openSlots = 9;
-                       MainCanvas.inMiniGame = false;
+                       MainCanvas.inPlay = false;
                        GameState.screenState = 6;
                    }
                    MainCanvas.instance.saveGame();
@@ -738,15 +738,15 @@ public class GameScreen
             	   if (GameState.panelSlide < 5) {
             		   GameState.panelSlide++;
             	   } else {
-            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
-            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
-            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
-            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.itemLevels[0], 9, 14, 44, 110, 0, 3, 0, true);
-            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.itemLevels[1], 9, 14, 88, 110, 0, 3, 0, true);
-            		   HudRenderer.drawNumber(graphics, HudRenderer.popupSheet, "" + GameState.itemLevels[2], 9, 14, 132, 110, 0, 3, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.itemLevels[0], 9, 14, 44, 110, 0, 3, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.itemLevels[1], 9, 14, 88, 110, 0, 3, 0, true);
+            		   HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.itemLevels[2], 9, 14, 132, 110, 0, 3, 0, true);
             		   HudRenderer.drawRectOutline(graphics, 29 + (GameState.itemChoice * 44), 51, 30, 69, 0, 0, true);
-            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 143, 165, 34, 0, 34, 14, 0, 40, 0, true);
-            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.shadowSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.okExitSheet, 143, 165, 34, 0, 34, 14, 0, 40, 0, true);
+            		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.okExitSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
             		   if (MainCanvas.checkKeyPressed(-3, 52, true)) {
             			   GameState.itemChoice--;
             			   if (GameState.itemChoice < 0) {
@@ -783,8 +783,8 @@ public class GameScreen
                return;
            }
            if (helpShown) {
-               if (HudRenderer.menuSheet == null) {
-                   HudRenderer.menuSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger",graphics));
+               if (HudRenderer.fingerSheet == null) {
+                   HudRenderer.fingerSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger",graphics));
                }
                // Help text is decoded once and wrapped to 156 px, leaving 10 px on each side of
                // the 176 px screen. Leaving help drops the text and image so they load again next
@@ -802,13 +802,13 @@ public class GameScreen
                        GameState.zoomLevel = 110;
                    }
                    GameState.helpLines = null;
-                   HudRenderer.menuSheet = null;
+                   HudRenderer.fingerSheet = null;
                    MainCanvas.dialogState = 0;
                    helpShown = false;
                    menuShown = true;
                    return;
                }
-               GameScreens.drawFingerMenu(graphics);
+               GameScreens.drawHelpScreen(graphics);
                return;
            }
            if (menuShown) {
@@ -818,7 +818,7 @@ public class GameScreen
                        GameState.panelSlide++;
                    } else {
                        MainCanvas.dialogState = 3;
-                       HudRenderer.stageArray[1].draw(graphics, 1, 0, true);
+                       HudRenderer.menuChoices[1].draw(graphics, 1, 0, true);
                        if (MainCanvas.checkKeyPressed(-6, 1000, true)) {
                            // menuChoice 1 toggles music and 2 opens help. 0 and 3 close the panel;
                            // after closing, 0 resumes play and anything else fades out.
@@ -843,10 +843,10 @@ public class GameScreen
                            if (menuChoice < 0) {
                         	   menuChoice = 3;
                            }
-                           HudRenderer.stageArray[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3) + (menuChoice * (5 + RenderTables.smallFontHeight));
-                           HudRenderer.stageArray[1].frameIndex -= 4;
-                           if (HudRenderer.stageArray[1].frameIndex < 0) {
-                               HudRenderer.stageArray[1].frameIndex = 16;
+                           HudRenderer.menuChoices[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3) + (menuChoice * (5 + RenderTables.smallFontHeight));
+                           HudRenderer.menuChoices[1].frameIndex -= 4;
+                           if (HudRenderer.menuChoices[1].frameIndex < 0) {
+                               HudRenderer.menuChoices[1].frameIndex = 16;
                            }
                        }
                        if (MainCanvas.checkKeyPressed(-2, 56, true)) {
@@ -854,10 +854,10 @@ public class GameScreen
                            if (menuChoice > 3) {
                         	   menuChoice = 0;
                            }
-                           HudRenderer.stageArray[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3) + (menuChoice * (5 + RenderTables.smallFontHeight));
-                           HudRenderer.stageArray[1].frameIndex -= 4;
-                           if (HudRenderer.stageArray[1].frameIndex < 0) {
-                               HudRenderer.stageArray[1].frameIndex = 16;
+                           HudRenderer.menuChoices[1].y = (78 - RenderTables.smallFontHeight) + (RenderTables.smallFontHeight / 3) + (menuChoice * (5 + RenderTables.smallFontHeight));
+                           HudRenderer.menuChoices[1].frameIndex -= 4;
+                           if (HudRenderer.menuChoices[1].frameIndex < 0) {
+                               HudRenderer.menuChoices[1].frameIndex = 16;
                            }
                        }
                    }
@@ -875,7 +875,7 @@ public class GameScreen
                            } else {
                                GameState.zoomLevel = 110;
                            }
-                           MainCanvas.inMiniGame = false;
+                           MainCanvas.inPlay = false;
                            GameState.screenState = 6;
                            break;
                    }
@@ -898,11 +898,11 @@ public class GameScreen
                 	   if (hasEnoughCoins() || GameState.windowStart > 0) {
                 		   GameState.windowStart--;
                 		   GameState.effectCount = 0;
-                           resetAll();
+                           stopAll();
                            itemActive = true;
-                           // resetAll stops every sprite while the item runs; drawBonusTarget
-                           // calls redrawAll when it ends.
-                           resetAll();
+                           // stopAll stops every sprite while the item runs; drawItemEffect
+                           // calls resumeAll when it ends.
+                           stopAll();
                            resetCoins();
                            AnimationPlayer.mode = 0;
                            itemPhase = 0;
@@ -982,7 +982,7 @@ public class GameScreen
                }
                Scene.draw(graphics);
                if (itemActive) {
-                   drawBonusTarget(graphics);
+                   drawItemEffect(graphics);
                }
                // effectKind selects a timed effect. Cases 1-4 apply at effectTimer 100, count down
                // each frame, and revert once the timer goes below 0, then return to effectKind 0.
@@ -1054,12 +1054,12 @@ public class GameScreen
                        break;
                    case 3:
                        if (GameState.effectTimer == 100) {
-                    	   resetAll();
+                    	   stopAll();
                        }
                        GameState.effectTimer--;
                        if (GameState.effectTimer < 0) {
                     	   GameState.effectKind = 0;
-                    	   redrawAll();
+                    	   resumeAll();
                        }
                        break;
                    // Flips the scene and sets chainDirection negative. That turns off the gap split
@@ -1080,13 +1080,13 @@ public class GameScreen
                        break;
                }
                for (int i62 = 0; i62 < 20; i62++) {
-                   if (HudRenderer.popupArray[i62] != null) {
-                       HudRenderer.popupArray[i62].draw(graphics);
+                   if (HudRenderer.popups[i62] != null) {
+                       HudRenderer.popups[i62].draw(graphics);
                    }
                }
            }
        }
-       HudRenderer.stageArray[0].draw(graphics, 1, GameState.zoomLevel, GameState.visible);//菜单按钮
+       HudRenderer.menuChoices[0].draw(graphics, 1, GameState.zoomLevel, GameState.visible);//菜单按钮
        // Score digits: scoreDigits[0] is the least significant digit, and digits are drawn right to
        // left from x 172, 9 px apart. pendingDigits holds pending increments, one applied per
        // frame. A digit going past 9 carries upward: [9,9,0] plus one becomes [0,0,1].
@@ -1106,13 +1106,13 @@ public class GameScreen
                }
                // The glyph is taken at digit*8 in the sheet. While increments are pending, y
                // alternates between 16 and 15, so the digit bobs.
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16 - (GameState.pendingDigits[i63] % 2), GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (i63 * 9), 16 - (GameState.pendingDigits[i63] % 2), GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
         	   GameState.pendingDigits[i63]--;
            } else {
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.pointerSheet, 172 - (i63 * 9), 16, GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (i63 * 9), 16, GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
            }
        }
-       HudRenderer.drawSpriteAligned(graphics, HudRenderer.popupSheet, 4, 4, GameState.picksLeft * 9, 0, 9, 14, 0, 20, 0, true);
+       HudRenderer.drawSpriteAligned(graphics, HudRenderer.bigFigureSheet, 4, 4, GameState.picksLeft * 9, 0, 9, 14, 0, 20, 0, true);
        AnimationPlayer.renderAnimation(graphics);
    }
 
@@ -1139,10 +1139,10 @@ public class GameScreen
    /**
     * Runs the active item chosen by itemChoice. 0 spins around a target and removes one sprite per
     * turn. 1 removes sprites of the target's type. 2 removes sprites one after another around the
-    * target. Every exit path clears itemActive and calls redrawAll, undoing the resetAll done when
+    * target. Every exit path clears itemActive and calls resumeAll, undoing the stopAll done when
     * the item started.
     */
-   public static final void drawBonusTarget(Graphics graphics) {//道具效果
+   public static final void drawItemEffect(Graphics graphics) {//道具效果
        if (GameState.itemChoice == 0) {
            // The target index is drawn from 0..count-2, and only when the lane holds more than 2
            // sprites. If both lanes qualify, one is picked by a coin toss; otherwise the one with
@@ -1174,7 +1174,7 @@ public class GameScreen
         	   effectFrame = 0;
         	   targetIndex = -1;
         	   effectStep = 0;
-        	   redrawAll();
+        	   resumeAll();
         	   GameState.burstStep = 0;
                return;
            }
@@ -1185,8 +1185,8 @@ public class GameScreen
            // the marker on a 15 px circle around the target. Sine is subtracted because screen y
            // grows downward, so spinAngle 90 gives (x, y-15).
            int angle = MathUtil.divide(MathUtil.multiply(MathUtil.fixed(GameState.spinAngle), MathUtil.PI), MathUtil.fixed(180));
-           int i3 = MainCanvas.getCellFirst(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.cos(angle)));
-           int i4 = MainCanvas.getCellSecond(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) - MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.sine(angle)));
+           int i3 = MainCanvas.pathX(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.cos(angle)));
+           int i4 = MainCanvas.pathY(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) - MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.sine(angle)));
            // Unit vectors scaled by 1000 for 8 directions 45 degrees apart (707 is 1000*cos45).
            // The burst radius is burstStep/2*20 in integer maths: 20 gives 200 px, so direction
            // 1 lands at (+141, -141). Values 3 and 2 both give 20 px.
@@ -1194,11 +1194,11 @@ public class GameScreen
            int[] iArr2 = {0, -707, -1000, -707, 0, 707, 1000, 707};
            if (GameState.burstStep > 1) {
                for (int i = 0; i < 8; i++) {
-            	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, i3 + GameState.burstStep / 2 * 20 * iArr[i] / 1000, i4 + GameState.burstStep / 2 * 20 * iArr2[i] / 1000, 0, 0, 30, 45, 0, 3, 0, true);
+            	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, i3 + GameState.burstStep / 2 * 20 * iArr[i] / 1000, i4 + GameState.burstStep / 2 * 20 * iArr2[i] / 1000, 0, 0, 30, 45, 0, 3, 0, true);
                }
                GameState.burstStep--;
            } else {
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, i3, i4, (effectFrame % 2) * 30, 0, 30, 45, 0, 3, 0, true);//闪光动画
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, i3, i4, (effectFrame % 2) * 30, 0, 30, 45, 0, 3, 0, true);//闪光动画
                // Advances 30 degrees per tick. Counting from 0, the 13th tick finds 360 and
                // removes the target.
                if (GameState.spinAngle < 360) {//每tick转30度
@@ -1216,7 +1216,7 @@ public class GameScreen
                 	   effectFrame = 0;
                 	   targetIndex = -1;
                 	   itemActive = false;
-                	   redrawAll();
+                	   resumeAll();
                        GameState.burstStep = 0;
                        return;
                    }
@@ -1248,7 +1248,7 @@ public class GameScreen
             	   effectFrame = 0;
             	   targetIndex = -1;
             	   effectStep = 0;
-            	   redrawAll();
+            	   resumeAll();
                    return;
                }
                if (GameState.frameCounter % 5 == 0) {
@@ -1261,7 +1261,7 @@ public class GameScreen
                 	   if (GameState.effectCount >= GameState.itemLevels[1] + 2) {
                            break;
                        }
-                	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, MainCanvas.getCellFirst(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), MainCanvas.getCellSecond(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), (effectFrame % 2) * 30, 45, 30, 30, 0, 3, 0, true);
+                	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, MainCanvas.pathX(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), MainCanvas.pathY(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), (effectFrame % 2) * 30, 45, 30, 30, 0, 3, 0, true);
                 	   GameState.effectCount++;
                    }
                }
@@ -1286,7 +1286,7 @@ public class GameScreen
                    effectFrame = 0;
                    targetIndex = -1;
                    effectStep = 0;
-                   redrawAll();
+                   resumeAll();
                    return;
                }
                return;
@@ -1315,13 +1315,13 @@ public class GameScreen
         	   effectFrame = 0;
         	   targetIndex = -1;
         	   effectStep = 0;
-        	   redrawAll();
+        	   resumeAll();
                return;
            }
            if (GameState.frameCounter % 5 == 0) {
         	   effectFrame++;
            }
-           HudRenderer.drawSpriteAligned(graphics, HudRenderer.coinSheet, MainCanvas.getCellFirst(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane), MainCanvas.getCellSecond(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + 8, (effectFrame % 2) * 30, 75, 30, 48, 0, 33, 0, true);
+           HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, MainCanvas.pathX(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane), MainCanvas.pathY(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + 8, (effectFrame % 2) * 30, 75, 30, 48, 0, 33, 0, true);
            if (effectFrame == 2) {
         	   GameState.effectCount++;
         	   removeSprite(targetIndex);
@@ -1339,7 +1339,7 @@ public class GameScreen
             	   effectFrame = 0;
             	   targetIndex = -1;
             	   itemActive = false;
-            	   redrawAll();
+            	   resumeAll();
                    return;
                }
            }
@@ -1409,15 +1409,15 @@ public class GameScreen
     * Popup value is (i2-i+1)*10*(comboCount+1): i=4, i2=6, comboCount 1 gives 60. Position comes from
     * the activeLane lane. An inactive slot is reused, and if all 20 are busy nothing is shown.
     */
-   public static final void spawnEffect(int i, int i2) {
+   public static final void spawnPopup(int i, int i2) {
        int i3 = (((i2 - i) + 1) * 10) * (GameState.comboCount + 1);
        for (int i4 = 0; i4 < 20; i4++) {
-           if (HudRenderer.popupArray[i4] == null) {
-               HudRenderer.popupArray[i4] = new Popup(GameState.comboCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);//数字跳跃
+           if (HudRenderer.popups[i4] == null) {
+               HudRenderer.popups[i4] = new Popup(GameState.comboCount + 1, MainCanvas.pathX(getSprite(i).x, GameState.activeLane), MainCanvas.pathY(getSprite(i).x, GameState.activeLane), i3);//数字跳跃
                return;
            }
-           if (!HudRenderer.popupArray[i4].active) {
-               HudRenderer.popupArray[i4].reset(GameState.comboCount + 1, MainCanvas.getCellFirst(getSprite(i).x, GameState.activeLane), MainCanvas.getCellSecond(getSprite(i).x, GameState.activeLane), i3);
+           if (!HudRenderer.popups[i4].active) {
+               HudRenderer.popups[i4].reset(GameState.comboCount + 1, MainCanvas.pathX(getSprite(i).x, GameState.activeLane), MainCanvas.pathY(getSprite(i).x, GameState.activeLane), i3);
                return;
            }
        }
@@ -1455,10 +1455,10 @@ public class GameScreen
    }
 
    /**
-    * Restores the current bank and marks every sprite dirty; this pairs with resetAll, which stops
+    * Restores the current bank and marks every sprite dirty; this pairs with stopAll, which stops
     * all sprites and clears dirty.
     */
-   public static final void redrawAll() {
+   public static final void resumeAll() {
        if (leftCount > 0) {
            for (int i = 0; i < leftCount; i++) {
         	   leftSprites[i].setBank(GameState.moveInterval);
@@ -1474,7 +1474,7 @@ public class GameScreen
        }
    }
 
-   public static final void resetAll() {//所有怪物停止不动
+   public static final void stopAll() {//所有怪物停止不动
 	   if (leftCount > 0) {
            for (int i = 0; i < leftCount; i++) {
         	   leftSprites[i].state = 0;

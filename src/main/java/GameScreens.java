@@ -8,39 +8,39 @@ public class GameScreens
 
 	public static final boolean releaseImages(int type)
 	{
-		// Sheets named in both groups, noteSheet and stageArray, are cleared by either call.
+		// Sheets named in both groups, rimSheet and menuChoices, are cleared by either call.
 		switch(type) {
 		case 0:
-			HudRenderer.bannerSheet = null;
-			HudRenderer.popupArray = null;
-			HudRenderer.cardSheet = null;
-			HudRenderer.barSheet = null;
-			HudRenderer.noteSheet = null;
-			HudRenderer.titleSheet = null;
-			HudRenderer.starSheet = null;
-			HudRenderer.pointerSheet = null;
-			HudRenderer.stageArray = null;
+			HudRenderer.ballSheet = null;
+			HudRenderer.popups = null;
+			HudRenderer.caputSheet = null;
+			HudRenderer.ballBlastSheet = null;
+			HudRenderer.rimSheet = null;
+			HudRenderer.channelSheet = null;
+			HudRenderer.bigNameSheet = null;
+			HudRenderer.smallFigureSheet = null;
+			HudRenderer.menuChoices = null;
 			GameState.leftPath = null;
 			GameState.leftPathEnd = 0;
 			GameState.rightPath = null;
-			HudRenderer.pauseSheet = null;
-			HudRenderer.overlaySheet = null;
-			HudRenderer.scoreSheet = null;
+			HudRenderer.cucurbitSheet = null;
+			HudRenderer.cucurbitMaxSheet = null;
+			HudRenderer.cucurbitAddSheet = null;
 			break;
 		case 1:
 		default:
-			HudRenderer.stripSheet = null;
-			HudRenderer.fontSheet = null;
-			HudRenderer.frameSheets = null;
-			HudRenderer.tileSheet = null;
-			HudRenderer.rowSheet = null;
-			HudRenderer.bgSheet = null;
-			HudRenderer.iconSheet = null;
-			HudRenderer.frameSheet = null;
-			HudRenderer.arrowSheet = null;
-			HudRenderer.lockSheet = null;
-			HudRenderer.noteSheet = null;
-			HudRenderer.stageArray = null;
+			HudRenderer.menuBigMapSheet = null;
+			HudRenderer.menuBMSheet = null;
+			HudRenderer.pictureSheets = null;
+			HudRenderer.gameName1Sheet = null;
+			HudRenderer.gameName2Sheet = null;
+			HudRenderer.cloud1Sheet = null;
+			HudRenderer.cloud2Sheet = null;
+			HudRenderer.cloud3Sheet = null;
+			HudRenderer.menuStringSheet = null;
+			HudRenderer.menuStringBSheet = null;
+			HudRenderer.rimSheet = null;
+			HudRenderer.menuChoices = null;
 			break;
 		}
 		// Collect right away, so the freed sheets are reclaimed before the next frames start
@@ -70,9 +70,9 @@ public class GameScreens
 			drawTitleScreen(g);
 			break;
 		case 0:
-			HudRenderer.digitSheet = new SpriteImage(HudRenderer.loadResource("logos", g));
-			HudRenderer.panelSheet = new SpriteImage(HudRenderer.loadResource("logo", g));
-			HudRenderer.hudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap", g));
+			HudRenderer.secondLogoSheet = new SpriteImage(HudRenderer.loadResource("logos", g));
+			HudRenderer.firstLogoSheet = new SpriteImage(HudRenderer.loadResource("logo", g));
+			HudRenderer.dialogBigMapSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogBigMap", g));
 			GameState.screenState++;
 			break;
 		case 1:
@@ -80,7 +80,7 @@ public class GameScreens
            for (int i2 = 0; i2 < GameState.screenPixels.length; i2++)
                 GameState.screenPixels[i2] = 0;
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.panelSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.firstLogoSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
 			// The logo zoom runs from its start value up to 220 in steps of 10. Then the second
 			// logo (state 16) begins at the zoom set by the current visible flag.
 			if(GameState.zoomLevel < 220)
@@ -95,7 +95,7 @@ public class GameScreens
 			break;
 		case 16:
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.secondLogoSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
 			if(GameState.zoomLevel < 220)
 				GameState.zoomLevel += 10;
 			else {
@@ -112,8 +112,8 @@ public class GameScreens
 			switch(GameState.loadStep) {
 			// Free the logo sheets here, since the title and its transition no longer draw them.
 			case 0:
-				HudRenderer.panelSheet = null;
-				HudRenderer.digitSheet = null;
+				HudRenderer.firstLogoSheet = null;
+				HudRenderer.secondLogoSheet = null;
 				System.gc();
 				break;
 			case 1:
@@ -125,10 +125,10 @@ public class GameScreens
 				GameScreen.clearImages(1);
 				break;
 			case 20:
-				HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud", g));
+				HudRenderer.dialogCloudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud", g));
 				break;
 			case 21:
-				HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3", g));
+				HudRenderer.rimSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim3", g));
 				break;
 			}
 			GameState.loadStep++;
@@ -146,65 +146,65 @@ public class GameScreens
 			case 0:
 				// Drop the map screen's sheets before the menu group is loaded in the following
 				// frames.
-				HudRenderer.hudSheet = null;
-				HudRenderer.bulletSheet = null;
-				HudRenderer.noteSheet = null;
-				HudRenderer.dialogSheet = null;
+				HudRenderer.dialogBigMapSheet = null;
+				HudRenderer.gameChoiceSheet = null;
+				HudRenderer.rimSheet = null;
+				HudRenderer.dialogCloudSheet = null;
 				break;
 			case 1:
 				GameScreen.clearImages(0);
 				GameScreen.clearImages(1);
 				break;
 			case 2:
-				HudRenderer.stripSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBigmap", g));
+				HudRenderer.menuBigMapSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBigmap", g));
 				break;
 			case 3:
-				// The main menu draws frameSheets[0..29] when pieceCount is 30 or more, and
-				// fontSheet otherwise. This load must make the same choice, or drawMainMenu would
+				// The main menu draws pictureSheets[0..29] when pieceCount is 30 or more, and
+				// menuBMSheet otherwise. This load must make the same choice, or drawMainMenu would
 				// use a null sheet.
 				if(GameState.pieceCount >= 30) {
-					HudRenderer.frameSheets = new SpriteImage[GameState.pieceCount];
+					HudRenderer.pictureSheets = new SpriteImage[GameState.pieceCount];
 					for(i = 0; i < GameState.pieceCount; i++)
-						HudRenderer.frameSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
+						HudRenderer.pictureSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
 				} else
-					HudRenderer.fontSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBM", g));
+					HudRenderer.menuBMSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuBM", g));
 				break;
 			case 4:
-				HudRenderer.tileSheet = new SpriteImage(HudRenderer.loadResource("ImageGameName1", g));
+				HudRenderer.gameName1Sheet = new SpriteImage(HudRenderer.loadResource("ImageGameName1", g));
 				break;
 			case 5:
-				HudRenderer.rowSheet = new SpriteImage(HudRenderer.loadResource("ImageGameName2", g));
+				HudRenderer.gameName2Sheet = new SpriteImage(HudRenderer.loadResource("ImageGameName2", g));
 				break;
 			case 6:
-				HudRenderer.bgSheet = new SpriteImage(HudRenderer.loadResource("ImageCloud1", g));
+				HudRenderer.cloud1Sheet = new SpriteImage(HudRenderer.loadResource("ImageCloud1", g));
 				break;
 			case 7:
-				HudRenderer.iconSheet = new SpriteImage(HudRenderer.loadResource("ImageCloud2", g));
+				HudRenderer.cloud2Sheet = new SpriteImage(HudRenderer.loadResource("ImageCloud2", g));
 				break;
 			case 8:
-				HudRenderer.frameSheet = new SpriteImage(HudRenderer.loadResource("ImageCloud3", g));
+				HudRenderer.cloud3Sheet = new SpriteImage(HudRenderer.loadResource("ImageCloud3", g));
 				break;
 			case 9:
-				HudRenderer.arrowSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuString", g));
+				HudRenderer.menuStringSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuString", g));
 				break;
 			case 10:
-				HudRenderer.lockSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuStringB", g));
+				HudRenderer.menuStringBSheet = new SpriteImage(HudRenderer.loadResource("ImageMenuStringB", g));
 				break;
 			case 11:
-				HudRenderer.dialogSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud", g));
+				HudRenderer.dialogCloudSheet = new SpriteImage(HudRenderer.loadResource("ImageDialogCloud", g));
 				break;
 			case 12:
-				HudRenderer.noteSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim" + Random.nextInt(1, 9), g));
+				HudRenderer.rimSheet = new SpriteImage(HudRenderer.loadResource("ImageBigMapRim" + Random.nextInt(1, 9), g));
 				break;
 			case 13:
-				HudRenderer.stageArray = new MenuChoice[1];
-				HudRenderer.stageArray[0] = new MenuChoice(HudRenderer.loadResource("ImageMenuChoice", g));
-				HudRenderer.stageArray[0].x = 86;
-				HudRenderer.stageArray[0].y = 37;
-				HudRenderer.stageArray[0].frameCount = 3;
-				HudRenderer.stageArray[0].frameDelay = 2;
-				HudRenderer.stageArray[0].frameHeight = 15;
-				HudRenderer.stageArray[0].active = true;
+				HudRenderer.menuChoices = new MenuChoice[1];
+				HudRenderer.menuChoices[0] = new MenuChoice(HudRenderer.loadResource("ImageMenuChoice", g));
+				HudRenderer.menuChoices[0].x = 86;
+				HudRenderer.menuChoices[0].y = 37;
+				HudRenderer.menuChoices[0].frameCount = 3;
+				HudRenderer.menuChoices[0].frameDelay = 2;
+				HudRenderer.menuChoices[0].frameHeight = 15;
+				HudRenderer.menuChoices[0].active = true;
 				menuIndex = 0;
 
 				break;
@@ -226,7 +226,7 @@ public class GameScreens
 				GameScreen.clearImages(1);
 				break;
 			case 10:
-				HudRenderer.bulletSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChoice", g));
+				HudRenderer.gameChoiceSheet = new SpriteImage(HudRenderer.loadResource("ImageGameChoice", g));
 				break;
 			}
 			GameState.loadStep++;
@@ -246,45 +246,45 @@ public class GameScreens
 		case 11:
 			switch(GameState.loadStep) {
 			case 3:
-				HudRenderer.digitSheets = new SpriteImage[10];
+				HudRenderer.slotSheets = new SpriteImage[10];
 				break;
 			case 4:
-				HudRenderer.digitSheets[0] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB0", g));
+				HudRenderer.slotSheets[0] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB0", g));
 				break;
 			case 5:
-				HudRenderer.digitSheets[1] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB1", g));
+				HudRenderer.slotSheets[1] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB1", g));
 				break;
 			case 6:
-				HudRenderer.digitSheets[2] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB2", g));
+				HudRenderer.slotSheets[2] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB2", g));
 				break;
 			case 7:
-				HudRenderer.digitSheets[3] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB3", g));
+				HudRenderer.slotSheets[3] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB3", g));
 				break;
 			case 8:
-				HudRenderer.digitSheets[4] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB4", g));
+				HudRenderer.slotSheets[4] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB4", g));
 				break;
 			case 9:
-				HudRenderer.digitSheets[5] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB5", g));
+				HudRenderer.slotSheets[5] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB5", g));
 				break;
 			case 10:
-				HudRenderer.digitSheets[6] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB6", g));
+				HudRenderer.slotSheets[6] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB6", g));
 				break;
 			case 11:
-				HudRenderer.digitSheets[7] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB7", g));
+				HudRenderer.slotSheets[7] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB7", g));
 				break;
 			case 12:
-				HudRenderer.digitSheets[8] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB8", g));
+				HudRenderer.slotSheets[8] = new SpriteImage(HudRenderer.loadResource("ImageGameBigNameB8", g));
 				break;
 			case 13:
-				HudRenderer.digitSheets[9] = new SpriteImage(HudRenderer.loadResource("ImageCloud2", g));
+				HudRenderer.slotSheets[9] = new SpriteImage(HudRenderer.loadResource("ImageCloud2", g));
 				break;
 			case 15:
-				// The slot screen loads its own frameSheets only for 1 to 29 entries. With 30 or
+				// The slot screen loads its own pictureSheets only for 1 to 29 entries. With 30 or
 				// more, the set loaded in state 6 is already in place and is kept.
 				if(GameState.pieceCount > 0 && GameState.pieceCount < 30) {
-					HudRenderer.frameSheets = new SpriteImage[GameState.pieceCount];
+					HudRenderer.pictureSheets = new SpriteImage[GameState.pieceCount];
 					for(i = 0; i < GameState.pieceCount; i++)
-						HudRenderer.frameSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
+						HudRenderer.pictureSheets[i] = new SpriteImage(HudRenderer.loadResource("ImageABigMap" + (i + 1), g));
 				}
 				break;
 			}
@@ -300,11 +300,11 @@ public class GameScreens
 			drawSlotSelectScreen(g);
 			break;
 		case 13:
-			HudRenderer.digitSheets = null;
+			HudRenderer.slotSheets = null;
 			// Only the set loaded for the slot screen is dropped. With 30 or more entries the main
-			// menu still draws frameSheets.
+			// menu still draws pictureSheets.
 			if(GameState.pieceCount < 30)
-				HudRenderer.frameSheets = null;
+				HudRenderer.pictureSheets = null;
 			System.gc();
 			GameState.visible = !GameState.visible;
 			if(GameState.visible)
@@ -313,16 +313,16 @@ public class GameScreens
 				GameState.zoomLevel = 110;
 			// Reset the main menu cursor to its first entry. This matches menuIndex 0, since the
 			// cursor y is 37 + 0 * 32.
-			HudRenderer.stageArray[0].x = 86;
-			HudRenderer.stageArray[0].y = 37;
+			HudRenderer.menuChoices[0].x = 86;
+			HudRenderer.menuChoices[0].y = 37;
 			MainCanvas.dialogState = 0;
 			GameScreens.menuIndex = 0;
 			GameState.screenState = 7;
 			break;
 		case 17:
-			HudRenderer.digitSheets = null;
+			HudRenderer.slotSheets = null;
 			if(GameState.pieceCount < 30)
-				HudRenderer.frameSheets = null;
+				HudRenderer.pictureSheets = null;
 			System.gc();
 			MainCanvas.dialogState = 0;
 			GameState.visible = !GameState.visible;
@@ -335,14 +335,14 @@ public class GameScreens
 			else
 				GameState.zoomLevel = 110;
 			GameState.inDialog = false;
-			MainCanvas.inMiniGame = true;
+			MainCanvas.inPlay = true;
 			GameState.loadPhase = 0;
 			// Unlike the game choice path, this sets challengeMode to true and clears inDialog.
 			GameState.challengeMode = true;
 			break;
 		case 14:
 			MainCanvas.loader.loadData("s.szd", (byte)12);
-			HudRenderer.menuSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger", g));
+			HudRenderer.fingerSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger", g));
 			// Wrap the text to 156 px before the scroll screen measures its line count.
 			GameState.helpLines = 
 				MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
@@ -350,7 +350,7 @@ public class GameScreens
 			GameState.screenState = 15;
 			break;
 		case 15:
-			drawFingerMenu(g);
+			drawHelpScreen(g);
 			break;
 		// Any state without its own case just steps forward one per frame.
 		default:
@@ -434,16 +434,16 @@ public class GameScreens
 				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
 			else
 				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogCloudSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
 			if(GameState.zoomLevel == 0)
 				MainCanvas.dialogState = 4;
 			// Tile the rim across the 176 px width. With a 40 px wide sheet, i starts at 5, and
 			// the loop draws i = 4 down to 0 at x = 16, 56, 96, 136 and 176. The sheet width must
 			// not be 0.
-			i = 1 + 176 / HudRenderer.noteSheet.width;
+			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
 
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
 			}
 	}
 
@@ -463,11 +463,11 @@ public class GameScreens
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
 			if(GameState.pieceCount > 0)
 				for(i = 0; i < GameState.pieceCount; i++)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.pitchTable[i], RenderTables.volumeTable[i], 0, 0, GameState.zoomLevel, GameState.visible);
-			i = 1 + 176 / HudRenderer.noteSheet.width;
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.pictureSheets[i], RenderTables.pieceX[i], RenderTables.pieceY[i], 0, 0, GameState.zoomLevel, GameState.visible);
+			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, i * HudRenderer.noteSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
 			}
 			i = -1;
 			// Nine slots in two columns 88 px apart and rows 33 px apart. For example, slot 5 is
@@ -476,15 +476,15 @@ public class GameScreens
 			// apart.
 			while(++i < 9)
 				if(i < GameState.openSlots)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.slotSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, GameState.zoomLevel, GameState.visible);
 				else {
-					HudRenderer.drawSpriteAligned(g, HudRenderer.digitSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
-					HudRenderer.drawSpriteAligned(g, HudRenderer.digitSheets[i], 33 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.slotSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.slotSheets[i], 33 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
 				}
 			if(GameState.openSlots > 0) {
 				// The cursor sits 14 px left of and 9 px below the selected slot, and shifts by 1
 				// px every 2 frames.
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.digitSheets[9], (25 + GameState.level % 2 * 88 - 14) + GameState.frameCounter / 2 % 2, 20 + GameState.level / 2 * 33 + 9, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.slotSheets[9], (25 + GameState.level % 2 * 88 - 14) + GameState.frameCounter / 2 % 2, 20 + GameState.level / 2 * 33 + 9, 0, 0, GameState.zoomLevel, GameState.visible);
 			}
 			if(GameState.zoomLevel == 0)
 				MainCanvas.dialogState = 6;
@@ -506,7 +506,7 @@ public class GameScreens
 				GameState.screenState = 17;
 	}
 
-	public static final void drawFingerMenu(Graphics g)
+	public static final void drawHelpScreen(Graphics g)
 	{
 		int i;
 		if(GameState.zoomLevel != 0 && GameState.visible) {
@@ -520,10 +520,10 @@ public class GameScreens
 			else
 				GameState.zoomLevel = 0;
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
-			i = 1 + 176 / HudRenderer.noteSheet.width;
+			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, i * HudRenderer.noteSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
 			}
 			if(GameState.zoomLevel == 0) {
 				if(MainCanvas.checkKeyPressed(-7, -8, true)) {
@@ -533,9 +533,9 @@ public class GameScreens
 					else
 						GameState.zoomLevel = 110;
 					GameState.helpLines = null;
-					HudRenderer.menuSheet = null;
-					HudRenderer.stageArray[0].x = 86;
-					HudRenderer.stageArray[0].y = 37;
+					HudRenderer.fingerSheet = null;
+					HudRenderer.menuChoices[0].x = 86;
+					HudRenderer.menuChoices[0].y = 37;
 					MainCanvas.dialogState = 0;
 					menuIndex = 0;
 					GameState.screenState = 7;
@@ -548,17 +548,17 @@ public class GameScreens
 						MainCanvas.scrollOffset = 0;
 				} else
 				if(MainCanvas.checkKeyPressed(-2, 56, false))
-					if(MainCanvas.scrollOffset < GameState.helpLines.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight)
+					if(MainCanvas.scrollOffset < GameState.helpLines.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.rimSheet.height + RenderTables.smallFontHeight)
 						MainCanvas.scrollOffset += 5;
 					else
-						MainCanvas.scrollOffset = GameState.helpLines.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.noteSheet.height + RenderTables.smallFontHeight;
+						MainCanvas.scrollOffset = GameState.helpLines.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.rimSheet.height + RenderTables.smallFontHeight;
 				MainCanvas.dialogState = 9;
 				// The up arrow appears once the text is scrolled. The down arrow appears while
 				// more text lies below the visible area.
 				if(MainCanvas.scrollOffset > 0)
-					HudRenderer.drawSpriteAligned(g, HudRenderer.menuSheet, 0, 90 - GameState.frameCounter % 3, 0, 0, 9, 14, 0, 36, GameState.zoomLevel, GameState.visible);
-				if(GameState.helpLines.length * RenderTables.smallFontHeight - MainCanvas.scrollOffset > 180 - HudRenderer.noteSheet.height - RenderTables.smallFontHeight)
-					HudRenderer.drawSpriteAligned(g, HudRenderer.menuSheet, 0, 130 + GameState.frameCounter % 3, 0, 14, 9, 14, 0, 20, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.fingerSheet, 0, 90 - GameState.frameCounter % 3, 0, 0, 9, 14, 0, 36, GameState.zoomLevel, GameState.visible);
+				if(GameState.helpLines.length * RenderTables.smallFontHeight - MainCanvas.scrollOffset > 180 - HudRenderer.rimSheet.height - RenderTables.smallFontHeight)
+					HudRenderer.drawSpriteAligned(g, HudRenderer.fingerSheet, 0, 130 + GameState.frameCounter % 3, 0, 14, 9, 14, 0, 20, GameState.zoomLevel, GameState.visible);
 			}
 	}
 
@@ -577,15 +577,15 @@ public class GameScreens
 					else
 						GameState.zoomLevel = 0;
 			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
-			i = 1 + 176 / HudRenderer.noteSheet.width;
+			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, i * HudRenderer.noteSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.noteSheet, 176 - i * HudRenderer.noteSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
 			}
 			// dialogState becomes 2 only on frames after the fade has finished, so the cursor
 			// first appears one frame after input is enabled.
 			if(MainCanvas.dialogState == 2)
-				HudRenderer.stageArray[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
+				HudRenderer.menuChoices[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
 			if(GameState.zoomLevel == 0) {
 				if(MainCanvas.checkKeyPressed(-6, 1000, true)) {
 					// The first key's meaning depends on the row. Row 0 (y 90) toggles music. Row
@@ -605,10 +605,10 @@ public class GameScreens
 					return;
 				}
 				if(MainCanvas.checkKeyPressed(-1, 50, true)) {
-					HudRenderer.stageArray[0].y = 90;
+					HudRenderer.menuChoices[0].y = 90;
 					GameState.optionsRow = 0;
 				} else if(MainCanvas.checkKeyPressed(-2, 56, true)) {
-					HudRenderer.stageArray[0].y = 115;
+					HudRenderer.menuChoices[0].y = 115;
 					GameState.optionsRow = 1;
 				} else if(MainCanvas.checkKeyPressed(-7, -8, true)) {
 					GameState.visible = !GameState.visible;
@@ -616,8 +616,8 @@ public class GameScreens
 						GameState.zoomLevel = 1;
 					else
 						GameState.zoomLevel = 110;
-					HudRenderer.stageArray[0].x = 86;
-					HudRenderer.stageArray[0].y = 37;
+					HudRenderer.menuChoices[0].x = 86;
+					HudRenderer.menuChoices[0].y = 37;
 					MainCanvas.dialogState = 0;
 					menuIndex = 0;
 					GameState.screenState = 7;
@@ -640,17 +640,17 @@ public class GameScreens
 						GameState.zoomLevel -= 10;
 					else
 						GameState.zoomLevel = 0;
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.bulletSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameChoiceSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
 			int i = -1;
 			// All 9 markers are drawn grey, then 0..openLevel are drawn red over them, then
 			// the current choice is drawn green. The tables therefore need at least openLevel
 			// + 1 entries, and level stays within 0..openLevel.
 			while(++i < 9)
-				HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[i], RenderTables.sampleValuesB[i], 4, 4, 0xd2c5bb, GameState.zoomLevel, GameState.visible);
+				HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[i], RenderTables.levelMarkY[i], 4, 4, 0xd2c5bb, GameState.zoomLevel, GameState.visible);
 			i = -1;
 			while(++i <= GameState.openLevel)
-				HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[i], RenderTables.sampleValuesB[i], 4, 4, 0xff0000, GameState.zoomLevel, GameState.visible);
-			HudRenderer.fillMaskedRect(g, RenderTables.sampleValuesA[GameState.level], RenderTables.sampleValuesB[GameState.level], 4, 4, 0x05FC11, GameState.zoomLevel, GameState.visible);
+				HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[i], RenderTables.levelMarkY[i], 4, 4, 0xff0000, GameState.zoomLevel, GameState.visible);
+			HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[GameState.level], RenderTables.levelMarkY[GameState.level], 4, 4, 0x05FC11, GameState.zoomLevel, GameState.visible);
 			if(MainCanvas.checkKeyPressed(-7, -8, true)) {
 				// Back frees the menu image group, and state 6 then reloads it one sheet per frame
 				// before the main menu is shown again.
@@ -682,7 +682,7 @@ public class GameScreens
 					GameState.zoomLevel = 1;
 				else
 					GameState.zoomLevel = 110;
-				MainCanvas.inMiniGame = true;
+				MainCanvas.inPlay = true;
 				GameState.loadPhase = 0;
 				GameState.challengeMode = false;
 			}
@@ -726,18 +726,18 @@ public class GameScreens
 			if(MainCanvas.checkKeyPressed(-1, 50, true)) {
 				menuIndex--;
 				if(menuIndex < 0) menuIndex = 4;
-				HudRenderer.stageArray[0].y = 37+menuIndex*32;
-				HudRenderer.stageArray[0].frameIndex -= 4;
-				if(HudRenderer.stageArray[0].frameIndex < 0)
-					HudRenderer.stageArray[0].frameIndex = 16;
+				HudRenderer.menuChoices[0].y = 37+menuIndex*32;
+				HudRenderer.menuChoices[0].frameIndex -= 4;
+				if(HudRenderer.menuChoices[0].frameIndex < 0)
+					HudRenderer.menuChoices[0].frameIndex = 16;
 			} else
 			if(MainCanvas.checkKeyPressed(-2, 56, true)) {
 				menuIndex++;
 				if(menuIndex > 4) menuIndex = 0;
-				HudRenderer.stageArray[0].y = 37+menuIndex*32;
-				HudRenderer.stageArray[0].frameIndex += 4;
-				if(HudRenderer.stageArray[0].frameIndex > 16)
-					HudRenderer.stageArray[0].frameIndex = 0;
+				HudRenderer.menuChoices[0].y = 37+menuIndex*32;
+				HudRenderer.menuChoices[0].frameIndex += 4;
+				if(HudRenderer.menuChoices[0].frameIndex > 16)
+					HudRenderer.menuChoices[0].frameIndex = 0;
 			} else	
 			if(MainCanvas.checkKeyPressed(-5, 53, true)) {
 					switch(menuIndex) {
@@ -763,8 +763,8 @@ public class GameScreens
 					case 2:  
 						// The options screen uses its own cursor position. States 13 and 17 and
 						// both back handlers restore 86, 37.
-						HudRenderer.stageArray[0].x = 88-RenderTables.smallCharWidth*4;
-						HudRenderer.stageArray[0].y = 90;
+						HudRenderer.menuChoices[0].x = 88-RenderTables.smallCharWidth*4;
+						HudRenderer.menuChoices[0].y = 90;
 						GameState.optionsRow = 0;
 						GameState.screenState = 10;
 						GameState.visible = !GameState.visible;
@@ -789,18 +789,18 @@ public class GameScreens
 			if(GameState.pieceCount >= 30) {
 				i = -1;
 				while(++i < 30)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.frameSheets[i], RenderTables.pitchTable[i], RenderTables.volumeTable[i], 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.pictureSheets[i], RenderTables.pieceX[i], RenderTables.pieceY[i], 0, 0, GameState.zoomLevel, GameState.visible);
 			} else {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.fontSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.menuBMSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
 			}
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.tileSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.rowSheet, 12, 16, 0, 0, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameName1Sheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameName2Sheet, 12, 16, 0, 0, GameState.zoomLevel, GameState.visible);
 			i = -1;
 			while(++i < 5) {
-				HudRenderer.drawSpriteAligned(g, HudRenderer.lockSheet, 80, 33+32*i, 0, 0, 104, 24, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteAligned(g, HudRenderer.arrowSheet, 102, 41+32*i, 0, i*11, HudRenderer.arrowSheet.width, 11, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteAligned(g, HudRenderer.menuStringBSheet, 80, 33+32*i, 0, 0, 104, 24, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteAligned(g, HudRenderer.menuStringSheet, 102, 41+32*i, 0, i*11, HudRenderer.menuStringSheet.width, 11, 0, 0, GameState.zoomLevel, GameState.visible);
             }
-			i = 1 + 176 / HudRenderer.noteSheet.width;
-			HudRenderer.stageArray[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
+			i = 1 + 176 / HudRenderer.rimSheet.width;
+			HudRenderer.menuChoices[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
 	}
 }

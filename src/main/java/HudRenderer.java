@@ -6,58 +6,58 @@ import javax.microedition.lcdui.Graphics;
  */
 public class HudRenderer {
 
-public static SpriteImage panelSheet = null;
-public static SpriteImage digitSheet = null;
-public static SpriteImage bannerSheet = null;
+public static SpriteImage firstLogoSheet = null;
+public static SpriteImage secondLogoSheet = null;
+public static SpriteImage ballSheet = null;
 
-public static SpriteImage cardSheet = null;
+public static SpriteImage caputSheet = null;
 
 public static SpriteImage buttonSheet = null;
-public static SpriteImage fontSheet = null;
-public static SpriteImage barSheet = null;
-public static SpriteImage bgSheet = null;
-public static SpriteImage iconSheet = null;
-public static SpriteImage frameSheet = null;
-public static SpriteImage tileSheet = null;
-public static SpriteImage rowSheet = null;
-public static SpriteImage stripSheet = null;
+public static SpriteImage menuBMSheet = null;
+public static SpriteImage ballBlastSheet = null;
+public static SpriteImage cloud1Sheet = null;
+public static SpriteImage cloud2Sheet = null;
+public static SpriteImage cloud3Sheet = null;
+public static SpriteImage gameName1Sheet = null;
+public static SpriteImage gameName2Sheet = null;
+public static SpriteImage menuBigMapSheet = null;
 
-public static SpriteImage arrowSheet = null;
-public static SpriteImage lockSheet = null;
+public static SpriteImage menuStringSheet = null;
+public static SpriteImage menuStringBSheet = null;
 public static SpriteImage logoSheet = null;
-public static SpriteImage noteSheet = null;
+public static SpriteImage rimSheet = null;
 
-public static SpriteImage titleSheet = null;
+public static SpriteImage channelSheet = null;
 
 public static SpriteImage heroSheet = null;
-public static SpriteImage starSheet = null;
+public static SpriteImage bigNameSheet = null;
 
-public static MenuChoice[] stageArray = null;
+public static MenuChoice[] menuChoices = null;
 
-public static Popup[] popupArray = null;
+public static Popup[] popups = null;
 
 // digit glyph strip used by drawNumber and Popup
-public static SpriteImage popupSheet = null;
+public static SpriteImage bigFigureSheet = null;
 
-public static SpriteImage pointerSheet = null;
+public static SpriteImage smallFigureSheet = null;
 
-public static SpriteImage pauseSheet = null;
-public static SpriteImage overlaySheet = null;
-public static SpriteImage scoreSheet = null;
-public static SpriteImage hudSheet = null;
-public static SpriteImage dialogSheet = null;
-public static SpriteImage gaugeSheet = null;
-public static SpriteImage wheelSheet = null;
-public static SpriteImage keySheet = null;
-public static SpriteImage coinSheet = null;
-public static SpriteImage bulletSheet = null;
-public static SpriteImage shadowSheet = null;
+public static SpriteImage cucurbitSheet = null;
+public static SpriteImage cucurbitMaxSheet = null;
+public static SpriteImage cucurbitAddSheet = null;
+public static SpriteImage dialogBigMapSheet = null;
+public static SpriteImage dialogCloudSheet = null;
+public static SpriteImage sonSheet = null;
+public static SpriteImage fatherSheet = null;
+public static SpriteImage ballItemSheet = null;
+public static SpriteImage itemSheet = null;
+public static SpriteImage gameChoiceSheet = null;
+public static SpriteImage okExitSheet = null;
 
-public static SpriteImage[] digitSheets = null;
+public static SpriteImage[] slotSheets = null;
 
-public static SpriteImage menuSheet = null;
+public static SpriteImage fingerSheet = null;
 
-public static SpriteImage[] frameSheets = null;
+public static SpriteImage[] pictureSheets = null;
 
 /**
  * Draws a framed white panel centred on x=88, with halfRange 11-pixel tiles each side of the
@@ -86,13 +86,13 @@ public static final void drawHud(Graphics g, int halfRange, int size) {
         // Anchor 24 puts the tile's right edge at cx - i*11, so the left-hand tiles grow outward
         // from the centre. The right-hand ones use anchor 20 (top-left) and grow the other way.
         // Transform 1 reuses the top tile flipped vertically for the bottom edge.
-        drawSpriteAligned(g, hudSheet, cx - i * 11, cy - 51 - 22, 20, 5, 11, 18, 0, 24, 0, true);
+        drawSpriteAligned(g, dialogBigMapSheet, cx - i * 11, cy - 51 - 22, 20, 5, 11, 18, 0, 24, 0, true);
 
-        drawSpriteAligned(g, hudSheet, cx - i * 11, cy + 51 + 4, 20, 5, 11, 18, 1, 24, 0, true);
+        drawSpriteAligned(g, dialogBigMapSheet, cx - i * 11, cy + 51 + 4, 20, 5, 11, 18, 1, 24, 0, true);
 
-        drawSpriteAligned(g, hudSheet, cx + i * 11, cy - 51 - 22, 20, 5, 11, 18, 0, 20, 0, true);
+        drawSpriteAligned(g, dialogBigMapSheet, cx + i * 11, cy - 51 - 22, 20, 5, 11, 18, 0, 20, 0, true);
 
-        drawSpriteAligned(g, hudSheet, cx + i * 11, cy + 51 + 4, 20, 5, 11, 18, 1, 20, 0, true);
+        drawSpriteAligned(g, dialogBigMapSheet, cx + i * 11, cy + 51 + 4, 20, 5, 11, 18, 1, 20, 0, true);
     }
 
     /* left and right edges */
@@ -102,23 +102,23 @@ public static final void drawHud(Graphics g, int halfRange, int size) {
         // Ten 11-pixel tiles cover the 110 rows from cy-55 to cy+54 between the corners. The right
         // column uses the mirrored tile (transform 2) with anchor 24, so its outer edge sits at cx
         // + halfRange*11 + 20, the same distance from the centre as the left one.
-        drawSpriteAligned(g, hudSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18 + i * 11, 0, 23, 12, 11, 0, 0, 0, true);
+        drawSpriteAligned(g, dialogBigMapSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18 + i * 11, 0, 23, 12, 11, 0, 0, 0, true);
 
-        drawSpriteAligned(g, hudSheet, cx + halfRange * 11 + 20, cy - 51 - 22 + 18 + i * 11, 0, 23, 12, 11, 2, 24, 0, true);
+        drawSpriteAligned(g, dialogBigMapSheet, cx + halfRange * 11 + 20, cy - 51 - 22 + 18 + i * 11, 0, 23, 12, 11, 2, 24, 0, true);
     }
 
     /* corners */
 
-    drawSpriteAligned(g, hudSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18, 0, 0, 20, 23, 0, 36, 0, true);
+    drawSpriteAligned(g, dialogBigMapSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18, 0, 0, 20, 23, 0, 36, 0, true);
 
     // The upper corners use anchor 36 and end at cy-55, where the edge columns start. The lower
     // corners sit at cy+55, just below the last edge tile. Transforms 1, 2 and 3 mirror the one
     // corner tile into the other three positions.
-    drawSpriteAligned(g, hudSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18 + 110, 0, 0, 20, 23, 1, 0, 0, true);
+    drawSpriteAligned(g, dialogBigMapSheet, cx - halfRange * 11 - 20, cy - 51 - 22 + 18 + 110, 0, 0, 20, 23, 1, 0, 0, true);
 
-    drawSpriteAligned(g, hudSheet, cx + halfRange * 11, cy - 51 - 22 + 18, 0, 0, 20, 23, 2, 36, 0, true);
+    drawSpriteAligned(g, dialogBigMapSheet, cx + halfRange * 11, cy - 51 - 22 + 18, 0, 0, 20, 23, 2, 36, 0, true);
 
-    drawSpriteAligned(g, hudSheet, cx + halfRange * 11, cy - 51 - 22 + 18 + 110, 0, 0, 20, 23, 3, 20, 0, true);
+    drawSpriteAligned(g, dialogBigMapSheet, cx + halfRange * 11, cy - 51 - 22 + 18 + 110, 0, 0, 20, 23, 3, 20, 0, true);
 }
 
 /**
@@ -539,7 +539,7 @@ public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int des
 }
 
 /**
- * Glyphs always come from popupSheet, with digit d taken at column d*countX. cmapX anchors the
+ * Glyphs always come from bigFigureSheet, with digit d taken at column d*countX. cmapX anchors the
  * whole string: "120" with countX 8 and anchor 3 is 24 wide and starts 12 left of startX.
  */
 public static void drawNumber(Graphics g, SpriteImage font, String text, int countX, int charHeight, int startX, int startY, int cmap, int cmapX, int dipoleSep, boolean hasDipole) {
@@ -588,7 +588,7 @@ public static void drawNumber(Graphics g, SpriteImage font, String text, int cou
             digit = ch - '0';
         // Each glyph uses anchor 20 (top-left) because the string as a whole has already been
         // positioned.
-        drawSpriteAligned(g, popupSheet, startX + i * countX, startY, digit * countX, 0, countX, drawH, 0, 20, dipoleSep, hasDipole);
+        drawSpriteAligned(g, bigFigureSheet, startX + i * countX, startY, digit * countX, 0, countX, drawH, 0, 20, dipoleSep, hasDipole);
     }
 }
 

@@ -90,7 +90,7 @@ public class ImageDecoder {
 	 * line would be line maxLines, it places nothing and returns false if stopWhenFull, and
 	 * otherwise starts again at line 0. Returns true when the character was placed.
 	 */
-	public static boolean drawChars(String text, int width, int i, boolean largeFont, int maxLines,
+	public static boolean typeChar(String text, int width, int i, boolean largeFont, int maxLines,
 			boolean stopWhenFull) {
 		Font font = largeFont ? RenderTables.largeFont : RenderTables.smallFont;
 		String[] lines = GameState.typedLines;

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 public class MainCanvas extends Canvas {
 
-	public static boolean inMiniGame = false;
+	public static boolean inPlay = false;
 	public static ImageDecoder loader;
 	public static MainCanvas instance;
 	public static MyMIDlet midlet;
@@ -65,7 +65,7 @@ public class MainCanvas extends Canvas {
 	 */
 	protected void hideNotify() {
 		paused = true;
-		if (inMiniGame)
+		if (inPlay)
 			GameScreen.menuShown = true;
 		if (GameState.musicOn)
 			MidPlayer.stop();
@@ -74,14 +74,14 @@ public class MainCanvas extends Canvas {
 	protected void showNotify() {
 		if (paused) {
 			paused = false;
-			if (inMiniGame) {
+			if (inPlay) {
 				GameScreen.menuShown = false;
 				dialogState = 0;
 			}
-			// The track is chosen by screen: the mini-game and the menu each restart their own
+			// The track is chosen by screen: play and the menu each restart their own
 			// file.
 			if (GameState.musicOn)
-				if (inMiniGame)
+				if (inPlay)
 					MidPlayer.play("game.mid", -1);
 				else
 					MidPlayer.play("menu.mid", -1);
@@ -148,7 +148,7 @@ public class MainCanvas extends Canvas {
 	 * dialogState, so each repaint is one step of logic.
 	 */
 	protected final void paint(Graphics g) {
-		if (!inMiniGame)
+		if (!inPlay)
 			GameScreens.updateAndDraw(g);
 		else
 			GameScreen.updateScene(g);
@@ -194,8 +194,8 @@ public class MainCanvas extends Canvas {
 					g.drawString("\u96be\u5ea6\uff1a\u6b63\u5e38", 88 - (RenderTables.smallCharWidth << 1), 114, 20);
 				else
 					g.drawString("\u96be\u5ea6\uff1a\u56f0\u96be", 88 - (RenderTables.smallCharWidth << 1), 114, 20);
-				drawOutlinedText(g, "\u8bbe\u5b9a", 4, 216 - HudRenderer.noteSheet.height, 36);
-				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.noteSheet.height, 40);
+				drawOutlinedText(g, "\u8bbe\u5b9a", 4, 216 - HudRenderer.rimSheet.height, 36);
+				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.rimSheet.height, 40);
 				break;
 
 			case 3: // '\003'
@@ -228,14 +228,14 @@ public class MainCanvas extends Canvas {
 				if (purchasePromptText == null)
 					purchasePromptText = "\u7cbe\u54c1\u6e38\u620f\uff0c\u5c3d\u60c5\u6e38\u73a9\u3002\u4e00\u6b21\u6027\u6536\u8d396\u5143\uff0c2\u5143/\u6761\uff0c\u51713\u6761\uff0c\u4e0d\u542b\u901a\u4fe1\u8d39\uff0c\u4ed8\u8d39\u540e\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u3002\u5ba2\u670d\u7535\u8bdd\uff1a010-55500000";
 				if (GameState.charIndex < purchasePromptText.length()) {
-					if (ImageDecoder.drawChars(purchasePromptText, 156, GameState.charIndex,
+					if (ImageDecoder.typeChar(purchasePromptText, 156, GameState.charIndex,
 							false, 10, true))
 						GameState.charIndex++;
 					else if (checkKeyPressed(-5, 53, true)) {
 						for (int j = 0; j < GameState.typedLines.length; j++)
 							GameState.typedLines[j] = "";
 
-						ImageDecoder.drawChars(GameState.labelTexts[GameState.dialogEntry],
+						ImageDecoder.typeChar(GameState.labelTexts[GameState.dialogEntry],
 								106, GameState.charIndex, false, 4, false);
 						GameState.charIndex++;
 					}
@@ -250,8 +250,8 @@ public class MainCanvas extends Canvas {
 					drawOutlinedText(g, "\u8bf7\u5728\u666e\u901a\u6a21\u5f0f\u4e0b", 88, 106, 33);
 					drawOutlinedText(g, "\u8fc7\u5173\u6fc0\u6d3b\u672c\u6a21\u5f0f", 88, 114, 17);
 				}
-				drawOutlinedText(g, "\u786e\u5b9a", 88, 216 - HudRenderer.noteSheet.height, 33);
-				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.noteSheet.height, 40);
+				drawOutlinedText(g, "\u786e\u5b9a", 88, 216 - HudRenderer.rimSheet.height, 33);
+				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.rimSheet.height, 40);
 				break;
 
 			case 7: // '\007'
@@ -294,7 +294,7 @@ public class MainCanvas extends Canvas {
 			case 9: // '\t'
 				g.setColor(0);
 				g.setFont(RenderTables.smallFont);
-				g.setClip(10, 30, 156, 180 - HudRenderer.noteSheet.height - RenderTables.smallFontHeight);
+				g.setClip(10, 30, 156, 180 - HudRenderer.rimSheet.height - RenderTables.smallFontHeight);
 				// Each line is shifted up by the static MainCanvas.scrollOffset, not by
 				// GameState.keyCode. The clip keeps the lines inside the text box.
 				for (int k = 0; k < GameState.helpLines.length; k++)
@@ -303,7 +303,7 @@ public class MainCanvas extends Canvas {
 				// The clip is restored to the full 176x220 screen so that later drawing is not cut
 				// off.
 				g.setClip(0, 0, 176, 220);
-				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.noteSheet.height, 40);
+				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.rimSheet.height, 40);
 				break;
 
 			case 4: // '\004'
@@ -312,14 +312,14 @@ public class MainCanvas extends Canvas {
 				for (int l = 0; l < GameState.typedLines.length; l++)
 					g.drawString(GameState.typedLines[l], 10, 110 + l * RenderTables.largeFontHeight - 73 + 38, 0);
 				if (GameState.charIndex < GameState.labelTexts[0].length()) {
-					if (ImageDecoder.drawChars(GameState.labelTexts[0], 156, GameState.charIndex,
+					if (ImageDecoder.typeChar(GameState.labelTexts[0], 156, GameState.charIndex,
 							true, 5, true))
 						GameState.charIndex++;
 					else if (checkKeyPressed(-5, 53, true)) {
 						for (int i1 = 0; i1 < GameState.typedLines.length; i1++)
 							GameState.typedLines[i1] = "";
 
-						ImageDecoder.drawChars(GameState.labelTexts[0], 156, GameState.charIndex,
+						ImageDecoder.typeChar(GameState.labelTexts[0], 156, GameState.charIndex,
 								true, 5, false);
 						GameState.charIndex++;
 					}
@@ -359,20 +359,20 @@ public class MainCanvas extends Canvas {
 				for (int i2 = 0; i2 < GameState.typedLines.length; i2++)
 					g.drawString(GameState.typedLines[i2], 33, 110 + i2 * RenderTables.smallFontHeight - 73 + 43, 0);
 				if (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length()) {
-					if (ImageDecoder.drawChars(GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex,
+					if (ImageDecoder.typeChar(GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex,
 							false, 4, true)) {
 						GameState.charIndex++;
-						// The key skips ahead, calling drawChars until it returns false or the
+						// The key skips ahead, calling typeChar until it returns false or the
 						// text ends.
 						if (checkKeyPressed(-5, 53, true))
-							while (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length() && ImageDecoder.drawChars(
+							while (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length() && ImageDecoder.typeChar(
 									GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex, false, 4, true))
 								GameState.charIndex++;
 					} else if (checkKeyPressed(-5, 53, true)) {
 						for (int j2 = 0; j2 < GameState.typedLines.length; j2++)
 							GameState.typedLines[j2] = "";
 
-						ImageDecoder.drawChars(GameState.labelTexts[GameState.dialogEntry],
+						ImageDecoder.typeChar(GameState.labelTexts[GameState.dialogEntry],
 								106, GameState.charIndex, false, 4, false);
 						GameState.charIndex++;
 					}
@@ -408,7 +408,7 @@ public class MainCanvas extends Canvas {
 	 * leftPathEnd; any other j selects rightPath, limited by rightPathEnd. For example, with
 	 * leftPathEnd 5, an i of 7 becomes 4 and reads index 12.
 	 */
-	public static final int getCellFirst(int i, int j) {
+	public static final int pathX(int i, int j) {
 		if (i < 0)
 			i = 0;
 		if (j == 0) {
@@ -421,7 +421,7 @@ public class MainCanvas extends Canvas {
 		return GameState.rightPath[i * 3];
 	}
 
-	public static final int getCellSecond(int i, int j) {
+	public static final int pathY(int i, int j) {
 		if (i < 0)
 			i = 0;
 		if (j == 0) {

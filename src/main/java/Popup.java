@@ -37,9 +37,9 @@ public void draw(Graphics g) {
         return;
     // stages 0-1: large 9x14 glyph, later stages: small 8x12 glyph
     if (this.stage < 2) {
-        HudRenderer.drawSpriteAligned(g, HudRenderer.popupSheet, this.x, this.y, this.frame * 9, 0, 9, 14, 0, 33, 0, true);
+        HudRenderer.drawSpriteAligned(g, HudRenderer.bigFigureSheet, this.x, this.y, this.frame * 9, 0, 9, 14, 0, 33, 0, true);
     } else {
-        HudRenderer.drawSpriteAligned(g, HudRenderer.pointerSheet, this.x, this.y, this.frame * 8, 0, 8, 12, 0, 33, 0, true);
+        HudRenderer.drawSpriteAligned(g, HudRenderer.smallFigureSheet, this.x, this.y, this.frame * 8, 0, 8, 12, 0, 33, 0, true);
     }
     // animate position towards target
     switch (this.stage) {

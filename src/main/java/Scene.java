@@ -1,14 +1,14 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The shooter in the middle of the play screen, centred on (cropTop, cropBottom). It aims in 36
+ * The shooter in the middle of the play screen, centred on (centerX, centerY). It aims in 36
  * phases of 10 degrees (0 down, 9 left, 18 up, 27 right) and shoots the loaded ball into the
  * chain; a run of three or more of one colour through the new ball is removed.
  */
 public class Scene {
 
-	public static int cropTop = 0;
-	public static int cropBottom = 0;
+	public static int centerX = 0;
+	public static int centerY = 0;
 	static int phase = 0;
 	static int loaded = -1;
 	static int next = -1;
@@ -76,7 +76,7 @@ public class Scene {
 		for (int step = 0; flying && step < GameState.shotSpeed; step++) {
 			shotX += shotDX;
 			shotY += shotDY;
-			if (shotX < 0 || shotX >= RenderTables.startOffset || shotY < 0 || shotY >= RenderTables.endOffset)
+			if (shotX < 0 || shotX >= RenderTables.screenWidthFixed || shotY < 0 || shotY >= RenderTables.screenHeightFixed)
 				flying = false;
 			else if (hit(0) || GameScreen.rightSprites != null && hit(1))
 				flying = false;
@@ -87,21 +87,21 @@ public class Scene {
 			GameState.panelOpening = true;
 			GameState.panelSlide = 0;
 		}
-		HudRenderer.drawSpriteAligned(g, HudRenderer.cardSheet, cropTop + RenderTables.segmentDeltaA(phase),
-				cropBottom + RenderTables.segmentDeltaB(phase), RenderTables.triangleFold(phase) * 54, 0, 54, 54,
-				RenderTables.segmentSelector(phase), 3, 0, true);
+		HudRenderer.drawSpriteAligned(g, HudRenderer.caputSheet, centerX + RenderTables.shooterDX(phase),
+				centerY + RenderTables.shooterDY(phase), RenderTables.triangleFold(phase) * 54, 0, 54, 54,
+				RenderTables.shooterTransform(phase), 3, 0, true);
 		drawBall(g, loaded, ballX(), ballY());
-		drawBall(g, next, cropTop, cropBottom);
+		drawBall(g, next, centerX, centerY);
 		if (flying)
 			drawBall(g, shotType, MathUtil.toInt(shotX), MathUtil.toInt(shotY));
 	}
 
 	static int ballX() {
-		return cropTop - 27 + RenderTables.curveAmplitudes[phase];
+		return centerX - 27 + RenderTables.muzzleX[phase];
 	}
 
 	static int ballY() {
-		return cropBottom - 27 + RenderTables.curveSteps[phase];
+		return centerY - 27 + RenderTables.muzzleY[phase];
 	}
 
 	static int drawType() {
@@ -109,7 +109,7 @@ public class Scene {
 	}
 
 	static void drawBall(Graphics g, int type, int x, int y) {
-		HudRenderer.drawSpriteAligned(g, HudRenderer.bannerSheet, x, y, type * 14, 0, 14, 14, 0, 3, 0, true);
+		HudRenderer.drawSpriteAligned(g, HudRenderer.ballSheet, x, y, type * 14, 0, 14, 14, 0, 3, 0, true);
 	}
 
 	/**
@@ -122,8 +122,8 @@ public class Scene {
 		int sy = MathUtil.toInt(shotY);
 		for (int i = 0; i < count; i++) {
 			Sprite ball = GameScreen.getSpriteInLane(i, lane);
-			int dx = MainCanvas.getCellFirst(ball.x, lane) - sx;
-			int dy = MainCanvas.getCellSecond(ball.x, lane) - sy;
+			int dx = MainCanvas.pathX(ball.x, lane) - sx;
+			int dy = MainCanvas.pathY(ball.x, lane) - sy;
 			if (dx * dx + dy * dy < 144) {
 				if (count < 300)
 					insert(lane, i, count);
@@ -157,7 +157,7 @@ public class Scene {
 			return;
 		}
 		GameState.activeLane = lane;
-		GameScreen.spawnEffect(first, last);
+		GameScreen.spawnPopup(first, last);
 		GameScreen.addPoints(first, run);
 		AnimationPlayer.mode = GameScreen.hasEnoughCoins() ? 1 : 2;
 		for (int k = first; k <= last; k++)

@@ -40,10 +40,10 @@ public class Sprite {
 		}
 		if (timer > 0 && --timer == 0)
 			variant = 0;
-		int px = MainCanvas.getCellFirst(x, lane);
-		int py = MainCanvas.getCellSecond(x, lane);
-		HudRenderer.drawSpriteAligned(g, HudRenderer.bannerSheet, px, py, type * 14, 0, 14, 14, 0, 3, 0, true);
+		int px = MainCanvas.pathX(x, lane);
+		int py = MainCanvas.pathY(x, lane);
+		HudRenderer.drawSpriteAligned(g, HudRenderer.ballSheet, px, py, type * 14, 0, 14, 14, 0, 3, 0, true);
 		if (variant != 0)
-			HudRenderer.drawSpriteAligned(g, HudRenderer.keySheet, px, py, (variant - 1) * 8, 0, 8, 8, 0, 3, 0, true);
+			HudRenderer.drawSpriteAligned(g, HudRenderer.ballItemSheet, px, py, (variant - 1) * 8, 0, 8, 8, 0, 3, 0, true);
 	}
 }

@@ -22,7 +22,7 @@ public class ChallengeModeTest extends Harness {
 		waitFor("the challenge screen", () -> MainCanvas.dialogState == 6);
 		press(RIGHT);
 		press(FIRE);
-		waitFor("slot 2 playing", () -> MainCanvas.inMiniGame && GameState.loadPhase == 2 && GameScreen.leftCount > 0);
+		waitFor("slot 2 playing", () -> MainCanvas.inPlay && GameState.loadPhase == 2 && GameScreen.leftCount > 0);
 		assertTrue(GameState.challengeMode);
 		assertEquals(1, GameState.level);
 
@@ -49,10 +49,10 @@ public class ChallengeModeTest extends Harness {
 		press(UP);
 		press(LEFT_SOFT);
 		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
-		assertNull(HudRenderer.fontSheet);
-		assertEquals(30, HudRenderer.frameSheets.length);
-		waitFor("piece 3 of the picture", () -> pixel(RenderTables.pitchTable[2] + 5, RenderTables.volumeTable[2] + 4) == 0xe0c020);
-		assertEquals("the cursor is on the first entry", 37, HudRenderer.stageArray[0].y);
+		assertNull(HudRenderer.menuBMSheet);
+		assertEquals(30, HudRenderer.pictureSheets.length);
+		waitFor("piece 3 of the picture", () -> pixel(RenderTables.pieceX[2] + 5, RenderTables.pieceY[2] + 4) == 0xe0c020);
+		assertEquals("the cursor is on the first entry", 37, HudRenderer.menuChoices[0].y);
 		press(FIRE);
 		waitFor("the level choice that entry opens", () -> GameState.screenState == 9 || GameState.screenState == 12);
 		assertEquals(9, GameState.screenState);

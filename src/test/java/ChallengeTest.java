@@ -22,7 +22,7 @@ public class ChallengeTest extends Harness {
 		GameState.pieceCount = 3;
 		openMenuEntry(1);
 		waitFor("the challenge screen", () -> MainCanvas.dialogState == 6);
-		waitFor("piece 3 drawn", () -> pixel(RenderTables.pitchTable[2] + 5, RenderTables.volumeTable[2] + 4) == 0xe0c020);
+		waitFor("piece 3 drawn", () -> pixel(RenderTables.pieceX[2] + 5, RenderTables.pieceY[2] + 4) == 0xe0c020);
 		press(RIGHT);
 		assertEquals(1, GameState.level);
 		press(DOWN);

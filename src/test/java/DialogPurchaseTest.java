@@ -35,7 +35,7 @@ public class DialogPurchaseTest extends Harness {
 		assertNull(GameScreen.leftSprites);
 
 		press(RIGHT_SOFT);
-		assertFalse(MainCanvas.inMiniGame);
+		assertFalse(MainCanvas.inPlay);
 		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
 	}
 }

@@ -24,7 +24,7 @@ public class GameOverTest extends Harness {
 		endLevel();
 		press(RIGHT_SOFT);
 		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
-		assertFalse(MainCanvas.inMiniGame);
+		assertFalse(MainCanvas.inPlay);
 
 		GameState.openLevel = 8;
 		openMenuEntry(0);

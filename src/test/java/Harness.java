@@ -94,7 +94,7 @@ public abstract class Harness {
 		toMainMenu(sound);
 		chooseLevel(level);
 		endDialog();
-		waitFor("play", () -> MainCanvas.inMiniGame && GameState.loadPhase == 2 && GameState.zoomLevel == 0
+		waitFor("play", () -> MainCanvas.inPlay && GameState.loadPhase == 2 && GameState.zoomLevel == 0
 				&& GameScreen.leftCount > 0);
 	}
 

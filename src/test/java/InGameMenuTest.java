@@ -48,6 +48,6 @@ public class InGameMenuTest extends Harness {
 		assertEquals("the choice wraps", 3, GameScreen.menuChoice);
 		press(LEFT_SOFT);
 		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
-		assertFalse(MainCanvas.inMiniGame);
+		assertFalse(MainCanvas.inPlay);
 	}
 }

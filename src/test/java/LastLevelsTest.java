@@ -9,7 +9,7 @@ public class LastLevelsTest extends Harness {
 		play(7, false);
 		clearLevel();
 		waitFor("the ending on the big map", () -> GameState.screenState == 5 && MainCanvas.dialogState == 4);
-		assertFalse(MainCanvas.inMiniGame);
+		assertFalse(MainCanvas.inPlay);
 		assertTrue(GameState.labelTexts[0].startsWith("The chain is broken"));
 		waitFor("the ending typed", () -> GameState.typedLines[0].length() > 5);
 		press(FIRE);

@@ -26,6 +26,6 @@ public class LevelChoiceTest extends Harness {
 	}
 
 	static int marker(int i) {
-		return pixel(RenderTables.sampleValuesA[i] + 1, RenderTables.sampleValuesB[i] + 1);
+		return pixel(RenderTables.levelMarkX[i] + 1, RenderTables.levelMarkY[i] + 1);
 	}
 }

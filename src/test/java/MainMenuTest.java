@@ -10,13 +10,13 @@ public class MainMenuTest extends Harness {
 		assertEquals(0, GameScreens.menuIndex);
 		press(UP);
 		assertEquals(4, GameScreens.menuIndex);
-		assertEquals(37 + 4 * 32, HudRenderer.stageArray[0].y);
+		assertEquals(37 + 4 * 32, HudRenderer.menuChoices[0].y);
 		press(56);
 		assertEquals(0, GameScreens.menuIndex);
-		assertEquals(37, HudRenderer.stageArray[0].y);
-		int frame = HudRenderer.stageArray[0].frameIndex;
+		assertEquals(37, HudRenderer.menuChoices[0].y);
+		int frame = HudRenderer.menuChoices[0].frameIndex;
 		frames(3);
-		assertTrue("the cursor animates", HudRenderer.stageArray[0].frameIndex > frame);
+		assertTrue("the cursor animates", HudRenderer.menuChoices[0].frameIndex > frame);
 
 		int[] screens = { 9, 12, 10, 15 };
 		for (int entry = 0; entry < screens.length; entry++) {

@@ -20,7 +20,7 @@ public class OptionsTest extends Harness {
 
 		press(DOWN);
 		assertEquals(1, GameState.optionsRow);
-		assertEquals(115, HudRenderer.stageArray[0].y);
+		assertEquals(115, HudRenderer.menuChoices[0].y);
 		int[] cycle = { 1, 2, 0 };
 		for (int i = 0; i < cycle.length; i++) {
 			press(LEFT_SOFT);
