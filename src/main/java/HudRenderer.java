@@ -61,13 +61,13 @@ public static SpriteImage[] pictureSheets = null;
 
 /**
  * Draws a framed white panel centred on x=88, with halfRange 11-pixel tiles each side of the
- * centre, shifted down by size from y=110. With halfRange 3 the white fill spans x 44 to 131
+ * centre, shifted down by yShift from y=110. With halfRange 3 the white fill spans x 44 to 131
  * (width 88) and rows cy-73 to cy+58.
  */
-public static final void drawHud(Graphics g, int halfRange, int size) {
+public static final void drawHud(Graphics g, int halfRange, int yShift) {
 
     int cx = 88;
-    int cy = 110 + size;
+    int cy = 110 + yShift;
 
     /* white background fill */
 
@@ -134,60 +134,59 @@ public final static byte[] loadResource(String path, Graphics g) {
 }
 
 /**
- * Draws without clipping. The top and bottom rows are size pixels wide, at y and y+polyLines. The
- * left and right columns are polyLines pixels tall, at x and x+size. For x=10, y=20, size=5,
- * polyLines=3 the rows cover x 10-14 and the columns cover rows 20-22 at x 10 and 15, so (15,23)
+ * Draws without clipping. The top and bottom rows are width pixels wide, at y and y+height. The
+ * left and right columns are height pixels tall, at x and x+width. For x=10, y=20, width=5,
+ * height=3 the rows cover x 10-14 and the columns cover rows 20-22 at x 10 and 15, so (15,23)
  * is never set. The box must lie on screen, since an out-of-range column wraps into the next row
  * and an out-of-range row throws.
  */
-public static final void drawRectOutline(Graphics g, int x, int y, int size, int polyLines, int color, int dipoleSep, boolean notEqual) {
+public static final void drawRectOutline(Graphics g, int x, int y, int width, int height, int color, int maskRadius, boolean inside) {
 
     int idxTop = y * 176 + x;
-    int idxBot = (y + polyLines) * 176 + x;
-    int idxRight = idxTop + size;
+    int idxBot = (y + height) * 176 + x;
+    int idxRight = idxTop + width;
 
-    if (dipoleSep == 0) {
-        for (int i = 0; i < size; i++) {
+    if (maskRadius == 0) {
+        for (int i = 0; i < width; i++) {
             GameState.screenPixels[idxTop + i] = color;
             GameState.screenPixels[idxBot + i] = color;
         }
-        for (int j = 0; j < polyLines; j++) {
+        for (int j = 0; j < height; j++) {
             GameState.screenPixels[j * 176 + idxTop] = color;
             GameState.screenPixels[j * 176 + idxRight] = color;
         }
     } else {
-        int r2 = 0;
-        // A non-zero dipoleSep keeps only pixels strictly inside (notEqual true) or strictly
+        // A non-zero maskRadius keeps only pixels strictly inside (inside true) or strictly
         // outside (false) that radius around (88,110). Pixels exactly on the radius are skipped in
         // both modes.
-        int rSq = dipoleSep * dipoleSep;
+        int rSq = maskRadius * maskRadius;
         int dx = x - 88;
         int dxSq = (x - 88) * (x - 88);
         int dySq = (y - 110) * (y - 110);
         int dy = y - 110;
-        int dyBotSq = (dy + polyLines) * (dy + polyLines);
-        int dxRightSq = (dx + size) * (dx + size);
+        int dyBotSq = (dy + height) * (dy + height);
+        int dxRightSq = (dx + width) * (dx + width);
 
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < width; i++) {
             int localDx2 = (i + dx) * (i + dx);
             int dist2 = localDx2 + dySq;
-            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
+            if (inside && dist2 < rSq || !inside && dist2 > rSq) {
                 GameState.screenPixels[idxTop + i] = color;
             }
             dist2 = localDx2 + dyBotSq;
-            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
+            if (inside && dist2 < rSq || !inside && dist2 > rSq) {
                 GameState.screenPixels[idxBot + i] = color;
             }
         }
 
-        for (int j = 0; j < polyLines; j++) {
+        for (int j = 0; j < height; j++) {
             int localDy2 = (j + dy) * (j + dy);
             int dist2 = dxSq + localDy2;
-            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
+            if (inside && dist2 < rSq || !inside && dist2 > rSq) {
                 GameState.screenPixels[j * 176 + idxTop] = color;
             }
             dist2 = dxRightSq + localDy2;
-            if (notEqual && dist2 < rSq || !notEqual && dist2 > rSq) {
+            if (inside && dist2 < rSq || !inside && dist2 > rSq) {
                 GameState.screenPixels[j * 176 + idxRight] = color;
             }
         }
@@ -195,124 +194,115 @@ public static final void drawRectOutline(Graphics g, int x, int y, int size, int
 }
 
 /**
- * With lineDist 0 this fills a disc, writing the value r to every pixel strictly closer than size
- * to (x,y). With size 2 that is the 3x3 block around (x,y), because offsets at distance exactly 2
- * fail the < test. There is no clipping, so the (2*size+1) square must stay on screen.
+ * With maskRadius 0 this fills a disc, writing the value color to every pixel strictly closer than
+ * radius to (x,y). With radius 2 that is the 3x3 block around (x,y), because offsets at distance
+ * exactly 2 fail the < test. There is no clipping, so the (2*radius+1) square must stay on screen.
  */
-public static final void drawCircleOutline(Graphics g, int x, int y, int size, int r, int lineDist, boolean notEqual) {
+public static final void fillCircle(Graphics g, int x, int y, int radius, int color, int maskRadius, boolean inside) {
 
-    int r2 = 0;
-    int polyLines = 0;
-    int arcPolyLines = 0;
-    int idxTop = x - size;
-    int idxRight = y - size;
-    int arcSize = size << 1;
-    int sizeSq = size * size;
-    int dist2 = 0;
+    int left = x - radius;
+    int top = y - radius;
+    int diameter = radius << 1;
+    int radiusSq = radius * radius;
 
-    if (lineDist == 0) {
-        for (int i = 0; i <= arcSize; i++) {
-            int row = (i + idxRight) * 176 + idxTop;
-            int localY = (size - i) * (size - i);
-            for (int j = 0; j <= arcSize; j++) {
-                if ((size - j) * (size - j) + localY < sizeSq)
-                    GameState.screenPixels[row + j] = r;
+    if (maskRadius == 0) {
+        for (int i = 0; i <= diameter; i++) {
+            int row = (i + top) * 176 + left;
+            int localY = (radius - i) * (radius - i);
+            for (int j = 0; j <= diameter; j++) {
+                if ((radius - j) * (radius - j) + localY < radiusSq)
+                    GameState.screenPixels[row + j] = color;
             }
         }
     } else {
-        // A non-zero lineDist also masks by the circle around (88,110), keeping pixels inside it
-        // when notEqual is true and outside it when false.
-        int lineDistSq = lineDist * lineDist;
-        int dx = idxTop - 88;
-        int dy = idxRight - 110;
-        int localY = 0;
+        // A non-zero maskRadius also masks by the circle around (88,110), keeping pixels inside it
+        // when inside is true and outside it when false.
+        int maskRadiusSq = maskRadius * maskRadius;
+        int dx = left - 88;
+        int dy = top - 110;
 
-        for (int i = 0; i <= arcSize; i++) {
-            int row = (i + idxRight) * 176 + idxTop;
-            int localYy = (size - i) * (size - i);
+        for (int i = 0; i <= diameter; i++) {
+            int row = (i + top) * 176 + left;
+            int localYy = (radius - i) * (radius - i);
             int dySq = (i + dy) * (i + dy);
 
-            for (int j = 0; j <= arcSize; j++) {
+            for (int j = 0; j <= diameter; j++) {
                 int dist3 = (j + dx) * (j + dx) + dySq;
-                if ((notEqual && dist3 < lineDistSq || !notEqual && dist3 > lineDistSq) && (size - j) * (size - j) + localYy < sizeSq)
-                    GameState.screenPixels[row + j] = r;
+                if ((inside && dist3 < maskRadiusSq || !inside && dist3 > maskRadiusSq) && (radius - j) * (radius - j) + localYy < radiusSq)
+                    GameState.screenPixels[row + j] = color;
             }
         }
     }
 }
 
 /**
- * Fills size columns by color rows with the value arcSize, starting at (destX,destY). There is no
+ * Fills width columns by height rows with the value color, starting at (x,y). There is no
  * clipping, so the rectangle must lie within 176x220.
  */
-public final static void fillMaskedRect(Graphics g, int destX, int destY, int size, int color, int arcSize, int dipoleSep, boolean hasDipole) {
+public final static void fillMaskedRect(Graphics g, int x, int y, int width, int height, int color, int maskRadius, boolean inside) {
 
-    int localDestX = 0;
-    int localDestY = 0;
-
-    if (dipoleSep == 0) {
-        for (int i = 0; i < color; i++) {
-            int row = (i + destY) * 176 + destX;
-            for (int j = 0; j < size; j++) {
-                GameState.screenPixels[row + j] = arcSize;
+    if (maskRadius == 0) {
+        for (int i = 0; i < height; i++) {
+            int row = (i + y) * 176 + x;
+            for (int j = 0; j < width; j++) {
+                GameState.screenPixels[row + j] = color;
             }
         }
     } else {
-        // only pixels inside (or outside) the circle of radius dipoleSep around the screen centre
-        int sepSq = dipoleSep * dipoleSep;
-        int dy0 = destY - 110;
-        int localX = 0;
-        int dx0 = destX - 88;
+        // only pixels inside (or outside) the circle of radius maskRadius around the screen centre
+        int sepSq = maskRadius * maskRadius;
+        int dy0 = y - 110;
+        int dx0 = x - 88;
 
-        for (int i = 0; i < color; i++) {
-            int row = (i + destY) * 176 + destX;
+        for (int i = 0; i < height; i++) {
+            int row = (i + y) * 176 + x;
             int dySq = (i + dy0) * (i + dy0);
-            for (int j = 0; j < size; j++) {
+            for (int j = 0; j < width; j++) {
                 int dist3 = (j + dx0) * (j + dx0) + dySq;
-                // A pixel at distance exactly dipoleSep is written in neither mode.
-                if (hasDipole && dist3 < sepSq || !hasDipole && dist3 > sepSq)
-                    GameState.screenPixels[row + j] = arcSize;
+                // A pixel at distance exactly maskRadius is written in neither mode.
+                if (inside && dist3 < sepSq || !inside && dist3 > sepSq)
+                    GameState.screenPixels[row + j] = color;
             }
         }
     }
 }
 
 /**
- * Copies the digitWidth x digitHeight region at (sx,sy) of sprite, positions it by anchor and
- * clips it to the screen. transformIdx 0 copies it unchanged, 2 mirrors it left-right, 3 turns it
+ * Copies the width x height region at (sx,sy) of sprite, positions it by anchor and
+ * clips it to the screen. transform 0 copies it unchanged, 2 mirrors it left-right, 3 turns it
  * 180 degrees, and any other value flips it top-bottom.
  */
-public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int destX, int destY, int sx, int sy, int digitWidth, int digitHeight, int transformIdx, int anchor, int dipoleSep, boolean hasDipole) {
+public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int destX, int destY, int sx, int sy, int width, int height, int transform, int anchor, int maskRadius, boolean inside) {
 
     switch (anchor) {
 
         case 3: // CENTER
-            destX -= digitWidth >> 1;
-            destY -= digitHeight >> 1;
+            destX -= width >> 1;
+            destY -= height >> 1;
             break;
         case 5: // vertical centre, left
-            destY -= digitHeight >> 1;
+            destY -= height >> 1;
             break;
         case 9: // vertical centre, right
-            destX -= digitWidth;
-            destY -= digitHeight >> 1;
+            destX -= width;
+            destY -= height >> 1;
             break;
         case 17: // TOP|HCENTER
-            destX -= digitWidth >> 1;
+            destX -= width >> 1;
             break;
         case 24: // TOP|RIGHT
-            destX -= digitWidth;
+            destX -= width;
             break;
         case 33: // BOTTOM|HCENTER
-            destX -= digitWidth >> 1;
-            destY -= digitHeight;
+            destX -= width >> 1;
+            destY -= height;
             break;
         case 36: // BOTTOM|LEFT
-            destY -= digitHeight;
+            destY -= height;
             break;
         case 40: // BOTTOM|RIGHT
-            destX -= digitWidth;
-            destY -= digitHeight;
+            destX -= width;
+            destY -= height;
             break;
         default: // TOP|LEFT
             break;
@@ -320,8 +310,8 @@ public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int d
 
     int drawX = destX;
     int drawY = destY;
-    int drawW = digitWidth;
-    int drawH = digitHeight;
+    int drawW = width;
+    int drawH = height;
 
     // clip to screen bounds (176x220)
     if (drawX < 0) {
@@ -338,30 +328,30 @@ public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int d
     if (drawY + drawH > 220) drawH = 220 - drawY;
 
     // xStart is the first source column left after clipping: drawing at destX=-3 from sx=20 starts
-    // reading at column 23. fudge is the matching rightmost column used by the mirrored
-    // transforms, here 20 + digitWidth - 4.
+    // reading at column 23. xEnd is the matching rightmost column used by the mirrored
+    // transforms, here 20 + width - 4.
     int xStart = drawX - destX + sx;
-    int fudge = sx + digitWidth - 1 - drawX + destX;
+    int xEnd = sx + width - 1 - drawX + destX;
 
-    if (dipoleSep == 0) {
+    if (maskRadius == 0) {
         for (int gy = 0; gy < drawH; gy++) {
             int srcRow = (gy + drawY - destY + sy) * sprite.width;
             // flip: reverse Y within the sprite region
-            int flipRow = (sy + digitHeight - 1 + sy) * sprite.width - srcRow;
-            // For source row r, flipRow equals (sy + digitHeight - 1 - r) * width, so rows sy and
-            // sy+digitHeight-1 swap places.
+            int flipRow = (sy + height - 1 + sy) * sprite.width - srcRow;
+            // For source row r, flipRow equals (sy + height - 1 - r) * sprite.width, so rows sy and
+            // sy+height-1 swap places.
             int dstRow = (gy + drawY) * 176 + drawX;
             for (int gx = 0; gx < drawW; gx++) {
                 int srcIdx = 0;
-                switch (transformIdx) {
+                switch (transform) {
                     case 0:
                         srcIdx = srcRow + gx + xStart;
                         break;
                     case 2:
-                        srcIdx = srcRow + fudge - gx;
+                        srcIdx = srcRow + xEnd - gx;
                         break;
                     case 3:
-                        srcIdx = flipRow + fudge - gx;
+                        srcIdx = flipRow + xEnd - gx;
                         break;
                     default:
                         srcIdx = flipRow + gx + xStart;
@@ -373,34 +363,32 @@ public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int d
             }
         }
     } else {
-        int r2 = 0;
         // Same copy as above, but a destination pixel is written only when strictly inside
-        // (hasDipole) or strictly outside the dipoleSep circle around (88,110).
-        int rSq = dipoleSep * dipoleSep;
+        // (inside) or strictly outside the maskRadius circle around (88,110).
+        int rSq = maskRadius * maskRadius;
         int dy0 = drawY - 110;
-        int localX = 0;
         int dx0 = drawX - 88;
 
         for (int gy = 0; gy < drawH; gy++) {
             int srcRow = (gy + drawY - destY + sy) * sprite.width;
-            int flipRow = (sy + digitHeight - 1 + sy) * sprite.width - srcRow;
+            int flipRow = (sy + height - 1 + sy) * sprite.width - srcRow;
             int dstRow = (gy + drawY) * 176 + drawX;
             int dySq = (gy + dy0) * (gy + dy0);
 
             for (int gx = 0; gx < drawW; gx++) {
                 int localDx2 = (gx + dx0) * (gx + dx0);
                 int dist2 = localDx2 + dySq;
-                if (hasDipole && dist2 < rSq || !hasDipole && dist2 > rSq) {
+                if (inside && dist2 < rSq || !inside && dist2 > rSq) {
                     int srcIdx = 0;
-                    switch (transformIdx) {
+                    switch (transform) {
                         case 0:
                             srcIdx = srcRow + gx + xStart;
                             break;
                         case 2:
-                            srcIdx = srcRow + fudge - gx;
+                            srcIdx = srcRow + xEnd - gx;
                             break;
                         case 3:
-                            srcIdx = flipRow + fudge - gx;
+                            srcIdx = flipRow + xEnd - gx;
                             break;
                         default:
                             srcIdx = flipRow + gx + xStart;
@@ -418,7 +406,7 @@ public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int d
  * Same as drawSpriteAligned with the whole image as the source region, so the anchor offsets and
  * mirroring use sprite.width and sprite.height.
  */
-public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int destX, int destY, int transformIdx, int anchor, int dipoleSep, boolean hasDipole) {
+public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int destX, int destY, int transform, int anchor, int maskRadius, boolean inside) {
 
     int w = sprite.width;
     int h = sprite.height;
@@ -473,24 +461,24 @@ public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int des
     if (drawY + drawH > 220) drawH = 220 - drawY;
 
     int xStart = drawX - destX;
-    int fudge = w - 1 - drawX + destX;
+    int xEnd = w - 1 - drawX + destX;
 
-    if (dipoleSep == 0) {
+    if (maskRadius == 0) {
         for (int gy = 0; gy < drawH; gy++) {
             int srcRow = (gy + drawY - destY) * sprite.width;
             int flipRow = (h - 1) * sprite.width - srcRow;
             int dstRow = (gy + drawY) * 176 + drawX;
             for (int gx = 0; gx < drawW; gx++) {
                 int srcIdx = 0;
-                switch (transformIdx) {
+                switch (transform) {
                     case 0:
                         srcIdx = srcRow + gx + xStart;
                         break;
                     case 2:
-                        srcIdx = srcRow + fudge - gx;
+                        srcIdx = srcRow + xEnd - gx;
                         break;
                     case 3:
-                        srcIdx = flipRow + fudge - gx;
+                        srcIdx = flipRow + xEnd - gx;
                         break;
                     default:
                         srcIdx = flipRow + gx + xStart;
@@ -501,10 +489,8 @@ public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int des
             }
         }
     } else {
-        int r2 = 0;
-        int rSq = dipoleSep * dipoleSep;
+        int rSq = maskRadius * maskRadius;
         int dy0 = drawY - 110;
-        int localX = 0;
         int dx0 = drawX - 88;
         for (int gy = 0; gy < drawH; gy++) {
             int srcRow = (gy + drawY - destY) * sprite.width;
@@ -514,17 +500,17 @@ public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int des
             for (int gx = 0; gx < drawW; gx++) {
                 int localX2 = (gx + dx0) * (gx + dx0);
                 int dist2 = localX2 + localY;
-                if (hasDipole && dist2 < rSq || !hasDipole && dist2 > rSq) {
+                if (inside && dist2 < rSq || !inside && dist2 > rSq) {
                     int srcIdx = 0;
-                    switch (transformIdx) {
+                    switch (transform) {
                         case 0:
                             srcIdx = srcRow + gx + xStart;
                             break;
                         case 2:
-                            srcIdx = srcRow + fudge - gx;
+                            srcIdx = srcRow + xEnd - gx;
                             break;
                         case 3:
-                            srcIdx = flipRow + fudge - gx;
+                            srcIdx = flipRow + xEnd - gx;
                             break;
                         default:
                             srcIdx = flipRow + gx + xStart;
@@ -539,16 +525,16 @@ public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int des
 }
 
 /**
- * Glyphs always come from bigFigureSheet, with digit d taken at column d*countX. cmapX anchors the
- * whole string: "120" with countX 8 and anchor 3 is 24 wide and starts 12 left of startX.
+ * Glyphs always come from bigFigureSheet, with digit d taken at column d*glyphWidth. anchor anchors the
+ * whole string: "120" with glyphWidth 8 and anchor 3 is 24 wide and starts 12 left of startX.
  */
-public static void drawNumber(Graphics g, SpriteImage font, String text, int countX, int charHeight, int startX, int startY, int cmap, int cmapX, int dipoleSep, boolean hasDipole) {
+public static void drawNumber(Graphics g, SpriteImage font, String text, int glyphWidth, int glyphHeight, int startX, int startY, int transform, int anchor, int maskRadius, boolean inside) {
 
     int numLen = text.length();
-    int drawW = numLen * countX;
-    int drawH = charHeight;
+    int drawW = numLen * glyphWidth;
+    int drawH = glyphHeight;
 
-    switch (cmapX) {
+    switch (anchor) {
 
         case 3: // CENTER
             startX -= drawW / 2;
@@ -588,7 +574,7 @@ public static void drawNumber(Graphics g, SpriteImage font, String text, int cou
             digit = ch - '0';
         // Each glyph uses anchor 20 (top-left) because the string as a whole has already been
         // positioned.
-        drawSpriteAligned(g, bigFigureSheet, startX + i * countX, startY, digit * countX, 0, countX, drawH, 0, 20, dipoleSep, hasDipole);
+        drawSpriteAligned(g, bigFigureSheet, startX + i * glyphWidth, startY, digit * glyphWidth, 0, glyphWidth, drawH, 0, 20, maskRadius, inside);
     }
 }
 

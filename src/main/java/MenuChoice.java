@@ -19,12 +19,12 @@ public class MenuChoice {
 		image = new SpriteImage(pnz);
 	}
 
-	public void draw(Graphics g, int step, int dipoleSep, boolean hasDipole) {
+	public void draw(Graphics g, int step, int maskRadius, boolean inside) {
 		if (frameCount == 0)
-			HudRenderer.drawSpriteTransformed(g, image, x, y, 0, 20, dipoleSep, hasDipole);
+			HudRenderer.drawSpriteTransformed(g, image, x, y, 0, 20, maskRadius, inside);
 		else
 			HudRenderer.drawSpriteAligned(g, image, x, y, 0, frameIndex / frameDelay % frameCount * frameHeight,
-					image.width, frameHeight, 0, 20, dipoleSep, hasDipole);
+					image.width, frameHeight, 0, 20, maskRadius, inside);
 		if (active)
 			frameIndex += step;
 	}

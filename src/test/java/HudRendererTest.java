@@ -23,10 +23,10 @@ public class HudRendererTest {
 		assertMasked(plain, GameState.screenPixels, 20);
 
 		GameState.screenPixels = new int[38720];
-		HudRenderer.drawCircleOutline(null, 92, 110, 8, 5, 0, true);
+		HudRenderer.fillCircle(null, 92, 110, 8, 5, 0, true);
 		plain = GameState.screenPixels;
 		GameState.screenPixels = new int[38720];
-		HudRenderer.drawCircleOutline(null, 92, 110, 8, 5, 6, true);
+		HudRenderer.fillCircle(null, 92, 110, 8, 5, 6, true);
 		assertMasked(plain, GameState.screenPixels, 6);
 	}
 }
