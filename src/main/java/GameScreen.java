@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -556,7 +557,7 @@ public class GameScreen
         			   return;
                    }
                    if (GameState.level != 8) {
-                       MainCanvas.loader.loadData("s.szd", (byte) GameState.level);
+                       MainCanvas.loader.loadData("s.szd", GameState.level);
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
@@ -590,20 +591,17 @@ public class GameScreen
                        HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.picksLeft, 9, 14, 20, 55, 0, 40, 0, true);
                        MainCanvas.dialogState = 10;
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 29, 100, 0, 0, 30, 45, 0, 36, 0, true);
-                       int gain0 = GameState.itemLevels[0];
-                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + gain0, 9, 14, 59, 100, 0, 36, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.itemLevels[0], 9, 14, 59, 100, 0, 36, 0, true);
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 73, 100, 0, 45, 30, 30, 0, 36, 0, true);
-                       int gain1 = GameState.itemLevels[1];
-                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + gain1, 9, 14, 103, 100, 0, 36, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.itemLevels[1], 9, 14, 103, 100, 0, 36, 0, true);
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
-                       int gain2 = GameState.itemLevels[2];
-                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + gain2, 9, 14, 147, 100, 0, 36, 0, true);
+                       HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.itemLevels[2], 9, 14, 147, 100, 0, 36, 0, true);
                        // The highlight x is 29 + itemChoice*44, giving 29, 73 and 117 to match the
                        // three coin icons.
                        HudRenderer.drawRectOutline(graphics, 29 + (GameState.itemChoice * 44), 51, 30, 49, 0, 0, true);
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.okExitSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
                        // Left and right wrap itemChoice within 0..2.
-                       if (MainCanvas.checkKeyPressed(-3, 52, true)) {
+                       if (MainCanvas.checkKeyPressed(-3, Canvas.KEY_NUM4, true)) {
                            GameState.itemChoice--;
                            if (GameState.itemChoice < 0) {
                                GameState.itemChoice = 2;
@@ -613,7 +611,7 @@ public class GameScreen
                            } else {
                                AnimationPlayer.mode = 0;
                            }
-                       } else if (MainCanvas.checkKeyPressed(-4, 54, true)) {
+                       } else if (MainCanvas.checkKeyPressed(-4, Canvas.KEY_NUM6, true)) {
                            GameState.itemChoice++;
                            if (GameState.itemChoice > 2) {
                                GameState.itemChoice = 0;
@@ -687,7 +685,7 @@ public class GameScreen
                        GameState.openSlots = GameState.openLevel;
                        MainCanvas.instance.saveGame();
                        MainCanvas.instance.saveWapFlag();
-                       MainCanvas.loader.loadData("s.szd", (byte) GameState.level);
+                       MainCanvas.loader.loadData("s.szd", GameState.level);
                        GameState.visible = !GameState.visible;
                        if (GameState.visible) {
                            GameState.zoomLevel = 1;
@@ -701,7 +699,7 @@ public class GameScreen
                        return;
                    }
                    if (GameState.level != 8) {
-                       MainCanvas.loader.loadData("s.szd", (byte) 11);
+                       MainCanvas.loader.loadData("s.szd", 11);
                        GameState.openLevel = 8;
                        GameState.openSlots = GameState.openLevel;
                        GameState.visible = !GameState.visible;
@@ -747,7 +745,7 @@ public class GameScreen
             		   HudRenderer.drawRectOutline(graphics, 29 + (GameState.itemChoice * 44), 51, 30, 69, 0, 0, true);
             		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.okExitSheet, 143, 165, 34, 0, 34, 14, 0, 40, 0, true);
             		   HudRenderer.drawSpriteAligned(graphics, HudRenderer.okExitSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
-            		   if (MainCanvas.checkKeyPressed(-3, 52, true)) {
+            		   if (MainCanvas.checkKeyPressed(-3, Canvas.KEY_NUM4, true)) {
             			   GameState.itemChoice--;
             			   if (GameState.itemChoice < 0) {
             				   GameState.itemChoice = 2;
@@ -757,7 +755,7 @@ public class GameScreen
             			   } else {
             				   AnimationPlayer.mode = 0;
             			   }
-            		   } else if (MainCanvas.checkKeyPressed(-4, 54, true)) {
+            		   } else if (MainCanvas.checkKeyPressed(-4, Canvas.KEY_NUM6, true)) {
                            GameState.itemChoice++;
                            if (GameState.itemChoice > 2) {
                                GameState.itemChoice = 0;
@@ -790,7 +788,7 @@ public class GameScreen
                // the 176 px screen. Leaving help drops the text and image so they load again next
                // time, and returns to the menu.
                if (GameState.helpLines == null || GameState.helpLines[0] == null) {
-                   MainCanvas.loader.loadData("s.szd", (byte) 12);
+                   MainCanvas.loader.loadData("s.szd", 12);
                    GameState.helpLines = MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
                    MainCanvas.scrollOffset = 0;
                }
@@ -836,7 +834,7 @@ public class GameScreen
                                MainCanvas.dialogState = 0;
                                GameState.panelOpening = false;
                            }
-                       } else if (MainCanvas.checkKeyPressed(-1, 50, true)) {
+                       } else if (MainCanvas.checkKeyPressed(-1, Canvas.KEY_NUM2, true)) {
                     	   // Choices wrap within 0..3. The cursor's frameIndex steps back by 4 and
                     	   // wraps to 16.
                     	   menuChoice--;
@@ -849,7 +847,7 @@ public class GameScreen
                                HudRenderer.menuChoices[1].frameIndex = 16;
                            }
                        }
-                       if (MainCanvas.checkKeyPressed(-2, 56, true)) {
+                       if (MainCanvas.checkKeyPressed(-2, Canvas.KEY_NUM8, true)) {
                     	   menuChoice++;
                            if (menuChoice > 3) {
                         	   menuChoice = 0;
@@ -893,7 +891,7 @@ public class GameScreen
                 	   itemMenuShown = true;
                        GameState.panelOpening = true;
                        GameState.panelSlide = 0;
-                   } else if (MainCanvas.checkKeyPressed(42, 1000, true) || GameState.itemRequest != 0) {//*键
+                   } else if (MainCanvas.checkKeyPressed(Canvas.KEY_STAR, 1000, true) || GameState.itemRequest != 0) {//*键
                 	   GameState.itemRequest = 0;
                 	   if (hasEnoughCoins() || GameState.windowStart > 0) {
                 		   GameState.windowStart--;

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class GameScreens
@@ -341,7 +342,7 @@ public class GameScreens
 			GameState.challengeMode = true;
 			break;
 		case 14:
-			MainCanvas.loader.loadData("s.szd", (byte)12);
+			MainCanvas.loader.loadData("s.szd", 12);
 			HudRenderer.fingerSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger", g));
 			// Wrap the text to 156 px before the scroll screen measures its line count.
 			GameState.helpLines = 
@@ -490,19 +491,19 @@ public class GameScreens
 				MainCanvas.dialogState = 6;
 			if(MainCanvas.checkKeyPressed(-7, -8, true))
 				GameState.screenState = 13;
-			else if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+			else if(MainCanvas.checkKeyPressed(-1, Canvas.KEY_NUM2, true)) {
 				if(GameState.level - 2 >= 0)
 					GameState.level -= 2;
-			} else if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+			} else if(MainCanvas.checkKeyPressed(-2, Canvas.KEY_NUM8, true)) {
 				if(GameState.level + 2 < GameState.openSlots)
 					GameState.level += 2;
-			} else if(MainCanvas.checkKeyPressed(-3, 52, true)) {
+			} else if(MainCanvas.checkKeyPressed(-3, Canvas.KEY_NUM4, true)) {
 				if(GameState.level - 1 >= 0)
 					GameState.level--;
-			} else if(MainCanvas.checkKeyPressed(-4, 54, true)) {
+			} else if(MainCanvas.checkKeyPressed(-4, Canvas.KEY_NUM6, true)) {
 				if(GameState.level + 1 < GameState.openSlots)
 					GameState.level++;
-			} else if(MainCanvas.checkKeyPressed(-5, 53, true) && GameState.openLevel > 0)
+			} else if(MainCanvas.checkKeyPressed(-5, Canvas.KEY_NUM5, true) && GameState.openLevel > 0)
 				GameState.screenState = 17;
 	}
 
@@ -541,13 +542,13 @@ public class GameScreens
 					GameState.screenState = 7;
 					return;
 				}
-				if(MainCanvas.checkKeyPressed(-1, 50, false)) {
+				if(MainCanvas.checkKeyPressed(-1, Canvas.KEY_NUM2, false)) {
 					if(MainCanvas.scrollOffset > 5)
 						MainCanvas.scrollOffset -= 5;
 					else
 						MainCanvas.scrollOffset = 0;
 				} else
-				if(MainCanvas.checkKeyPressed(-2, 56, false))
+				if(MainCanvas.checkKeyPressed(-2, Canvas.KEY_NUM8, false))
 					if(MainCanvas.scrollOffset < GameState.helpLines.length * RenderTables.smallFontHeight - 220 + 40 + HudRenderer.rimSheet.height + RenderTables.smallFontHeight)
 						MainCanvas.scrollOffset += 5;
 					else
@@ -604,10 +605,10 @@ public class GameScreens
 					}
 					return;
 				}
-				if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+				if(MainCanvas.checkKeyPressed(-1, Canvas.KEY_NUM2, true)) {
 					HudRenderer.menuChoices[0].y = 90;
 					GameState.optionsRow = 0;
-				} else if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+				} else if(MainCanvas.checkKeyPressed(-2, Canvas.KEY_NUM8, true)) {
 					HudRenderer.menuChoices[0].y = 115;
 					GameState.optionsRow = 1;
 				} else if(MainCanvas.checkKeyPressed(-7, -8, true)) {
@@ -662,19 +663,19 @@ public class GameScreens
 					GameState.zoomLevel = 110;
 				GameState.screenState = 6;
 			} else
-			if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+			if(MainCanvas.checkKeyPressed(-1, Canvas.KEY_NUM2, true)) {
 				if(GameState.level > 0)
 					GameState.level--;
 			} else
-			if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+			if(MainCanvas.checkKeyPressed(-2, Canvas.KEY_NUM8, true)) {
 				if(GameState.level < GameState.openLevel)
 					GameState.level++;
 			} else
-			if(MainCanvas.checkKeyPressed(-5, 53, true)) {
+			if(MainCanvas.checkKeyPressed(-5, Canvas.KEY_NUM5, true)) {
 				// Only choices 0 to 7 load data and set inDialog. Choice 8 skips the load but
 				// still fades out and resets the same flags.
 				if(GameState.level < 8) {
-					MainCanvas.loader.loadData("s.szd", (byte)GameState.level);
+					MainCanvas.loader.loadData("s.szd", GameState.level);
 					GameState.inDialog = true;
 				}
 				GameState.visible = !GameState.visible;
@@ -704,18 +705,18 @@ public class GameScreens
 			// While the more-games page shows, only the soft keys are handled. The left key opens
 			// the link and then exits, and the right key just exits. Nothing else is drawn.
 			if(GameState.moreGamesShown) {
-				boolean flag = false;
-				boolean flag1 = false;
+				boolean exit = false;
+				boolean visit = false;
 				if(MainCanvas.checkKeyPressed(-6, -6, true)) {
-					flag = true;
-					flag1 = true;
+					exit = true;
+					visit = true;
 				} else 
 				if(MainCanvas.checkKeyPressed(-7, -7, true)) {
-					flag = true;
-					flag1 = false;
+					exit = true;
+					visit = false;
 				}
-				if(flag) {
-					if(flag1)
+				if(exit) {
+					if(visit)
 						MyMIDlet.openUrl("http://wap.vendor.example");
 					MainCanvas.midlet.exitApp();
 				}
@@ -723,7 +724,7 @@ public class GameScreens
 			}
 			// Five entries with wraparound. The cursor y is 37 + 32 * menuIndex, so entry 3 is at
 			// 133. The frameIndex moves by 4 per step and wraps within 0..16.
-			if(MainCanvas.checkKeyPressed(-1, 50, true)) {
+			if(MainCanvas.checkKeyPressed(-1, Canvas.KEY_NUM2, true)) {
 				menuIndex--;
 				if(menuIndex < 0) menuIndex = 4;
 				HudRenderer.menuChoices[0].y = 37+menuIndex*32;
@@ -731,7 +732,7 @@ public class GameScreens
 				if(HudRenderer.menuChoices[0].frameIndex < 0)
 					HudRenderer.menuChoices[0].frameIndex = 16;
 			} else
-			if(MainCanvas.checkKeyPressed(-2, 56, true)) {
+			if(MainCanvas.checkKeyPressed(-2, Canvas.KEY_NUM8, true)) {
 				menuIndex++;
 				if(menuIndex > 4) menuIndex = 0;
 				HudRenderer.menuChoices[0].y = 37+menuIndex*32;
@@ -739,7 +740,7 @@ public class GameScreens
 				if(HudRenderer.menuChoices[0].frameIndex > 16)
 					HudRenderer.menuChoices[0].frameIndex = 0;
 			} else	
-			if(MainCanvas.checkKeyPressed(-5, 53, true)) {
+			if(MainCanvas.checkKeyPressed(-5, Canvas.KEY_NUM5, true)) {
 					switch(menuIndex) {
 					default:
 						break;

@@ -276,31 +276,31 @@ public final static void drawSpriteAligned(Graphics g, SpriteImage sprite, int d
 
     switch (anchor) {
 
-        case 3: // CENTER
+        case Graphics.HCENTER | Graphics.VCENTER:
             destX -= width >> 1;
             destY -= height >> 1;
             break;
-        case 5: // vertical centre, left
+        case Graphics.VCENTER | Graphics.LEFT:
             destY -= height >> 1;
             break;
-        case 9: // vertical centre, right
+        case Graphics.VCENTER | Graphics.RIGHT:
             destX -= width;
             destY -= height >> 1;
             break;
-        case 17: // TOP|HCENTER
+        case Graphics.TOP | Graphics.HCENTER:
             destX -= width >> 1;
             break;
-        case 24: // TOP|RIGHT
+        case Graphics.TOP | Graphics.RIGHT:
             destX -= width;
             break;
-        case 33: // BOTTOM|HCENTER
+        case Graphics.BOTTOM | Graphics.HCENTER:
             destX -= width >> 1;
             destY -= height;
             break;
-        case 36: // BOTTOM|LEFT
+        case Graphics.BOTTOM | Graphics.LEFT:
             destY -= height;
             break;
-        case 40: // BOTTOM|RIGHT
+        case Graphics.BOTTOM | Graphics.RIGHT:
             destX -= width;
             destY -= height;
             break;
@@ -413,31 +413,31 @@ public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int des
 
     switch (anchor) {
 
-        case 3: // CENTER
+        case Graphics.HCENTER | Graphics.VCENTER:
             destX -= w >> 1;
             destY -= h >> 1;
             break;
-        case 5: // vertical centre, left
+        case Graphics.VCENTER | Graphics.LEFT:
             destY -= h >> 1;
             break;
-        case 9: // vertical centre, right
+        case Graphics.VCENTER | Graphics.RIGHT:
             destX -= w;
             destY -= h >> 1;
             break;
-        case 17: // TOP|HCENTER
+        case Graphics.TOP | Graphics.HCENTER:
             destX -= w >> 1;
             break;
-        case 24: // TOP|RIGHT
+        case Graphics.TOP | Graphics.RIGHT:
             destX -= w;
             break;
-        case 33: // BOTTOM|HCENTER
+        case Graphics.BOTTOM | Graphics.HCENTER:
             destX -= w >> 1;
             destY -= h;
             break;
-        case 36: // BOTTOM|LEFT
+        case Graphics.BOTTOM | Graphics.LEFT:
             destY -= h;
             break;
-        case 40: // BOTTOM|RIGHT
+        case Graphics.BOTTOM | Graphics.RIGHT:
             destX -= w;
             destY -= h;
             break;
@@ -536,28 +536,28 @@ public static void drawNumber(Graphics g, SpriteImage font, String text, int gly
 
     switch (anchor) {
 
-        case 3: // CENTER
+        case Graphics.HCENTER | Graphics.VCENTER:
             startX -= drawW / 2;
             startY -= drawH / 2;
             break;
-        case 5: // vertical centre, left
+        case Graphics.VCENTER | Graphics.LEFT:
             startY -= drawH / 2;
             break;
-        case 9: // vertical centre, right
+        case Graphics.VCENTER | Graphics.RIGHT:
             startX -= drawW;
             startY -= drawH / 2;
             break;
-        case 24: // TOP|RIGHT
+        case Graphics.TOP | Graphics.RIGHT:
             startX -= drawW;
             break;
-        case 33: // BOTTOM|HCENTER
+        case Graphics.BOTTOM | Graphics.HCENTER:
             startX -= drawW / 2;
             startY -= drawH;
             break;
-        case 36: // BOTTOM|LEFT
+        case Graphics.BOTTOM | Graphics.LEFT:
             startY -= drawH;
             break;
-        case 40: // BOTTOM|RIGHT
+        case Graphics.BOTTOM | Graphics.RIGHT:
             startX -= drawW;
             startY -= drawH;
             break;

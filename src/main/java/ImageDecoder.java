@@ -13,7 +13,7 @@ public class ImageDecoder {
 	/**
 	 * Sets GameState.labelTexts to the entries of text block n of the file.
 	 */
-	public void loadData(String file, byte n) {
+	public void loadData(String file, int n) {
 		String text;
 		try {
 			text = new String(readBytes("/" + file), "UTF-8");

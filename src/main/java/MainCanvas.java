@@ -51,7 +51,7 @@ public class MainCanvas extends Canvas {
 	 * The saved state is loaded after the name lines are cleared.
 	 */
 	public static final void initGame() {
-		loader.loadData("s.szd", (byte) 10);
+		loader.loadData("s.szd", 10);
 		for (int i = 0; i < GameState.typedLines.length; i++)
 			GameState.typedLines[i] = "";
 
@@ -122,10 +122,10 @@ public class MainCanvas extends Canvas {
 	}
 
 	// With repeat enabled, fires on the first press and again once the key has been held past 10 polls
-	public static final boolean checkKeyPressed(int i, int j, boolean flag) {
-		if (flag) {
-			if (GameState.keyCode == i
-					|| GameState.keyCode == j) {
+	public static final boolean checkKeyPressed(int key, int altKey, boolean repeat) {
+		if (repeat) {
+			if (GameState.keyCode == key
+					|| GameState.keyCode == altKey) {
 				// keyPolls counts the polls made while the key is held, and keyReleased resets
 				// it to 0. With repeat on, poll 1 fires, polls 2 to 10 do not, and every poll from
 				// 11 on fires again.
@@ -136,8 +136,8 @@ public class MainCanvas extends Canvas {
 			}
 		} else {
 
-			return GameState.keyCode == i
-					|| GameState.keyCode == j;
+			return GameState.keyCode == key
+					|| GameState.keyCode == altKey;
 
 		}
 		return false;
@@ -170,7 +170,7 @@ public class MainCanvas extends Canvas {
 			g.drawString("\u9000\u51fa", 166, 210, 40);
 		} else if (dialogState > 0)
 			switch (dialogState) {
-			case 1: // '\001'
+			case 1:
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
 				g.drawString("\u662f\u5426\u5f00\u542f\u58f0\u97f3\uff1f", 88, 110, 33);
@@ -180,7 +180,7 @@ public class MainCanvas extends Canvas {
 
 				break;
 
-			case 2: // '\002'
+			case 2:
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
 				if (GameState.musicOn)
@@ -198,7 +198,7 @@ public class MainCanvas extends Canvas {
 				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.rimSheet.height, 40);
 				break;
 
-			case 3: // '\003'
+			case 3:
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
 				g.drawString("\u8fd4\u56de\u6e38\u620f", 88, 100 - RenderTables.smallFontHeight, 33);
@@ -211,14 +211,14 @@ public class MainCanvas extends Canvas {
 				drawOutlinedText(g, "\u786e\u5b9a", 33, 165, 36);
 				break;
 
-			case 10: // '\n'
+			case 10:
 				g.setColor(0);
 				g.setFont(RenderTables.smallFont);
 				g.drawString("\u8bf7\u9009\u62e9\u8981\u5347\u7ea7\u7684\u5927", 88, 105, 17);
 				g.drawString("\u62db\u5e76\u6309\u786e\u5b9a\u952e\u7ee7\u7eed", 88, 106 + RenderTables.smallFontHeight, 17);
 				break;
 
-			case 11: // '\013'
+			case 11:
 				g.setColor(0xffffff);
 				g.setFont(RenderTables.smallFont);
 				for (int i = 0; i < GameState.typedLines.length; i++)
@@ -231,7 +231,7 @@ public class MainCanvas extends Canvas {
 					if (ImageDecoder.typeChar(purchasePromptText, 156, GameState.charIndex,
 							false, 10, true))
 						GameState.charIndex++;
-					else if (checkKeyPressed(-5, 53, true)) {
+					else if (checkKeyPressed(-5, KEY_NUM5, true)) {
 						for (int j = 0; j < GameState.typedLines.length; j++)
 							GameState.typedLines[j] = "";
 
@@ -245,7 +245,7 @@ public class MainCanvas extends Canvas {
 				g.drawString("\u53d6\u6d88", 172, 216, 40);
 				break;
 
-			case 6: // '\006'
+			case 6:
 				if (GameState.openLevel <= 0) {
 					drawOutlinedText(g, "\u8bf7\u5728\u666e\u901a\u6a21\u5f0f\u4e0b", 88, 106, 33);
 					drawOutlinedText(g, "\u8fc7\u5173\u6fc0\u6d3b\u672c\u6a21\u5f0f", 88, 114, 17);
@@ -254,7 +254,7 @@ public class MainCanvas extends Canvas {
 				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.rimSheet.height, 40);
 				break;
 
-			case 7: // '\007'
+			case 7:
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
 				g.drawString("\u80dc\u5229\u8fc7\u5173", 88, 110, 33);
@@ -263,26 +263,14 @@ public class MainCanvas extends Canvas {
 					// level 8 while pieceCount is below 30. For example, level 2 gives a
 					// limit of 9. The number shown is pieceCount+1.
 					if (GameState.pieceCount < GameState.level * 3 + 3)
-						g.drawString(
-								(new StringBuffer())
-								.append("\u83b7\u5f97")
-								.append(GameState.pieceCount + 1)
-								.append(
-								"\u53f7\u56fe\u7d20").toString(), 88,
-											112, 17);
+						g.drawString("\u83b7\u5f97" + (GameState.pieceCount + 1) + "\u53f7\u56fe\u7d20", 88, 112, 17);
 					else if (GameState.level == 8 && GameState.pieceCount < 30)
-						g.drawString(
-								(new StringBuffer())
-								.append("\u83b7\u5f97")
-								.append(GameState.pieceCount + 1)
-								.append(
-								"\u53f7\u56fe\u7d20").toString(),
-										88, 112, 17);
+						g.drawString("\u83b7\u5f97" + (GameState.pieceCount + 1) + "\u53f7\u56fe\u7d20", 88, 112, 17);
 				}
 				g.drawString("\u7ee7\u7eed", 33, 165, 36);
 				break;
 
-			case 8: // '\b'
+			case 8:
 				g.setColor(0xc00800);
 				g.setFont(RenderTables.smallFont);
 				g.drawString("\u6e38\u620f\u5931\u8d25", 88, 110, 33);
@@ -291,7 +279,7 @@ public class MainCanvas extends Canvas {
 				g.drawString("\u8fd4\u56de", 143, 165, 40);
 				break;
 
-			case 9: // '\t'
+			case 9:
 				g.setColor(0);
 				g.setFont(RenderTables.smallFont);
 				g.setClip(10, 30, 156, 180 - HudRenderer.rimSheet.height - RenderTables.smallFontHeight);
@@ -306,7 +294,7 @@ public class MainCanvas extends Canvas {
 				drawOutlinedText(g, "\u8fd4\u56de", 172, 216 - HudRenderer.rimSheet.height, 40);
 				break;
 
-			case 4: // '\004'
+			case 4:
 				g.setColor(0xffffff);
 				g.setFont(RenderTables.largeFont);
 				for (int l = 0; l < GameState.typedLines.length; l++)
@@ -315,7 +303,7 @@ public class MainCanvas extends Canvas {
 					if (ImageDecoder.typeChar(GameState.labelTexts[0], 156, GameState.charIndex,
 							true, 5, true))
 						GameState.charIndex++;
-					else if (checkKeyPressed(-5, 53, true)) {
+					else if (checkKeyPressed(-5, KEY_NUM5, true)) {
 						for (int i1 = 0; i1 < GameState.typedLines.length; i1++)
 							GameState.typedLines[i1] = "";
 
@@ -323,7 +311,7 @@ public class MainCanvas extends Canvas {
 								true, 5, false);
 						GameState.charIndex++;
 					}
-					if (checkKeyPressed(-5, 53, true)) {
+					if (checkKeyPressed(-5, KEY_NUM5, true)) {
 						for (int j1 = 0; j1 < GameState.typedLines.length; j1++)
 							GameState.typedLines[j1] = "";
 
@@ -353,7 +341,7 @@ public class MainCanvas extends Canvas {
 				}
 				break;
 
-			case 5: // '\005'
+			case 5:
 				g.setColor(0);
 				g.setFont(RenderTables.smallFont);
 				for (int i2 = 0; i2 < GameState.typedLines.length; i2++)
@@ -364,11 +352,11 @@ public class MainCanvas extends Canvas {
 						GameState.charIndex++;
 						// The key skips ahead, calling typeChar until it returns false or the
 						// text ends.
-						if (checkKeyPressed(-5, 53, true))
+						if (checkKeyPressed(-5, KEY_NUM5, true))
 							while (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length() && ImageDecoder.typeChar(
 									GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex, false, 4, true))
 								GameState.charIndex++;
-					} else if (checkKeyPressed(-5, 53, true)) {
+					} else if (checkKeyPressed(-5, KEY_NUM5, true)) {
 						for (int j2 = 0; j2 < GameState.typedLines.length; j2++)
 							GameState.typedLines[j2] = "";
 
@@ -376,7 +364,7 @@ public class MainCanvas extends Canvas {
 								106, GameState.charIndex, false, 4, false);
 						GameState.charIndex++;
 					}
-				} else if (checkKeyPressed(-5, 53, true)) {
+				} else if (checkKeyPressed(-5, KEY_NUM5, true)) {
 					for (int k2 = 0; k2 < GameState.typedLines.length; k2++)
 						GameState.typedLines[k2] = "";
 

@@ -101,9 +101,8 @@ public class RenderTables {
    static {
       screenWidthFixed = MathUtil.fixed(176);
       screenHeightFixed = MathUtil.fixed(220);
-      // MIDP constants: system face, plain style, small size; the second font is bold and large.
-      smallFont = Font.getFont(0, 0, 8);
-      largeFont = Font.getFont(0, 1, 16);
+      smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       // Widths come from a CJK ideograph, so they measure a full-width character cell rather than
       // a Latin glyph.
       smallCharWidth = smallFont.charWidth('\u7e41');

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -50,9 +51,9 @@ public class Scene {
 
 	public static void draw(Graphics g) {
 		int turn = 0;
-		if (MainCanvas.checkKeyPressed(-3, 52, false))
+		if (MainCanvas.checkKeyPressed(-3, Canvas.KEY_NUM4, false))
 			turn = 1;
-		else if (MainCanvas.checkKeyPressed(-4, 54, false))
+		else if (MainCanvas.checkKeyPressed(-4, Canvas.KEY_NUM6, false))
 			turn = -1;
 		if (flipped)
 			turn = -turn;
@@ -61,7 +62,7 @@ public class Scene {
 			loaded = drawType();
 			next = drawType();
 		}
-		if (!flying && MainCanvas.checkKeyPressed(-5, 53, true)) {
+		if (!flying && MainCanvas.checkKeyPressed(-5, Canvas.KEY_NUM5, true)) {
 			int angle = MathUtil.divide(MathUtil.multiply(MathUtil.fixed(phase * 10), MathUtil.PI), MathUtil.fixed(180));
 			shotDX = -MathUtil.sine(angle);
 			shotDY = MathUtil.cos(angle);
