@@ -66,9 +66,9 @@ public class GameScreen
        menuChoice = 0;
        selection = 0;
        // recordType fills these slots in order; five are cleared here, with -1 for no type.
-       for (int i6 = 0; i6 < 5; i6++) {
-           GameState.typeCounts[i6] = 0;
-           GameState.levelTypes[i6] = -1;
+       for (int i = 0; i < 5; i++) {
+           GameState.typeCounts[i] = 0;
+           GameState.levelTypes[i] = -1;
        }
        // typeCount must be 0 before the first recordType call below, so the type table starts empty
        // for the level.
@@ -149,7 +149,7 @@ public class GameScreen
        leftSprites = new Sprite[300];//一开始全部都是null,真正使用的时候才分配内存
        leftSprites[0] = new Sprite();
        leftSprites[0].init();
-       leftSprites[0].setBank(GameState.moveInterval);
+       leftSprites[0].setState(GameState.moveInterval);
        recordType(leftSprites[0].type);
        // The right lane exists only above level 3; otherwise rightSprites stays null.
        // rightCount is still 1 in that case, so code must test rightSprites for null, not just the
@@ -158,7 +158,7 @@ public class GameScreen
     	   rightSprites = new Sprite[300];
     	   rightSprites[0] = new Sprite();
     	   rightSprites[0].init();
-    	   rightSprites[0].setBank(GameState.moveInterval);
+    	   rightSprites[0].setState(GameState.moveInterval);
     	   recordType(rightSprites[0].type);
        }
        if (GameState.musicOn) {
@@ -170,8 +170,8 @@ public class GameScreen
     * 0 drops gameplay sheets, 2 drops the bullet sheet, and any other value, including 1, drops
     * dialog sheets. Always returns false.
     */
-   public static final boolean clearImages(int i) {
-       switch (i) {
+   public static final boolean clearImages(int group) {
+       switch (group) {
            case 0:
         	   HudRenderer.dialogBigMapSheet = null;
         	   HudRenderer.okExitSheet = null;
@@ -226,8 +226,8 @@ public class GameScreen
                    MainCanvas.instance.saveWapState();
                    MainCanvas.dialogState = 0;
                    GameState.charIndex = 0;
-                   for (int i1 = 0; i1 < GameState.typedLines.length; i1++) {
-                       GameState.typedLines[i1] = "";
+                   for (int i = 0; i < GameState.typedLines.length; i++) {
+                       GameState.typedLines[i] = "";
                    }
                    MainCanvas.purchasePromptText = "\u7cbe\u54c1\u6e38\u620f\uff0c\u5c3d\u60c5\u6e38\u73a9\u3002\u4e00\u6b21\u6027\u6536\u8d396\u5143\uff0c2\u5143/\u6761\uff0c\u51713\u6761\uff0c\u4e0d\u542b\u901a\u4fe1\u8d39\uff0c\u4ed8\u8d39\u540e\u4e0d\u518d\u6536\u53d6\u4efb\u4f55\u8d39\u7528\u3002\u5ba2\u670d\u7535\u8bdd\uff1a010-55501234";
                    System.gc();
@@ -236,8 +236,8 @@ public class GameScreen
                // Failure leaves purchaseState at 0, so the prompt shows again next frame.
                MainCanvas.purchasePromptText = "\u8d2d\u4e70\u5931\u8d25\u8bf7\u91cd\u8bd5";
                GameState.charIndex = 0;
-               for (int i1 = 0; i1 < GameState.typedLines.length; i1++) {
-                   GameState.typedLines[i1] = "";
+               for (int i = 0; i < GameState.typedLines.length; i++) {
+                   GameState.typedLines[i] = "";
                }
                System.gc();
                return false;
@@ -255,8 +255,8 @@ public class GameScreen
                GameState.screenState = 6;
                MainCanvas.dialogState = 0;
                GameState.charIndex = 0;
-               for (int i1 = 0; i1 < GameState.typedLines.length; i1++) {
-                   GameState.typedLines[i1] = "";
+               for (int i = 0; i < GameState.typedLines.length; i++) {
+                   GameState.typedLines[i] = "";
                }
                MainCanvas.purchasePromptText = null;
                return true;
@@ -328,9 +328,9 @@ public class GameScreen
                drawDialog(g);
                // Tiles rimSheet across the 176 px width. The +1 covers the partial tile left by
                // integer division: a width of 50 gives 4 tiles.
-               int i7 = (176 / HudRenderer.rimSheet.width) + 1;
-               for (int i8 = 0; i8 < i7; i8++) {
-                   HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - (HudRenderer.rimSheet.width * i8), 235, 1, 40, GameState.zoomLevel, GameState.visible);
+               int tiles = (176 / HudRenderer.rimSheet.width) + 1;
+               for (int i = 0; i < tiles; i++) {
+                   HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - (HudRenderer.rimSheet.width * i), 235, 1, 40, GameState.zoomLevel, GameState.visible);
                }
            }
            return true;
@@ -422,15 +422,15 @@ public class GameScreen
                    HudRenderer.menuChoices[1].active = true;
                    // drawGame and spawnPopup both assume 20 popup slots.
                    HudRenderer.popups = new Popup[20];
-                   for (int i9 = 0; i9 < 100; i9++) {
-                       GameState.pointX[i9] = 0;
-                       GameState.pointY[i9] = 0;
+                   for (int i = 0; i < 100; i++) {
+                       GameState.pointX[i] = 0;
+                       GameState.pointY[i] = 0;
                    }
                    GameState.comboCount = 0;
-                   for (int i10 = 0; i10 < 3; i10++) {
+                   for (int i = 0; i < 3; i++) {
                        // coinMeter[0] is the coin meter read by hasEnoughCoins, so every level
                        // starts with no coins.
-                       GameState.coinMeter[i10] = 0;
+                       GameState.coinMeter[i] = 0;
                    }
                    GameState.itemChoice = 0;
                    break;
@@ -516,9 +516,9 @@ public class GameScreen
        if (gameOver) {
     	   // Game over empties the score digits and any pending increments.
     	   GameState.pendingScore = 0;
-           for (int i6 = 0; i6 < 6; i6++) {
-        	   GameState.scoreDigits[i6] = 0;
-        	   GameState.pendingDigits[i6] = 0;
+           for (int i = 0; i < 6; i++) {
+        	   GameState.scoreDigits[i] = 0;
+        	   GameState.pendingDigits[i] = 0;
            }
 		   HudRenderer.drawHud(graphics, GameState.panelSlide, 0);
            if (GameState.panelOpening) {
@@ -922,46 +922,46 @@ public class GameScreen
                    return;
                }
                if (leftCount > 0) {//左边绘画
-                   for (int i25 = leftCount - 1; i25 >= 0; i25--) {//从队尾往前画
-                       if (i25 > 0 && leftSprites[i25 - 1].x > leftSprites[i25].x + 15) {
+                   for (int i = leftCount - 1; i >= 0; i--) {//从队尾往前画
+                       if (i > 0 && leftSprites[i - 1].x > leftSprites[i].x + 15) {
                            if (gapIndex < 0) {
-                               gapIndex = i25 - 1;
+                               gapIndex = i - 1;
                            }
-                       } else if (i25 > 0 && leftSprites[i25 - 1].x < leftSprites[i25].x + 15) {
-                           leftSprites[i25 - 1].x = leftSprites[i25].x + 15;
+                       } else if (i > 0 && leftSprites[i - 1].x < leftSprites[i].x + 15) {
+                           leftSprites[i - 1].x = leftSprites[i].x + 15;
                        }
                        if (GameState.chainDirection > 0) {
                            // While chainDirection is positive, sprites behind the gap draw in mode 0
                            // and those at or ahead of it in mode 1. gapIndex is not reset between
                            // lanes, so a gap found on the left also sets the split for the right
                            // lane.
-                           if (i25 > gapIndex) {
-                               leftSprites[i25].draw(graphics, 0, 0);
+                           if (i > gapIndex) {
+                               leftSprites[i].draw(graphics, 0, 0);
                            } else {
-                               leftSprites[i25].draw(graphics, 1, 0);
+                               leftSprites[i].draw(graphics, 1, 0);
                            }
                        } else {
-                           leftSprites[i25].draw(graphics, 0, 0);
+                           leftSprites[i].draw(graphics, 0, 0);
                        }
                    }
                }
                if (rightSprites != null && rightCount > 0) {//右边绘画,与左边相同
-                   for (int i31 = rightCount - 1; i31 >= 0; i31--) {
-                       if (i31 > 0 && rightSprites[i31 - 1].x > rightSprites[i31].x + 15) {
+                   for (int i = rightCount - 1; i >= 0; i--) {
+                       if (i > 0 && rightSprites[i - 1].x > rightSprites[i].x + 15) {
                            if (gapIndex < 0) {
-                               gapIndex = i31 - 1;
+                               gapIndex = i - 1;
                            }
-                       } else if (i31 > 0 && rightSprites[i31 - 1].x < rightSprites[i31].x + 15) {
-                           rightSprites[i31 - 1].x = rightSprites[i31].x + 15;
+                       } else if (i > 0 && rightSprites[i - 1].x < rightSprites[i].x + 15) {
+                           rightSprites[i - 1].x = rightSprites[i].x + 15;
                        }
                        if (GameState.chainDirection > 0) {
-                           if (i31 > gapIndex) {
-                               rightSprites[i31].draw(graphics, 0, 1);
+                           if (i > gapIndex) {
+                               rightSprites[i].draw(graphics, 0, 1);
                            } else {
-                               rightSprites[i31].draw(graphics, 1, 1);
+                               rightSprites[i].draw(graphics, 1, 1);
                            }
                        } else {
-                           rightSprites[i31].draw(graphics, 0, 1);
+                           rightSprites[i].draw(graphics, 0, 1);
                        }
                    }
                }
@@ -996,12 +996,12 @@ public class GameScreen
                                    if (leftCount > 5 && GameState.specialCount < 4) {
                                        GameState.specialCount++;
                                        GameState.specialIndex = Random.nextInt(0, leftCount - 5);
-                                       int i38 = Random.nextInt(0, 5);
+                                       int variant = Random.nextInt(0, 5);
                                        // A roll of 2 becomes 4, so variant 2 is never set here.
-                                       if (i38 == 2) {
-                                           i38 = 4;
+                                       if (variant == 2) {
+                                           variant = 4;
                                        }
-                                       leftSprites[GameState.specialIndex].variant = i38;
+                                       leftSprites[GameState.specialIndex].variant = variant;
                                        leftSprites[GameState.specialIndex].timer = 300;
                                    }
                                    break;
@@ -1009,11 +1009,11 @@ public class GameScreen
                                if (rightCount > 5 && GameState.specialCount < 4) {
                                    GameState.specialCount++;
                                    GameState.specialIndex = Random.nextInt(0, rightCount - 5);
-                                   int i38 = Random.nextInt(0, 5);
-                                   if (i38 == 2) {
-                                       i38 = 4;
+                                   int variant = Random.nextInt(0, 5);
+                                   if (variant == 2) {
+                                       variant = 4;
                                    }
-                                   rightSprites[GameState.specialIndex].variant = i38;
+                                   rightSprites[GameState.specialIndex].variant = variant;
                                    rightSprites[GameState.specialIndex].timer = 300;
                                }
                                break;
@@ -1021,11 +1021,11 @@ public class GameScreen
                            if (leftCount > 5 && GameState.specialCount < 4) {
                                GameState.specialCount++;
                                GameState.specialIndex = Random.nextInt(0, leftCount - 5);
-                               int i38 = Random.nextInt(0, 5);
-                               if (i38 == 2) {
-                                   i38 = 4;
+                               int variant = Random.nextInt(0, 5);
+                               if (variant == 2) {
+                                   variant = 4;
                                }
-                               leftSprites[GameState.specialIndex].variant = i38;
+                               leftSprites[GameState.specialIndex].variant = variant;
                                leftSprites[GameState.specialIndex].timer = 300;
                            }
                        }
@@ -1077,9 +1077,9 @@ public class GameScreen
                    default:
                        break;
                }
-               for (int i62 = 0; i62 < 20; i62++) {
-                   if (HudRenderer.popups[i62] != null) {
-                       HudRenderer.popups[i62].draw(graphics);
+               for (int i = 0; i < 20; i++) {
+                   if (HudRenderer.popups[i] != null) {
+                       HudRenderer.popups[i].draw(graphics);
                    }
                }
            }
@@ -1088,26 +1088,26 @@ public class GameScreen
        // Score digits: scoreDigits[0] is the least significant digit, and digits are drawn right to
        // left from x 172, 9 px apart. pendingDigits holds pending increments, one applied per
        // frame. A digit going past 9 carries upward: [9,9,0] plus one becomes [0,0,1].
-       for (int i63 = 0; i63 < 6; i63++) {//得分板
-           if (GameState.pendingDigits[i63] > 0) {
-        	   GameState.scoreDigits[i63]++;
-               if (GameState.scoreDigits[i63] > 9) {
-                   int i64 = i63;
+       for (int place = 0; place < 6; place++) {//得分板
+           if (GameState.pendingDigits[place] > 0) {
+        	   GameState.scoreDigits[place]++;
+               if (GameState.scoreDigits[place] > 9) {
+                   int carry = place;
                    while (true) {
-                	   GameState.scoreDigits[i64] = 0;
-                	   GameState.scoreDigits[i64 + 1]++;
-                       if (GameState.scoreDigits[i64 + 1] <= 9) {
+                	   GameState.scoreDigits[carry] = 0;
+                	   GameState.scoreDigits[carry + 1]++;
+                       if (GameState.scoreDigits[carry + 1] <= 9) {
                            break;
                        }
-                       i64++;
+                       carry++;
                    }
                }
                // The glyph is taken at digit*8 in the sheet. While increments are pending, y
                // alternates between 16 and 15, so the digit bobs.
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (i63 * 9), 16 - (GameState.pendingDigits[i63] % 2), GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
-        	   GameState.pendingDigits[i63]--;
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (place * 9), 16 - (GameState.pendingDigits[place] % 2), GameState.scoreDigits[place] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+        	   GameState.pendingDigits[place]--;
            } else {
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (i63 * 9), 16, GameState.scoreDigits[i63] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (place * 9), 16, GameState.scoreDigits[place] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
            }
        }
        HudRenderer.drawSpriteAligned(graphics, HudRenderer.bigFigureSheet, 4, 4, GameState.picksLeft * 9, 0, 9, 14, 0, 20, 0, true);
@@ -1115,17 +1115,17 @@ public class GameScreen
    }
 
    /**
-    * Removes entry i from activeLane, so callers must set activeLane first. Only type, x, variant,
-    * timer and extra move down one slot; other fields stay with the slot. The count then drops by
+    * Removes entry index from activeLane, so callers must set activeLane first. Only type, x,
+    * variant, timer and extra move down one slot; other fields stay with the slot. The count then drops by
     * one, and the old last object stays in the array beyond the count.
     */
-   public static final void removeSprite(int i) {//从队伍中将某个怪兽删去,后面的前移
-	   for (int i70 = i; i70 < getCountOf(GameState.activeLane) - 1; i70++) {
-           getSpriteInLane(i70, GameState.activeLane).type = getSpriteInLane(i70 + 1, GameState.activeLane).type;
-           getSpriteInLane(i70, GameState.activeLane).x = getSpriteInLane(i70 + 1, GameState.activeLane).x;
-           getSpriteInLane(i70, GameState.activeLane).variant = getSpriteInLane(i70 + 1, GameState.activeLane).variant;
-           getSpriteInLane(i70, GameState.activeLane).timer = getSpriteInLane(i70 + 1, GameState.activeLane).timer;
-           getSpriteInLane(i70, GameState.activeLane).extra = getSpriteInLane(i70 + 1, GameState.activeLane).extra;
+   public static final void removeSprite(int index) {//从队伍中将某个怪兽删去,后面的前移
+	   for (int i = index; i < getCountOf(GameState.activeLane) - 1; i++) {
+           getSpriteInLane(i, GameState.activeLane).type = getSpriteInLane(i + 1, GameState.activeLane).type;
+           getSpriteInLane(i, GameState.activeLane).x = getSpriteInLane(i + 1, GameState.activeLane).x;
+           getSpriteInLane(i, GameState.activeLane).variant = getSpriteInLane(i + 1, GameState.activeLane).variant;
+           getSpriteInLane(i, GameState.activeLane).timer = getSpriteInLane(i + 1, GameState.activeLane).timer;
+           getSpriteInLane(i, GameState.activeLane).extra = getSpriteInLane(i + 1, GameState.activeLane).extra;
        }
        if (GameState.activeLane == 0) {
            leftCount--;
@@ -1183,20 +1183,20 @@ public class GameScreen
            // the marker on a 15 px circle around the target. Sine is subtracted because screen y
            // grows downward, so spinAngle 90 gives (x, y-15).
            int angle = MathUtil.divide(MathUtil.multiply(MathUtil.fixed(GameState.spinAngle), MathUtil.PI), MathUtil.fixed(180));
-           int i3 = MainCanvas.pathX(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.cos(angle)));
-           int i4 = MainCanvas.pathY(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) - MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.sine(angle)));
+           int markX = MainCanvas.pathX(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) + MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.cos(angle)));
+           int markY = MainCanvas.pathY(getSpriteInLane(targetIndex, GameState.activeLane).x, GameState.activeLane) - MathUtil.toInt(MathUtil.multiply(MathUtil.fixed(15), MathUtil.sine(angle)));
            // Unit vectors scaled by 1000 for 8 directions 45 degrees apart (707 is 1000*cos45).
            // The burst radius is burstStep/2*20 in integer maths: 20 gives 200 px, so direction
            // 1 lands at (+141, -141). Values 3 and 2 both give 20 px.
-           int[] iArr = {1000, 707, 0, -707, -1000, -707, 0, 707};
-           int[] iArr2 = {0, -707, -1000, -707, 0, 707, 1000, 707};
+           int[] dirX = {1000, 707, 0, -707, -1000, -707, 0, 707};
+           int[] dirY = {0, -707, -1000, -707, 0, 707, 1000, 707};
            if (GameState.burstStep > 1) {
                for (int i = 0; i < 8; i++) {
-            	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, i3 + GameState.burstStep / 2 * 20 * iArr[i] / 1000, i4 + GameState.burstStep / 2 * 20 * iArr2[i] / 1000, 0, 0, 30, 45, 0, 3, 0, true);
+            	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, markX + GameState.burstStep / 2 * 20 * dirX[i] / 1000, markY + GameState.burstStep / 2 * 20 * dirY[i] / 1000, 0, 0, 30, 45, 0, 3, 0, true);
                }
                GameState.burstStep--;
            } else {
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, i3, i4, (effectFrame % 2) * 30, 0, 30, 45, 0, 3, 0, true);//闪光动画
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, markX, markY, (effectFrame % 2) * 30, 0, 30, 45, 0, 3, 0, true);//闪光动画
                // Advances 30 degrees per tick. Counting from 0, the 13th tick finds 360 and
                // removes the target.
                if (GameState.spinAngle < 360) {//每tick转30度
@@ -1252,14 +1252,14 @@ public class GameScreen
                if (GameState.frameCounter % 5 == 0) {
             	   effectFrame++;
                }
-               for (int i4 = 0; i4 < getCountOf(GameState.activeLane); i4++) {
-                   if (getSpriteInLane(i4, GameState.activeLane).type == getSpriteInLane(targetIndex, GameState.activeLane).type) {
+               for (int i = 0; i < getCountOf(GameState.activeLane); i++) {
+                   if (getSpriteInLane(i, GameState.activeLane).type == getSpriteInLane(targetIndex, GameState.activeLane).type) {
                 	   // Marks at most itemLevels[1]+2 sprites sharing the target's type, the
                 	   // target included. With itemLevels[1] of 1, that is up to 3.
                 	   if (GameState.effectCount >= GameState.itemLevels[1] + 2) {
                            break;
                        }
-                	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, MainCanvas.pathX(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), MainCanvas.pathY(getSpriteInLane(i4, GameState.activeLane).x, GameState.activeLane), (effectFrame % 2) * 30, 45, 30, 30, 0, 3, 0, true);
+                	   HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, MainCanvas.pathX(getSpriteInLane(i, GameState.activeLane).x, GameState.activeLane), MainCanvas.pathY(getSpriteInLane(i, GameState.activeLane).x, GameState.activeLane), (effectFrame % 2) * 30, 45, 30, 30, 0, 3, 0, true);
                 	   GameState.effectCount++;
                    }
                }
@@ -1269,13 +1269,13 @@ public class GameScreen
                // passes count separately.
                if (effectFrame == 2) {
                    int targetType = getSpriteInLane(targetIndex, GameState.activeLane).type;
-                   for (int i5 = 0; i5 < getCountOf(GameState.activeLane); i5++) {
-                       if (getSpriteInLane(i5, GameState.activeLane).type == targetType) {
+                   for (int i = 0; i < getCountOf(GameState.activeLane); i++) {
+                       if (getSpriteInLane(i, GameState.activeLane).type == targetType) {
                     	   if (GameState.effectCount >= GameState.itemLevels[1] + 2) {
                                break;
                            }
-                    	   removeSprite(i5);
-                    	   i5--;
+                    	   removeSprite(i);
+                    	   i--;
                     	   GameState.effectCount++;
                        }
                    }
@@ -1345,16 +1345,16 @@ public class GameScreen
    }
 
     //增加怪物
-   public static final boolean addSprite(int i, int i2, int i3) {
-	   // i is the bank, i2 of 0 records the type, and i3 of 0 means left, anything else right. An
-	   // empty lane is never refilled here, and a full 300-slot lane refuses. The right path needs
-	   // rightSprites allocated; callers check it first.
-	   if (i3 == 0) {//左边
+   public static final boolean addSprite(int state, int record, int lane) {
+	   // state goes to setState, record of 0 records the type, and lane of 0 means left, anything
+	   // else right. An empty lane is never refilled here, and a full 300-slot lane refuses. The
+	   // right path needs rightSprites allocated; callers check it first.
+	   if (lane == 0) {//左边
            if (leftCount < 300 && leftCount > 0) {
                leftSprites[leftCount] = new Sprite();
                leftSprites[leftCount].init();
-               leftSprites[leftCount].setBank(i);
-               if (i2 == 0) {
+               leftSprites[leftCount].setState(state);
+               if (record == 0) {
             	   recordType(leftSprites[leftCount].type);
                }
                leftCount++;
@@ -1366,8 +1366,8 @@ public class GameScreen
        if (rightCount < 300 && rightCount > 0) {
            rightSprites[rightCount] = new Sprite();
            rightSprites[rightCount].init();
-           rightSprites[rightCount].setBank(i);
-           if (i2 == 0) {
+           rightSprites[rightCount].setState(state);
+           if (record == 0) {
         	   recordType(rightSprites[rightCount].type);
            }
            rightCount++;
@@ -1378,44 +1378,45 @@ public class GameScreen
    }
 
     //记录怪物类型及出现次数
-   public static final void recordType(int i) {
+   public static final void recordType(int type) {
        if (GameState.typeCount == 0) {
-    	   GameState.levelTypes[0] = i;
+    	   GameState.levelTypes[0] = type;
     	   GameState.typeCounts[0]++;
     	   GameState.typeCount++;
     	   return;
        }
-       for (int i2 = 0; i2 < GameState.typeCount; i2++) {
-           if (GameState.levelTypes[i2] == i) {
-        	   GameState.typeCounts[i2]++;
+       for (int i = 0; i < GameState.typeCount; i++) {
+           if (GameState.levelTypes[i] == type) {
+        	   GameState.typeCounts[i]++;
                return;
            }
        }
-       GameState.levelTypes[GameState.typeCount] = i;
+       GameState.levelTypes[GameState.typeCount] = type;
        GameState.typeCounts[GameState.typeCount]++;
        GameState.typeCount++;
    }
 
    /**
-    * Only i2 is used; it goes to the coin meter.
+    * Only run is used; it goes to the coin meter.
     */
-   public static final void addPoints(int i, int i2) {
-	   addCoins(i2);
+   public static final void addPoints(int first, int run) {
+	   addCoins(run);
    }
 
    /**
-    * Popup value is (i2-i+1)*10*(comboCount+1): i=4, i2=6, comboCount 1 gives 60. Position comes from
-    * the activeLane lane. An inactive slot is reused, and if all 20 are busy nothing is shown.
+    * Popup value is (last-first+1)*10*(comboCount+1): first=4, last=6, comboCount 1 gives 60.
+    * Position comes from the activeLane lane. An inactive slot is reused, and if all 20 are busy
+    * nothing is shown.
     */
-   public static final void spawnPopup(int i, int i2) {
-       int i3 = (((i2 - i) + 1) * 10) * (GameState.comboCount + 1);
-       for (int i4 = 0; i4 < 20; i4++) {
-           if (HudRenderer.popups[i4] == null) {
-               HudRenderer.popups[i4] = new Popup(GameState.comboCount + 1, MainCanvas.pathX(getSprite(i).x, GameState.activeLane), MainCanvas.pathY(getSprite(i).x, GameState.activeLane), i3);//数字跳跃
+   public static final void spawnPopup(int first, int last) {
+       int value = (((last - first) + 1) * 10) * (GameState.comboCount + 1);
+       for (int i = 0; i < 20; i++) {
+           if (HudRenderer.popups[i] == null) {
+               HudRenderer.popups[i] = new Popup(GameState.comboCount + 1, MainCanvas.pathX(getSprite(first).x, GameState.activeLane), MainCanvas.pathY(getSprite(first).x, GameState.activeLane), value);//数字跳跃
                return;
            }
-           if (!HudRenderer.popups[i4].active) {
-               HudRenderer.popups[i4].reset(GameState.comboCount + 1, MainCanvas.pathX(getSprite(i).x, GameState.activeLane), MainCanvas.pathY(getSprite(i).x, GameState.activeLane), i3);
+           if (!HudRenderer.popups[i].active) {
+               HudRenderer.popups[i].reset(GameState.comboCount + 1, MainCanvas.pathX(getSprite(first).x, GameState.activeLane), MainCanvas.pathY(getSprite(first).x, GameState.activeLane), value);
                return;
            }
        }
@@ -1424,11 +1425,11 @@ public class GameScreen
    /**
     * The lane comes from activeLane, and any non-zero value selects the right lane.
     */
-   public static final Sprite getSprite(int i) {
+   public static final Sprite getSprite(int index) {
        if (GameState.activeLane == 0) {
-           return leftSprites[i];
+           return leftSprites[index];
        }
-       return rightSprites[i];
+       return rightSprites[index];
    }
 
    public static final int getSpriteCount() {
@@ -1438,37 +1439,37 @@ public class GameScreen
        return rightCount;
    }
 
-   public static final Sprite getSpriteInLane(int i, int i2) {
-       if (i2 == 0) {
-           return leftSprites[i];
+   public static final Sprite getSpriteInLane(int index, int lane) {
+       if (lane == 0) {
+           return leftSprites[index];
        }
-       return rightSprites[i];
+       return rightSprites[index];
    }
 
-   public static final int getCountOf(int i) {
-       if (i == 0) {
+   public static final int getCountOf(int lane) {
+       if (lane == 0) {
            return leftCount;
        }
        return rightCount;
    }
 
    /**
-    * Restores the current bank and marks every sprite dirty; this pairs with stopAll, which stops
-    * all sprites and clears dirty.
+    * Sets every sprite moving again and marks it dirty; this pairs with stopAll, which stops all
+    * sprites and clears dirty.
     */
    public static final void resumeAll() {
        if (leftCount > 0) {
            for (int i = 0; i < leftCount; i++) {
-        	   leftSprites[i].setBank(GameState.moveInterval);
+        	   leftSprites[i].setState(GameState.moveInterval);
         	   leftSprites[i].dirty = true;
            }
        }
        if (rightSprites == null || rightCount <= 0) {
            return;
        }
-       for (int i2 = 0; i2 < rightCount; i2++) {
-     	   rightSprites[i2].setBank(GameState.moveInterval);
-     	   rightSprites[i2].dirty = true;
+       for (int i = 0; i < rightCount; i++) {
+     	   rightSprites[i].setState(GameState.moveInterval);
+     	   rightSprites[i].dirty = true;
        }
    }
 
@@ -1482,9 +1483,9 @@ public class GameScreen
        if (rightSprites == null || rightCount <= 0) {
            return;
        }
-       for (int i2 = 0; i2 < rightCount; i2++) {
-           rightSprites[i2].state = 0;
-    	   rightSprites[i2].dirty = false;
+       for (int i = 0; i < rightCount; i++) {
+           rightSprites[i].state = 0;
+    	   rightSprites[i].dirty = false;
        }
    }
 
@@ -1499,9 +1500,9 @@ public class GameScreen
    /**
     * Adding stops once the meter reaches 30, but a single add can overshoot: 28 plus 5 gives 33.
     */
-   public static void addCoins(int i) {
+   public static void addCoins(int amount) {
        if (GameState.coinMeter[0] < 30) {
-           GameState.coinMeter[0] += i;
+           GameState.coinMeter[0] += amount;
        }
    }
 

@@ -392,34 +392,34 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Both arrays hold triples, read as i*3 plus 0, 1 or 2. j 0 selects leftPath, limited by
-	 * leftPathEnd; any other j selects rightPath, limited by rightPathEnd. For example, with
-	 * leftPathEnd 5, an i of 7 becomes 4 and reads index 12.
+	 * Both arrays hold triples, read as record*3 plus 0, 1 or 2. lane 0 selects leftPath, limited
+	 * by leftPathEnd; any other lane selects rightPath, limited by rightPathEnd. For example, with
+	 * leftPathEnd 5, a record of 7 becomes 4 and reads index 12.
 	 */
-	public static final int pathX(int i, int j) {
-		if (i < 0)
-			i = 0;
-		if (j == 0) {
-			if (i >= GameState.leftPathEnd)
-				i = GameState.leftPathEnd - 1;
-			return GameState.leftPath[i * 3];
+	public static final int pathX(int record, int lane) {
+		if (record < 0)
+			record = 0;
+		if (lane == 0) {
+			if (record >= GameState.leftPathEnd)
+				record = GameState.leftPathEnd - 1;
+			return GameState.leftPath[record * 3];
 		}
-		if (i >= GameState.rightPathEnd)
-			i = GameState.rightPathEnd - 1;
-		return GameState.rightPath[i * 3];
+		if (record >= GameState.rightPathEnd)
+			record = GameState.rightPathEnd - 1;
+		return GameState.rightPath[record * 3];
 	}
 
-	public static final int pathY(int i, int j) {
-		if (i < 0)
-			i = 0;
-		if (j == 0) {
-			if (i >= GameState.leftPathEnd)
-				i = GameState.leftPathEnd - 1;
-			return GameState.leftPath[i * 3 + 1];
+	public static final int pathY(int record, int lane) {
+		if (record < 0)
+			record = 0;
+		if (lane == 0) {
+			if (record >= GameState.leftPathEnd)
+				record = GameState.leftPathEnd - 1;
+			return GameState.leftPath[record * 3 + 1];
 		}
-		if (i >= GameState.rightPathEnd)
-			i = GameState.rightPathEnd - 1;
-		return GameState.rightPath[i * 3 + 1];
+		if (record >= GameState.rightPathEnd)
+			record = GameState.rightPathEnd - 1;
+		return GameState.rightPath[record * 3 + 1];
 	}
 
 	public static final int getCellThird(int i, int j) {

@@ -141,7 +141,7 @@ public class Scene {
 		balls[i] = new Sprite();
 		balls[i].type = shotType;
 		balls[i].x = balls[i + 1].x;
-		balls[i].setBank(balls[i + 1].state);
+		balls[i].setState(balls[i + 1].state);
 		if (lane == 0)
 			GameScreen.leftCount++;
 		else

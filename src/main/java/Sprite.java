@@ -25,7 +25,7 @@ public class Sprite {
 		extra = 0;
 	}
 
-	public void setBank(int b) {
+	public void setState(int b) {
 		state = b;
 	}
 

@@ -110,7 +110,7 @@ public abstract class Harness {
 			balls[i] = new Sprite();
 			balls[i].type = types[i];
 			balls[i].x = at + 15 * (2 - i);
-			balls[i].setBank(GameState.moveInterval);
+			balls[i].setState(GameState.moveInterval);
 		}
 		GameScreen.leftSprites = balls;
 		GameScreen.leftCount = types.length;
