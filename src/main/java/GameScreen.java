@@ -242,14 +242,14 @@ public class GameScreen
                System.gc();
                return false;
            }
-           // Toggles visibility and starts the fade. zoomLevel 1 grows from visible and 110
-           // shrinks from hidden, and the same pattern is used everywhere below.
+           // Toggles fadeIn and starts the fade. fadeRadius 1 grows when fading in and 110
+           // shrinks when fading out, and the same pattern is used everywhere below.
            if (MainCanvas.checkKeyPressed(-7, -8, true)) {
-               GameState.visible = !GameState.visible;
-               if (GameState.visible) {
-                   GameState.zoomLevel = 1;
+               GameState.fadeIn = !GameState.fadeIn;
+               if (GameState.fadeIn) {
+                   GameState.fadeRadius = 1;
                } else {
-                   GameState.zoomLevel = 110;
+                   GameState.fadeRadius = 110;
                }
                MainCanvas.inPlay = false;
                GameState.screenState = 6;
@@ -264,18 +264,18 @@ public class GameScreen
            return true;
        }
        if (GameState.inDialog) {
-           if (GameState.zoomLevel == 0 || !GameState.visible) {
-               if (GameState.zoomLevel != 0) {
-                   if (GameState.zoomLevel > 0) {
-                       GameState.zoomLevel -= 10;
+           if (GameState.fadeRadius == 0 || !GameState.fadeIn) {
+               if (GameState.fadeRadius != 0) {
+                   if (GameState.fadeRadius > 0) {
+                       GameState.fadeRadius -= 10;
                    } else {
-                       GameState.zoomLevel = 0;
+                       GameState.fadeRadius = 0;
                    }
                }
-           } else if (GameState.zoomLevel < 110) {
-               GameState.zoomLevel += 10;
+           } else if (GameState.fadeRadius < 110) {
+               GameState.fadeRadius += 10;
            } else {
-               GameState.zoomLevel = 0;
+               GameState.fadeRadius = 0;
            }
            // loadPhase 0 loads one step per frame and loadPhase 2 runs. Only steps 0-7 do work,
            // but loadStep still runs to 26 so loading always takes 26 frames, drawing the
@@ -323,14 +323,14 @@ public class GameScreen
                    GameState.loadPhase = 2;
                }
            } else if (GameState.loadPhase == 2) {
-               HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
-               HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogCloudSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+               HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.fadeRadius, GameState.fadeIn);
+               HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogCloudSheet, 0, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
                drawDialog(g);
                // Tiles rimSheet across the 176 px width. The +1 covers the partial tile left by
                // integer division: a width of 50 gives 4 tiles.
                int tiles = (176 / HudRenderer.rimSheet.width) + 1;
                for (int i = 0; i < tiles; i++) {
-                   HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - (HudRenderer.rimSheet.width * i), 235, 1, 40, GameState.zoomLevel, GameState.visible);
+                   HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - (HudRenderer.rimSheet.width * i), 235, 1, 40, GameState.fadeRadius, GameState.fadeIn);
                }
            }
            return true;
@@ -479,8 +479,8 @@ public class GameScreen
             	   menuShown = false;
                    break;
                default:
-                   GameState.visible = true;
-                   GameState.zoomLevel = 1;
+                   GameState.fadeIn = true;
+                   GameState.fadeRadius = 1;
                    MainCanvas.inPlay = false;
                    GameState.screenState = 2;
                    break;
@@ -494,23 +494,23 @@ public class GameScreen
     * reset every frame before the lanes are scanned.
     */
    public static final void drawGame(Graphics graphics) {
-       if (GameState.zoomLevel == 0 || !GameState.visible) {
-           if (GameState.zoomLevel != 0) {
-               if (GameState.zoomLevel > 0) {
-                   GameState.zoomLevel -= 10;
+       if (GameState.fadeRadius == 0 || !GameState.fadeIn) {
+           if (GameState.fadeRadius != 0) {
+               if (GameState.fadeRadius > 0) {
+                   GameState.fadeRadius -= 10;
                } else {
-                   GameState.zoomLevel = 0;
+                   GameState.fadeRadius = 0;
                }
            }
-       } else if (GameState.zoomLevel < 110) {
-           GameState.zoomLevel += 10;
+       } else if (GameState.fadeRadius < 110) {
+           GameState.fadeRadius += 10;
        } else {
-           GameState.zoomLevel = 0;
+           GameState.fadeRadius = 0;
        }
        if (itemActive) {
     	   HudRenderer.fillMaskedRect(graphics, 0, 0, 176, 220, 0, 0, true);
        } else {
-    	   HudRenderer.drawSpriteTransformed(graphics, HudRenderer.channelSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+    	   HudRenderer.drawSpriteTransformed(graphics, HudRenderer.channelSheet, 0, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
        }
        gapIndex = -1;
        if (gameOver) {
@@ -531,11 +531,11 @@ public class GameScreen
         			   GameState.panelOpening = false;
         		   } else if (MainCanvas.checkKeyPressed(-7, 1000, true)) {
                        MainCanvas.dialogState = 0;
-                       GameState.visible = !GameState.visible;
-                       if (GameState.visible) {
-                           GameState.zoomLevel = 1;
+                       GameState.fadeIn = !GameState.fadeIn;
+                       if (GameState.fadeIn) {
+                           GameState.fadeRadius = 1;
                        } else {
-                           GameState.zoomLevel = 110;
+                           GameState.fadeRadius = 110;
                        }
                        MainCanvas.inPlay = false;
                        GameState.screenState = 6;
@@ -547,31 +547,31 @@ public class GameScreen
         		   // levels other than 8, its dialog is loaded from "s.szd" and inDialog routes
         		   // updateScene into the dialog.
         		   if (GameState.challengeMode) {
-        			   GameState.visible = !GameState.visible;
-        			   if (GameState.visible) {
-        				   GameState.zoomLevel = 1;
+        			   GameState.fadeIn = !GameState.fadeIn;
+        			   if (GameState.fadeIn) {
+        				   GameState.fadeRadius = 1;
         			   } else {
-                           GameState.zoomLevel = 110;
+                           GameState.fadeRadius = 110;
         			   }
         			   GameState.loadPhase = 0;
         			   return;
                    }
                    if (GameState.level != 8) {
                        MainCanvas.loader.loadData("s.szd", GameState.level);
-                       GameState.visible = !GameState.visible;
-                       if (GameState.visible) {
-                           GameState.zoomLevel = 1;
+                       GameState.fadeIn = !GameState.fadeIn;
+                       if (GameState.fadeIn) {
+                           GameState.fadeRadius = 1;
                        } else {
-                           GameState.zoomLevel = 110;
+                           GameState.fadeRadius = 110;
                        }
                        GameState.loadPhase = 0;
                        GameState.inDialog = true;
                    } else {
-                       GameState.visible = !GameState.visible;
-                       if (GameState.visible) {
-                           GameState.zoomLevel = 1;
+                       GameState.fadeIn = !GameState.fadeIn;
+                       if (GameState.fadeIn) {
+                           GameState.fadeRadius = 1;
                        } else {
-                           GameState.zoomLevel = 110;
+                           GameState.fadeRadius = 110;
                        }
                        GameState.loadPhase = 0;
                    }
@@ -686,11 +686,11 @@ public class GameScreen
                        MainCanvas.instance.saveGame();
                        MainCanvas.instance.saveWapFlag();
                        MainCanvas.loader.loadData("s.szd", GameState.level);
-                       GameState.visible = !GameState.visible;
-                       if (GameState.visible) {
-                           GameState.zoomLevel = 1;
+                       GameState.fadeIn = !GameState.fadeIn;
+                       if (GameState.fadeIn) {
+                           GameState.fadeRadius = 1;
                        } else {
-                           GameState.zoomLevel = 110;
+                           GameState.fadeRadius = 110;
                        }
                        GameState.loadPhase = 0;
                        if (GameState.level < 8) {
@@ -702,20 +702,20 @@ public class GameScreen
                        MainCanvas.loader.loadData("s.szd", 11);
                        GameState.openLevel = 8;
                        GameState.openSlots = GameState.openLevel;
-                       GameState.visible = !GameState.visible;
-                       if (GameState.visible) {
-                           GameState.zoomLevel = 1;
+                       GameState.fadeIn = !GameState.fadeIn;
+                       if (GameState.fadeIn) {
+                           GameState.fadeRadius = 1;
                        } else {
-                           GameState.zoomLevel = 110;
+                           GameState.fadeRadius = 110;
                        }
                        MainCanvas.inPlay = false;
                        GameState.screenState = 4;
                    } else {
-                       GameState.visible = !GameState.visible;
-                       if (GameState.visible) {
-                           GameState.zoomLevel = 1;
+                       GameState.fadeIn = !GameState.fadeIn;
+                       if (GameState.fadeIn) {
+                           GameState.fadeRadius = 1;
                        } else {
-                           GameState.zoomLevel = 110;
+                           GameState.fadeRadius = 110;
                        }
                        GameState.openSlots = 9;
                        MainCanvas.inPlay = false;
@@ -793,11 +793,11 @@ public class GameScreen
                    MainCanvas.scrollOffset = 0;
                }
                if (MainCanvas.checkKeyPressed(-7, -8, true)) {
-                   GameState.visible = !GameState.visible;
-                   if (GameState.visible) {
-                       GameState.zoomLevel = 1;
+                   GameState.fadeIn = !GameState.fadeIn;
+                   if (GameState.fadeIn) {
+                       GameState.fadeRadius = 1;
                    } else {
-                       GameState.zoomLevel = 110;
+                       GameState.fadeRadius = 110;
                    }
                    GameState.helpLines = null;
                    HudRenderer.fingerSheet = null;
@@ -867,11 +867,11 @@ public class GameScreen
                     	   menuShown = false;
                            break;
                        default:
-                           GameState.visible = !GameState.visible;
-                           if (GameState.visible) {
-                               GameState.zoomLevel = 1;
+                           GameState.fadeIn = !GameState.fadeIn;
+                           if (GameState.fadeIn) {
+                               GameState.fadeRadius = 1;
                            } else {
-                               GameState.zoomLevel = 110;
+                               GameState.fadeRadius = 110;
                            }
                            MainCanvas.inPlay = false;
                            GameState.screenState = 6;
@@ -880,7 +880,7 @@ public class GameScreen
                }
            } else {
                // Keys are read only when the fade has finished.
-               if (GameState.zoomLevel == 0) {
+               if (GameState.fadeRadius == 0) {
                    if (MainCanvas.checkKeyPressed(-7, -8, true)) {
                 	   menuShown = true;
                        GameState.panelOpening = true;
@@ -910,11 +910,11 @@ public class GameScreen
                // A missing right lane counts as empty, so single-lane levels clear on the left
                // lane alone.
                if (leftCount == 0 && (rightSprites == null || rightCount == 0)) {
-                   GameState.visible = !GameState.visible;
-                   if (GameState.visible) {
-                       GameState.zoomLevel = 1;
+                   GameState.fadeIn = !GameState.fadeIn;
+                   if (GameState.fadeIn) {
+                       GameState.fadeRadius = 1;
                    } else {
-                       GameState.zoomLevel = 110;
+                       GameState.fadeRadius = 110;
                    }
                    GameState.panelOpening = true;
                    GameState.panelSlide = 0;
@@ -1084,7 +1084,7 @@ public class GameScreen
                }
            }
        }
-       HudRenderer.menuChoices[0].draw(graphics, 1, GameState.zoomLevel, GameState.visible);//菜单按钮
+       HudRenderer.menuChoices[0].draw(graphics, 1, GameState.fadeRadius, GameState.fadeIn);//菜单按钮
        // Score digits: scoreDigits[0] is the least significant digit, and digits are drawn right to
        // left from x 172, 9 px apart. pendingDigits holds pending increments, one applied per
        // frame. A digit going past 9 carries upward: [9,9,0] plus one becomes [0,0,1].
@@ -1104,10 +1104,10 @@ public class GameScreen
                }
                // The glyph is taken at digit*8 in the sheet. While increments are pending, y
                // alternates between 16 and 15, so the digit bobs.
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (place * 9), 16 - (GameState.pendingDigits[place] % 2), GameState.scoreDigits[place] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (place * 9), 16 - (GameState.pendingDigits[place] % 2), GameState.scoreDigits[place] * 8, 0, 8, 12, 0, 40, GameState.fadeRadius, GameState.fadeIn);
         	   GameState.pendingDigits[place]--;
            } else {
-               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (place * 9), 16, GameState.scoreDigits[place] * 8, 0, 8, 12, 0, 40, GameState.zoomLevel, GameState.visible);
+               HudRenderer.drawSpriteAligned(graphics, HudRenderer.smallFigureSheet, 172 - (place * 9), 16, GameState.scoreDigits[place] * 8, 0, 8, 12, 0, 40, GameState.fadeRadius, GameState.fadeIn);
            }
        }
        HudRenderer.drawSpriteAligned(graphics, HudRenderer.bigFigureSheet, 4, 4, GameState.picksLeft * 9, 0, 9, 14, 0, 20, 0, true);

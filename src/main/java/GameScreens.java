@@ -80,31 +80,31 @@ public class GameScreens
            // Clear the pixel buffer before the first logo frame.
            for (int i2 = 0; i2 < GameState.screenPixels.length; i2++)
                 GameState.screenPixels[i2] = 0;
-			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.firstLogoSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
-			// The logo zoom runs from its start value up to 220 in steps of 10. Then the second
-			// logo (state 16) begins at the zoom set by the current visible flag.
-			if(GameState.zoomLevel < 220)
-				GameState.zoomLevel += 10;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.fadeRadius, GameState.fadeIn);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.firstLogoSheet, 88, 110, 0, 3, GameState.fadeRadius, GameState.fadeIn);
+			// The logo fade runs from its start value up to 220 in steps of 10. Then the second
+			// logo (state 16) begins at the radius set by the current fadeIn flag.
+			if(GameState.fadeRadius < 220)
+				GameState.fadeRadius += 10;
 			else {
-				if(GameState.visible)
-					GameState.zoomLevel = 1;
+				if(GameState.fadeIn)
+					GameState.fadeRadius = 1;
 				else
-					GameState.zoomLevel = 110;
+					GameState.fadeRadius = 110;
 				GameState.screenState = 16;
 			}
 			break;
 		case 16:
-			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.secondLogoSheet, 88, 110, 0, 3, GameState.zoomLevel, GameState.visible);
-			if(GameState.zoomLevel < 220)
-				GameState.zoomLevel += 10;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.fadeRadius, GameState.fadeIn);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.secondLogoSheet, 88, 110, 0, 3, GameState.fadeRadius, GameState.fadeIn);
+			if(GameState.fadeRadius < 220)
+				GameState.fadeRadius += 10;
 			else {
-				GameState.visible = !GameState.visible;
-				if(GameState.visible)
-					GameState.zoomLevel = 1;
+				GameState.fadeIn = !GameState.fadeIn;
+				if(GameState.fadeIn)
+					GameState.fadeRadius = 1;
 				else
-					GameState.zoomLevel = 110;
+					GameState.fadeRadius = 110;
 				// After the second logo, state 2 waits one frame and then shows the title screen.
 				GameState.screenState = 2;
 			}
@@ -140,7 +140,7 @@ public class GameScreens
 			}
 			break;
 		case 5:
-			drawBigMapScreen(g);
+			drawIntroScreen(g);
 			break;
 		case 6:
 			switch(GameState.loadStep) {
@@ -307,11 +307,11 @@ public class GameScreens
 			if(GameState.pieceCount < 30)
 				HudRenderer.pictureSheets = null;
 			System.gc();
-			GameState.visible = !GameState.visible;
-			if(GameState.visible)
-				GameState.zoomLevel = 1;
+			GameState.fadeIn = !GameState.fadeIn;
+			if(GameState.fadeIn)
+				GameState.fadeRadius = 1;
 			else
-				GameState.zoomLevel = 110;
+				GameState.fadeRadius = 110;
 			// Reset the main menu cursor to its first entry. This matches menuIndex 0, since the
 			// cursor y is 37 + 0 * 32.
 			HudRenderer.menuChoices[0].x = 86;
@@ -326,15 +326,15 @@ public class GameScreens
 				HudRenderer.pictureSheets = null;
 			System.gc();
 			MainCanvas.dialogState = 0;
-			GameState.visible = !GameState.visible;
+			GameState.fadeIn = !GameState.fadeIn;
 			GameScreen.clearImages(0);
 			GameScreen.clearImages(1);
 			releaseImages(0);
 			releaseImages(1);
-			if(GameState.visible)
-				GameState.zoomLevel = 1;
+			if(GameState.fadeIn)
+				GameState.fadeRadius = 1;
 			else
-				GameState.zoomLevel = 110;
+				GameState.fadeRadius = 110;
 			GameState.inDialog = false;
 			MainCanvas.inPlay = true;
 			GameState.loadPhase = 0;
@@ -361,27 +361,27 @@ public class GameScreens
 	}
 
 	/**
-	 * Every screen change toggles visible and then sets zoomLevel to 1 (fade in) or 110 (fade
+	 * Every screen change toggles fadeIn and then sets fadeRadius to 1 (fade in) or 110 (fade
 	 * out). This block steps it by 10 until it reaches 0. Fading in goes 1, 11 ... 101, 111, then
 	 * 0; fading out goes 110, 100 ... 10, 0. Either way it takes about a dozen frames, and
-	 * zoomLevel 0 means the fade is finished.
+	 * fadeRadius 0 means the fade is finished.
 	 */
 	public static final void drawTitleScreen(Graphics g)
 	{
-			if(GameState.zoomLevel != 0 && GameState.visible) {
-				if(GameState.zoomLevel < 110)
-					GameState.zoomLevel += 10;
+			if(GameState.fadeRadius != 0 && GameState.fadeIn) {
+				if(GameState.fadeRadius < 110)
+					GameState.fadeRadius += 10;
 				else
-					GameState.zoomLevel = 0;
-			} else if(GameState.zoomLevel != 0)
-				if(GameState.zoomLevel > 0)
-					GameState.zoomLevel -= 10;
+					GameState.fadeRadius = 0;
+			} else if(GameState.fadeRadius != 0)
+				if(GameState.fadeRadius > 0)
+					GameState.fadeRadius -= 10;
 				else
-					GameState.zoomLevel = 0;
-			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
+					GameState.fadeRadius = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.fadeRadius, GameState.fadeIn);
 			// Keys are read only after the fade has finished, so a press during the transition is
 			// ignored here.
-			if(GameState.zoomLevel == 0) {
+			if(GameState.fadeRadius == 0) {
 				if(MainCanvas.checkKeyPressed(-6, 1000, true)) {
 					MainCanvas.dialogState = 0;
 					GameState.musicOn = true;
@@ -405,38 +405,38 @@ public class GameScreens
 					} else if(GameState.panelSlide > 0)
 						GameState.panelSlide--;
 					else {
-						GameState.visible = !GameState.visible;
-						if(GameState.visible)
-							GameState.zoomLevel = 1;
+						GameState.fadeIn = !GameState.fadeIn;
+						if(GameState.fadeIn)
+							GameState.fadeRadius = 1;
 						else
-							GameState.zoomLevel = 110;
+							GameState.fadeRadius = 110;
 						GameState.screenState = 4;
 					}
 				}
 			}
 	}
 
-	public static final void drawBigMapScreen(Graphics g)
+	public static final void drawIntroScreen(Graphics g)
 	{
 			int i;
-			if(GameState.zoomLevel != 0 && GameState.visible) {
-				if(GameState.zoomLevel < 110)
-					GameState.zoomLevel += 10;
+			if(GameState.fadeRadius != 0 && GameState.fadeIn) {
+				if(GameState.fadeRadius < 110)
+					GameState.fadeRadius += 10;
 				else
-					GameState.zoomLevel = 0;
-			} else if(GameState.zoomLevel != 0)
-				if(GameState.zoomLevel > 0)
-					GameState.zoomLevel -= 10;
+					GameState.fadeRadius = 0;
+			} else if(GameState.fadeRadius != 0)
+				if(GameState.fadeRadius > 0)
+					GameState.fadeRadius -= 10;
 				else
-					GameState.zoomLevel = 0;
+					GameState.fadeRadius = 0;
 			// The background flashes white on frames where frameCounter is a multiple of 10 or 12,
 			// and is black on all others.
 			if(GameState.frameCounter % 10 == 0 || GameState.frameCounter % 12 == 0)
-				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.zoomLevel, GameState.visible);
+				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xFFFFFF, GameState.fadeRadius, GameState.fadeIn);
 			else
-				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogCloudSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-			if(GameState.zoomLevel == 0)
+				HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0, GameState.fadeRadius, GameState.fadeIn);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.dialogCloudSheet, 0, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
+			if(GameState.fadeRadius == 0)
 				MainCanvas.dialogState = 4;
 			// Tile the rim across the 176 px width. With a 40 px wide sheet, i starts at 5, and
 			// the loop draws i = 4 down to 0 at x = 16, 56, 96, 136 and 176. The sheet width must
@@ -444,31 +444,31 @@ public class GameScreens
 			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
 
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.fadeRadius, GameState.fadeIn);
 			}
 	}
 
 	public static final void drawSlotSelectScreen(Graphics g)
 	{
 		int i;
-		if(GameState.zoomLevel != 0 && GameState.visible) {
-				if(GameState.zoomLevel < 110)
-					GameState.zoomLevel += 10;
+		if(GameState.fadeRadius != 0 && GameState.fadeIn) {
+				if(GameState.fadeRadius < 110)
+					GameState.fadeRadius += 10;
 				else
-					GameState.zoomLevel = 0;
-			} else if(GameState.zoomLevel != 0)
-				if(GameState.zoomLevel > 0)
-					GameState.zoomLevel -= 10;
+					GameState.fadeRadius = 0;
+			} else if(GameState.fadeRadius != 0)
+				if(GameState.fadeRadius > 0)
+					GameState.fadeRadius -= 10;
 				else
-					GameState.zoomLevel = 0;
-			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
+					GameState.fadeRadius = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.fadeRadius, GameState.fadeIn);
 			if(GameState.pieceCount > 0)
 				for(i = 0; i < GameState.pieceCount; i++)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.pictureSheets[i], RenderTables.pieceX[i], RenderTables.pieceY[i], 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.pictureSheets[i], RenderTables.pieceX[i], RenderTables.pieceY[i], 0, 0, GameState.fadeRadius, GameState.fadeIn);
 			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.fadeRadius, GameState.fadeIn);
 			}
 			i = -1;
 			// Nine slots in two columns 88 px apart and rows 33 px apart. For example, slot 5 is
@@ -477,17 +477,17 @@ public class GameScreens
 			// apart.
 			while(++i < 9)
 				if(i < GameState.openSlots)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.slotSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.slotSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, GameState.fadeRadius, GameState.fadeIn);
 				else {
-					HudRenderer.drawSpriteAligned(g, HudRenderer.slotSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
-					HudRenderer.drawSpriteAligned(g, HudRenderer.slotSheets[i], 33 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.slotSheets[i], 25 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.fadeRadius, GameState.fadeIn);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.slotSheets[i], 33 + i % 2 * 88, 20 + i / 2 * 33, 0, 0, 8, 33, 0, 0, GameState.fadeRadius, GameState.fadeIn);
 				}
 			if(GameState.openSlots > 0) {
 				// The cursor sits 14 px left of and 9 px below the selected slot, and shifts by 1
 				// px every 2 frames.
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.slotSheets[9], (25 + GameState.level % 2 * 88 - 14) + GameState.frameCounter / 2 % 2, 20 + GameState.level / 2 * 33 + 9, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.slotSheets[9], (25 + GameState.level % 2 * 88 - 14) + GameState.frameCounter / 2 % 2, 20 + GameState.level / 2 * 33 + 9, 0, 0, GameState.fadeRadius, GameState.fadeIn);
 			}
-			if(GameState.zoomLevel == 0)
+			if(GameState.fadeRadius == 0)
 				MainCanvas.dialogState = 6;
 			if(MainCanvas.checkKeyPressed(-7, -8, true))
 				GameState.screenState = 13;
@@ -510,29 +510,29 @@ public class GameScreens
 	public static final void drawHelpScreen(Graphics g)
 	{
 		int i;
-		if(GameState.zoomLevel != 0 && GameState.visible) {
-			if(GameState.zoomLevel < 110)
-				GameState.zoomLevel += 10;
+		if(GameState.fadeRadius != 0 && GameState.fadeIn) {
+			if(GameState.fadeRadius < 110)
+				GameState.fadeRadius += 10;
 			else
-				GameState.zoomLevel = 0;
-		} else if(GameState.zoomLevel != 0)
-			if(GameState.zoomLevel > 0)
-				GameState.zoomLevel -= 10;
+				GameState.fadeRadius = 0;
+		} else if(GameState.fadeRadius != 0)
+			if(GameState.fadeRadius > 0)
+				GameState.fadeRadius -= 10;
 			else
-				GameState.zoomLevel = 0;
-			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
+				GameState.fadeRadius = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.fadeRadius, GameState.fadeIn);
 			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.fadeRadius, GameState.fadeIn);
 			}
-			if(GameState.zoomLevel == 0) {
+			if(GameState.fadeRadius == 0) {
 				if(MainCanvas.checkKeyPressed(-7, -8, true)) {
-					GameState.visible = !GameState.visible;
-					if(GameState.visible)
-						GameState.zoomLevel = 1;
+					GameState.fadeIn = !GameState.fadeIn;
+					if(GameState.fadeIn)
+						GameState.fadeRadius = 1;
 					else
-						GameState.zoomLevel = 110;
+						GameState.fadeRadius = 110;
 					GameState.helpLines = null;
 					HudRenderer.fingerSheet = null;
 					HudRenderer.menuChoices[0].x = 86;
@@ -557,37 +557,37 @@ public class GameScreens
 				// The up arrow appears once the text is scrolled. The down arrow appears while
 				// more text lies below the visible area.
 				if(MainCanvas.scrollOffset > 0)
-					HudRenderer.drawSpriteAligned(g, HudRenderer.fingerSheet, 0, 90 - GameState.frameCounter % 3, 0, 0, 9, 14, 0, 36, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.fingerSheet, 0, 90 - GameState.frameCounter % 3, 0, 0, 9, 14, 0, 36, GameState.fadeRadius, GameState.fadeIn);
 				if(GameState.helpLines.length * RenderTables.smallFontHeight - MainCanvas.scrollOffset > 180 - HudRenderer.rimSheet.height - RenderTables.smallFontHeight)
-					HudRenderer.drawSpriteAligned(g, HudRenderer.fingerSheet, 0, 130 + GameState.frameCounter % 3, 0, 14, 9, 14, 0, 20, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteAligned(g, HudRenderer.fingerSheet, 0, 130 + GameState.frameCounter % 3, 0, 14, 9, 14, 0, 20, GameState.fadeRadius, GameState.fadeIn);
 			}
 	}
 
 	public static final void drawOptionsScreen(Graphics g)
 	{
             int i;
-			if(GameState.zoomLevel != 0 && GameState.visible) {
-				if(GameState.zoomLevel < 110)
-					GameState.zoomLevel += 10;
+			if(GameState.fadeRadius != 0 && GameState.fadeIn) {
+				if(GameState.fadeRadius < 110)
+					GameState.fadeRadius += 10;
 				else
-					GameState.zoomLevel = 0;
+					GameState.fadeRadius = 0;
 			} else
-				if(GameState.zoomLevel != 0)
-					if(GameState.zoomLevel > 0)
-						GameState.zoomLevel -= 10;
+				if(GameState.fadeRadius != 0)
+					if(GameState.fadeRadius > 0)
+						GameState.fadeRadius -= 10;
 					else
-						GameState.zoomLevel = 0;
-			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.zoomLevel, GameState.visible);
+						GameState.fadeRadius = 0;
+			HudRenderer.fillMaskedRect(g, 0, 0, 176, 220, 0xe9dfd5, GameState.fadeRadius, GameState.fadeIn);
 			i = 1 + 176 / HudRenderer.rimSheet.width;
 			while(--i >= 0) {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, i * HudRenderer.rimSheet.width, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.rimSheet, 176 - i * HudRenderer.rimSheet.width, 220, 1, 40, GameState.fadeRadius, GameState.fadeIn);
 			}
 			// dialogState becomes 2 only on frames after the fade has finished, so the cursor
 			// first appears one frame after input is enabled.
 			if(MainCanvas.dialogState == 2)
-				HudRenderer.menuChoices[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
-			if(GameState.zoomLevel == 0) {
+				HudRenderer.menuChoices[0].draw(g, 1, GameState.fadeRadius, GameState.fadeIn);
+			if(GameState.fadeRadius == 0) {
 				if(MainCanvas.checkKeyPressed(-6, 1000, true)) {
 					// The first key's meaning depends on the row. Row 0 (y 90) toggles music. Row
 					// 1 (y 115) cycles difficulty through 0, 1 and 2.
@@ -612,11 +612,11 @@ public class GameScreens
 					HudRenderer.menuChoices[0].y = 115;
 					GameState.optionsRow = 1;
 				} else if(MainCanvas.checkKeyPressed(-7, -8, true)) {
-					GameState.visible = !GameState.visible;
-					if(GameState.visible)
-						GameState.zoomLevel = 1;
+					GameState.fadeIn = !GameState.fadeIn;
+					if(GameState.fadeIn)
+						GameState.fadeRadius = 1;
 					else
-						GameState.zoomLevel = 110;
+						GameState.fadeRadius = 110;
 					HudRenderer.menuChoices[0].x = 86;
 					HudRenderer.menuChoices[0].y = 37;
 					MainCanvas.dialogState = 0;
@@ -630,37 +630,37 @@ public class GameScreens
 
 	public static final void drawGameChoiceScreen(Graphics g)
 	{
-			if(GameState.zoomLevel != 0 && GameState.visible) {
-				if(GameState.zoomLevel < 110)
-					GameState.zoomLevel += 10;
+			if(GameState.fadeRadius != 0 && GameState.fadeIn) {
+				if(GameState.fadeRadius < 110)
+					GameState.fadeRadius += 10;
 				else
-					GameState.zoomLevel = 0;
+					GameState.fadeRadius = 0;
 			} else
-				if(GameState.zoomLevel != 0)
-					if(GameState.zoomLevel > 0)
-						GameState.zoomLevel -= 10;
+				if(GameState.fadeRadius != 0)
+					if(GameState.fadeRadius > 0)
+						GameState.fadeRadius -= 10;
 					else
-						GameState.zoomLevel = 0;
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameChoiceSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+						GameState.fadeRadius = 0;
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameChoiceSheet, 0, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
 			int i = -1;
 			// All 9 markers are drawn grey, then 0..openLevel are drawn red over them, then
 			// the current choice is drawn green. The tables therefore need at least openLevel
 			// + 1 entries, and level stays within 0..openLevel.
 			while(++i < 9)
-				HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[i], RenderTables.levelMarkY[i], 4, 4, 0xd2c5bb, GameState.zoomLevel, GameState.visible);
+				HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[i], RenderTables.levelMarkY[i], 4, 4, 0xd2c5bb, GameState.fadeRadius, GameState.fadeIn);
 			i = -1;
 			while(++i <= GameState.openLevel)
-				HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[i], RenderTables.levelMarkY[i], 4, 4, 0xff0000, GameState.zoomLevel, GameState.visible);
-			HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[GameState.level], RenderTables.levelMarkY[GameState.level], 4, 4, 0x05FC11, GameState.zoomLevel, GameState.visible);
+				HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[i], RenderTables.levelMarkY[i], 4, 4, 0xff0000, GameState.fadeRadius, GameState.fadeIn);
+			HudRenderer.fillMaskedRect(g, RenderTables.levelMarkX[GameState.level], RenderTables.levelMarkY[GameState.level], 4, 4, 0x05FC11, GameState.fadeRadius, GameState.fadeIn);
 			if(MainCanvas.checkKeyPressed(-7, -8, true)) {
 				// Back frees the menu image group, and state 6 then reloads it one sheet per frame
 				// before the main menu is shown again.
 				releaseImages(1);
-				GameState.visible = !GameState.visible;
-				if(GameState.visible)
-					GameState.zoomLevel = 1;
+				GameState.fadeIn = !GameState.fadeIn;
+				if(GameState.fadeIn)
+					GameState.fadeRadius = 1;
 				else
-					GameState.zoomLevel = 110;
+					GameState.fadeRadius = 110;
 				GameState.screenState = 6;
 			} else
 			if(MainCanvas.checkKeyPressed(-1, Canvas.KEY_NUM2, true)) {
@@ -678,11 +678,11 @@ public class GameScreens
 					MainCanvas.loader.loadData("s.szd", GameState.level);
 					GameState.inDialog = true;
 				}
-				GameState.visible = !GameState.visible;
-				if(GameState.visible)
-					GameState.zoomLevel = 1;
+				GameState.fadeIn = !GameState.fadeIn;
+				if(GameState.fadeIn)
+					GameState.fadeRadius = 1;
 				else
-					GameState.zoomLevel = 110;
+					GameState.fadeRadius = 110;
 				MainCanvas.inPlay = true;
 				GameState.loadPhase = 0;
 				GameState.challengeMode = false;
@@ -692,16 +692,16 @@ public class GameScreens
 	public static final void drawMainMenu(Graphics g)
 	{
 		int i;
-		if(GameState.zoomLevel != 0 && GameState.visible) {
-			if(GameState.zoomLevel < 110)
-				GameState.zoomLevel += 10;
+		if(GameState.fadeRadius != 0 && GameState.fadeIn) {
+			if(GameState.fadeRadius < 110)
+				GameState.fadeRadius += 10;
 			else
-				GameState.zoomLevel = 0;
-		} else if(GameState.zoomLevel != 0)
-			if(GameState.zoomLevel > 0)
-				GameState.zoomLevel -= 10;
+				GameState.fadeRadius = 0;
+		} else if(GameState.fadeRadius != 0)
+			if(GameState.fadeRadius > 0)
+				GameState.fadeRadius -= 10;
 			else	
-				GameState.zoomLevel = 0;
+				GameState.fadeRadius = 0;
 			// While the more-games page shows, only the soft keys are handled. The left key opens
 			// the link and then exits, and the right key just exits. Nothing else is drawn.
 			if(GameState.moreGamesShown) {
@@ -746,20 +746,20 @@ public class GameScreens
 						break;
 
 					case 0: 
-						GameState.visible = !GameState.visible;
-						if(GameState.visible)	
-							GameState.zoomLevel = 1;
+						GameState.fadeIn = !GameState.fadeIn;
+						if(GameState.fadeIn)	
+							GameState.fadeRadius = 1;
 						else
-							GameState.zoomLevel = 110;
+							GameState.fadeRadius = 110;
 						GameState.screenState = 8;
 						break;
 					case 1: 
 						GameState.screenState = 11;
-						GameState.visible = !GameState.visible;
-						if(GameState.visible)	
-							GameState.zoomLevel = 1;
+						GameState.fadeIn = !GameState.fadeIn;
+						if(GameState.fadeIn)	
+							GameState.fadeRadius = 1;
 						else
-							GameState.zoomLevel = 110;
+							GameState.fadeRadius = 110;
 						break;
 					case 2:  
 						// The options screen uses its own cursor position. States 13 and 17 and
@@ -768,19 +768,19 @@ public class GameScreens
 						HudRenderer.menuChoices[0].y = 90;
 						GameState.optionsRow = 0;
 						GameState.screenState = 10;
-						GameState.visible = !GameState.visible;
-						if(GameState.visible)	
-							GameState.zoomLevel = 1;
+						GameState.fadeIn = !GameState.fadeIn;
+						if(GameState.fadeIn)	
+							GameState.fadeRadius = 1;
 						else
-							GameState.zoomLevel = 110;
+							GameState.fadeRadius = 110;
 						break;
 					case 3:
 						GameState.screenState = 14;
-						GameState.visible = !GameState.visible;
-						if(GameState.visible)	
-							GameState.zoomLevel = 1;
+						GameState.fadeIn = !GameState.fadeIn;
+						if(GameState.fadeIn)	
+							GameState.fadeRadius = 1;
 						else
-							GameState.zoomLevel = 110;
+							GameState.fadeRadius = 110;
 						break;
 					case 4:
 						MainCanvas.midlet.exitApp();
@@ -790,18 +790,18 @@ public class GameScreens
 			if(GameState.pieceCount >= 30) {
 				i = -1;
 				while(++i < 30)
-					HudRenderer.drawSpriteTransformed(g, HudRenderer.pictureSheets[i], RenderTables.pieceX[i], RenderTables.pieceY[i], 0, 0, GameState.zoomLevel, GameState.visible);
+					HudRenderer.drawSpriteTransformed(g, HudRenderer.pictureSheets[i], RenderTables.pieceX[i], RenderTables.pieceY[i], 0, 0, GameState.fadeRadius, GameState.fadeIn);
 			} else {
-				HudRenderer.drawSpriteTransformed(g, HudRenderer.menuBMSheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteTransformed(g, HudRenderer.menuBMSheet, 0, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
 			}
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameName1Sheet, 0, 0, 0, 0, GameState.zoomLevel, GameState.visible);
-			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameName2Sheet, 12, 16, 0, 0, GameState.zoomLevel, GameState.visible);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameName1Sheet, 0, 0, 0, 0, GameState.fadeRadius, GameState.fadeIn);
+			HudRenderer.drawSpriteTransformed(g, HudRenderer.gameName2Sheet, 12, 16, 0, 0, GameState.fadeRadius, GameState.fadeIn);
 			i = -1;
 			while(++i < 5) {
-				HudRenderer.drawSpriteAligned(g, HudRenderer.menuStringBSheet, 80, 33+32*i, 0, 0, 104, 24, 0, 0, GameState.zoomLevel, GameState.visible);
-				HudRenderer.drawSpriteAligned(g, HudRenderer.menuStringSheet, 102, 41+32*i, 0, i*11, HudRenderer.menuStringSheet.width, 11, 0, 0, GameState.zoomLevel, GameState.visible);
+				HudRenderer.drawSpriteAligned(g, HudRenderer.menuStringBSheet, 80, 33+32*i, 0, 0, 104, 24, 0, 0, GameState.fadeRadius, GameState.fadeIn);
+				HudRenderer.drawSpriteAligned(g, HudRenderer.menuStringSheet, 102, 41+32*i, 0, i*11, HudRenderer.menuStringSheet.width, 11, 0, 0, GameState.fadeRadius, GameState.fadeIn);
             }
 			i = 1 + 176 / HudRenderer.rimSheet.width;
-			HudRenderer.menuChoices[0].draw(g, 1, GameState.zoomLevel, GameState.visible);
+			HudRenderer.menuChoices[0].draw(g, 1, GameState.fadeRadius, GameState.fadeIn);
 	}
 }

@@ -36,8 +36,8 @@ public class GameState {
     */
    static int[] screenPixels = new int[38720];
    static int windowStart = 0;
-   static int zoomLevel = 1;
-   static boolean visible = true;
+   static int fadeRadius = 1;
+   static boolean fadeIn = true;
    /**
     * Both key buffers share the same six-byte length.
     */

@@ -48,7 +48,7 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * The saved state is loaded after the name lines are cleared.
+	 * The saved state is loaded after the typed lines are cleared.
 	 */
 	public static final void initGame() {
 		loader.loadData("s.szd", 10);
@@ -144,7 +144,7 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Painting also changes game state. The dialog cases advance text, clear name lines and change
+	 * Painting also changes game state. The dialog cases advance text, clear typed lines and change
 	 * dialogState, so each repaint is one step of logic.
 	 */
 	protected final void paint(Graphics g) {
@@ -319,11 +319,11 @@ public class MainCanvas extends Canvas {
 						GameState.charIndex = 0;
 						GameState.panelOpening = true;
 						GameState.screenState = 6;
-						GameState.visible = !GameState.visible;
-						if (GameState.visible)
-							GameState.zoomLevel = 1;
+						GameState.fadeIn = !GameState.fadeIn;
+						if (GameState.fadeIn)
+							GameState.fadeRadius = 1;
 						else
-							GameState.zoomLevel = 110;
+							GameState.fadeRadius = 110;
 					}
 				} else {
 					for (int k1 = 0; k1 < GameState.typedLines.length; k1++)
@@ -333,11 +333,11 @@ public class MainCanvas extends Canvas {
 					GameState.charIndex = 0;
 					GameState.panelOpening = true;
 					GameState.screenState = 6;
-					GameState.visible = !GameState.visible;
-					if (GameState.visible)
-						GameState.zoomLevel = 1;
+					GameState.fadeIn = !GameState.fadeIn;
+					if (GameState.fadeIn)
+						GameState.fadeRadius = 1;
 					else
-						GameState.zoomLevel = 110;
+						GameState.fadeRadius = 110;
 				}
 				break;
 
@@ -375,11 +375,11 @@ public class MainCanvas extends Canvas {
 					// 5.
 					if (GameState.dialogEntry >= GameState.labelTexts.length - 2) {
 						dialogState = 0;
-						GameState.visible = !GameState.visible;
-						if (GameState.visible)
-							GameState.zoomLevel = 1;
+						GameState.fadeIn = !GameState.fadeIn;
+						if (GameState.fadeIn)
+							GameState.fadeRadius = 1;
 						else
-							GameState.zoomLevel = 110;
+							GameState.fadeRadius = 110;
 						GameState.loadPhase = 0;
 						GameState.inDialog = false;
 					}

@@ -48,7 +48,7 @@ public class ChallengeModeTest extends Harness {
 		waitFor("the game menu", () -> MainCanvas.dialogState == 3);
 		press(UP);
 		press(LEFT_SOFT);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 		assertNull(HudRenderer.menuBMSheet);
 		assertEquals(30, HudRenderer.pictureSheets.length);
 		waitFor("piece 3 of the picture", () -> pixel(RenderTables.pieceX[2] + 5, RenderTables.pieceY[2] + 4) == 0xe0c020);

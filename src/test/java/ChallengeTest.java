@@ -14,7 +14,7 @@ public class ChallengeTest extends Harness {
 		frames(3);
 		assertEquals("OK does nothing before a level is cleared", 12, GameState.screenState);
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 
 		// as loaded from a saved game: two levels cleared, three slots open, three pieces won
 		GameState.openLevel = 2;

@@ -36,6 +36,6 @@ public class DialogPurchaseTest extends Harness {
 
 		press(RIGHT_SOFT);
 		assertFalse(MainCanvas.inPlay);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 	}
 }

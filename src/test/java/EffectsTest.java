@@ -29,10 +29,10 @@ public class EffectsTest extends Harness {
 		waitFor("the game menu", () -> MainCanvas.dialogState == 3);
 		press(UP);
 		press(LEFT_SOFT);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 		chooseLevel(0);
 		endDialog();
-		waitFor("play", () -> GameState.loadPhase == 2 && GameState.zoomLevel == 0 && GameScreen.leftCount > 0);
+		waitFor("play", () -> GameState.loadPhase == 2 && GameState.fadeRadius == 0 && GameScreen.leftCount > 0);
 		assertEquals(4, GameState.effectKind);
 		waitFor("the effect to end", () -> GameState.effectKind == 0);
 		assertEquals(1, GameState.chainDirection);

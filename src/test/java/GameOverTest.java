@@ -23,12 +23,12 @@ public class GameOverTest extends Harness {
 		assertEquals(2, GameState.level);
 		endLevel();
 		press(RIGHT_SOFT);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 		assertFalse(MainCanvas.inPlay);
 
 		GameState.openLevel = 8;
 		openMenuEntry(0);
-		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.zoomLevel == 0);
+		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.fadeRadius == 0);
 		while (GameState.level < 8)
 			press(DOWN);
 		press(FIRE);

@@ -61,7 +61,7 @@ public abstract class Harness {
 		press(sound ? LEFT_SOFT : RIGHT_SOFT);
 		waitFor("the intro", () -> MainCanvas.dialogState == 4 && GameState.charIndex > 0);
 		press(FIRE);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 	}
 
 	/** From the main menu, OK on entry i once the cursor is there. */
@@ -75,7 +75,7 @@ public abstract class Harness {
 	static void chooseLevel(int level) {
 		GameState.openLevel = Math.max(GameState.openLevel, level);
 		openMenuEntry(0);
-		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.zoomLevel == 0);
+		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.fadeRadius == 0);
 		while (GameState.level < level)
 			press(DOWN);
 		press(FIRE);
@@ -94,7 +94,7 @@ public abstract class Harness {
 		toMainMenu(sound);
 		chooseLevel(level);
 		endDialog();
-		waitFor("play", () -> MainCanvas.inPlay && GameState.loadPhase == 2 && GameState.zoomLevel == 0
+		waitFor("play", () -> MainCanvas.inPlay && GameState.loadPhase == 2 && GameState.fadeRadius == 0
 				&& GameScreen.leftCount > 0);
 	}
 

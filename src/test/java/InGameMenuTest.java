@@ -47,7 +47,7 @@ public class InGameMenuTest extends Harness {
 		press(UP);
 		assertEquals("the choice wraps", 3, GameScreen.menuChoice);
 		press(LEFT_SOFT);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 		assertFalse(MainCanvas.inPlay);
 	}
 }

@@ -9,7 +9,7 @@ public class LevelChoiceTest extends Harness {
 		toMainMenu(false);
 		GameState.openLevel = 3;
 		openMenuEntry(0);
-		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.zoomLevel == 0);
+		waitFor("the level choice", () -> GameState.screenState == 9 && GameState.fadeRadius == 0);
 		frames(2);
 		assertEquals(0x05FC11, marker(0));
 		for (int i = 1; i <= 3; i++)

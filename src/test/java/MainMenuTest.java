@@ -22,10 +22,10 @@ public class MainMenuTest extends Harness {
 		for (int entry = 0; entry < screens.length; entry++) {
 			int screen = screens[entry];
 			openMenuEntry(entry);
-			waitFor("screen " + screen, () -> GameState.screenState == screen && GameState.zoomLevel == 0);
+			waitFor("screen " + screen, () -> GameState.screenState == screen && GameState.fadeRadius == 0);
 			frames(2);
 			press(RIGHT_SOFT);
-			waitFor("the main menu again", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+			waitFor("the main menu again", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 		}
 
 		openMenuEntry(4);

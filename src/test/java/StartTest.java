@@ -6,9 +6,9 @@ public class StartTest extends Harness {
 
 	@Test
 	public void logosTitleSoundQuestionIntroThenMainMenu() {
-		waitFor("the first logo zooming", () -> GameState.screenState == 1 && GameState.zoomLevel > 50);
+		waitFor("the first logo zooming", () -> GameState.screenState == 1 && GameState.fadeRadius > 50);
 		waitFor("the first logo drawn", () -> pixel(88, 110) == 0xc00800);
-		waitFor("the second logo zooming", () -> GameState.screenState == 16 && GameState.zoomLevel > 50);
+		waitFor("the second logo zooming", () -> GameState.screenState == 16 && GameState.fadeRadius > 50);
 		waitFor("the second logo drawn", () -> pixel(88, 110) == 0x2040d0);
 
 		waitFor("the sound question", () -> MainCanvas.dialogState == 1);
@@ -34,7 +34,7 @@ public class StartTest extends Harness {
 		assertEquals(4, MainCanvas.dialogState);
 
 		press(FIRE);
-		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.zoomLevel == 0);
+		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);
 		assertEquals(0, MainCanvas.dialogState);
 	}
 
