@@ -167,8 +167,8 @@ public class GameScreen
    }
 
    /**
-    * 0 drops gameplay sheets, 2 drops the bullet sheet, and any other value, including 1, drops
-    * dialog sheets. Always returns false.
+    * 0 drops gameplay sheets, 2 drops the level choice sheet, and any other value, including 1,
+    * drops dialog sheets. Always returns false.
     */
    public static final boolean clearImages(int group) {
        switch (group) {
@@ -450,9 +450,9 @@ public class GameScreen
    }
 
    /**
-    * panelSlide 0..5 is the slide of the hud panel. panelOpening true opens it and false closes it.
-    * When fully open, the two portraits alternate by dialogEntry parity, and the animated one changes
-    * frame every two cursor steps: cursor 0-1 shows frame 0, 2-3 frame 1.
+    * panelSlide 0..5 is the slide of the hud panel. panelOpening true opens it and false closes
+    * it. When fully open, the two portraits alternate by dialogEntry parity, and the animated one
+    * changes frame every two cursor steps: cursor 0-1 shows frame 0, 2-3 frame 1.
     */
    public static final void drawDialog(Graphics graphics) {//对话框
        HudRenderer.drawHud(graphics, GameState.panelSlide, 25);
@@ -543,9 +543,9 @@ public class GameScreen
                }
            } else {
         	   if (GameState.panelSlide <= 0) {
-        		   // Once the panel has closed, challengeMode reloads through loadPhase 0. Otherwise, on
-        		   // levels other than 8, its dialog is loaded from "s.szd" and inDialog routes
-        		   // updateScene into the dialog.
+        		   // Once the panel has closed, challengeMode reloads through loadPhase 0.
+        		   // Otherwise, on levels other than 8, its dialog is loaded from "s.szd" and
+        		   // inDialog routes updateScene into the dialog.
         		   if (GameState.challengeMode) {
         			   GameState.fadeIn = !GameState.fadeIn;
         			   if (GameState.fadeIn) {
@@ -597,7 +597,7 @@ public class GameScreen
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.itemSheet, 117, 100, 0, 75, 30, 48, 0, 36, 0, true);
                        HudRenderer.drawNumber(graphics, HudRenderer.bigFigureSheet, "" + GameState.itemLevels[2], 9, 14, 147, 100, 0, 36, 0, true);
                        // The highlight x is 29 + itemChoice*44, giving 29, 73 and 117 to match the
-                       // three coin icons.
+                       // three item icons.
                        HudRenderer.drawRectOutline(graphics, 29 + (GameState.itemChoice * 44), 51, 30, 49, 0, 0, true);
                        HudRenderer.drawSpriteAligned(graphics, HudRenderer.okExitSheet, 33, 165, 0, 0, 34, 14, 0, 36, 0, true);
                        // Left and right wrap itemChoice within 0..2.
@@ -678,7 +678,7 @@ public class GameScreen
                        return;
                    }
                    // Levels below 7 advance, save and open the dialog through inDialog. Finishing
-                   // level 7 saves 11 instead, and level 8 sets menuLevel 9.
+                   // level 7 loads the ending (block 11) instead, and level 8 sets openSlots 9.
                    if (GameState.level < 7) {
                        GameState.level++;
                        GameState.openLevel = GameState.level;
@@ -789,7 +789,7 @@ public class GameScreen
                // time, and returns to the menu.
                if (GameState.helpLines == null || GameState.helpLines[0] == null) {
                    MainCanvas.loader.loadData("s.szd", 12);
-                   GameState.helpLines = MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
+                   GameState.helpLines = MainCanvas.loader.wrapText(GameState.textEntries[0], RenderTables.smallFont, 156);
                    MainCanvas.scrollOffset = 0;
                }
                if (MainCanvas.checkKeyPressed(-7, -8, true)) {
@@ -931,10 +931,10 @@ public class GameScreen
                            leftSprites[i - 1].x = leftSprites[i].x + 15;
                        }
                        if (GameState.chainDirection > 0) {
-                           // While chainDirection is positive, sprites behind the gap draw in mode 0
-                           // and those at or ahead of it in mode 1. gapIndex is not reset between
-                           // lanes, so a gap found on the left also sets the split for the right
-                           // lane.
+                           // While chainDirection is positive, sprites behind the gap draw in
+                           // mode 0 and those at or ahead of it in mode 1. gapIndex is not reset
+                           // between lanes, so a gap found on the left also sets the split for
+                           // the right lane.
                            if (i > gapIndex) {
                                leftSprites[i].draw(graphics, 0, 0);
                            } else {
@@ -1060,8 +1060,8 @@ public class GameScreen
                     	   resumeAll();
                        }
                        break;
-                   // Flips the scene and sets chainDirection negative. That turns off the gap split
-                   // in the lane drawing until the effect ends and flips back.
+                   // Swaps the shooter's turn keys and sets chainDirection negative. That turns off
+                   // the gap split in the lane drawing until the effect ends and swaps them back.
                    case 4:
                        if (GameState.effectTimer == 100) {
                     	   GameState.chainDirection = -1;
@@ -1116,8 +1116,8 @@ public class GameScreen
 
    /**
     * Removes entry index from activeLane, so callers must set activeLane first. Only type, x,
-    * variant, timer and extra move down one slot; other fields stay with the slot. The count then drops by
-    * one, and the old last object stays in the array beyond the count.
+    * variant, timer and extra move down one slot; other fields stay with the slot. The count then
+    * drops by one, and the old last object stays in the array beyond the count.
     */
    public static final void removeSprite(int index) {//从队伍中将某个怪兽删去,后面的前移
 	   for (int i = index; i < getCountOf(GameState.activeLane) - 1; i++) {

@@ -346,7 +346,7 @@ public class GameScreens
 			HudRenderer.fingerSheet = new SpriteImage(HudRenderer.loadResource("ImageFinger", g));
 			// Wrap the text to 156 px before the scroll screen measures its line count.
 			GameState.helpLines = 
-				MainCanvas.loader.wrapText(GameState.labelTexts[0], RenderTables.smallFont, 156);
+				MainCanvas.loader.wrapText(GameState.textEntries[0], RenderTables.smallFont, 156);
 			MainCanvas.scrollOffset = 0;
 			GameState.screenState = 15;
 			break;

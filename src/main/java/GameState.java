@@ -10,7 +10,7 @@ public class GameState {
    static int dirtyCount = 0;
    static int depthLevel = 0;
    /**
-    * Null until assigned elsewhere, as are rightPath, labelTexts, frameData and helpLines; readers
+    * Null until assigned elsewhere, as are rightPath, textEntries, frameData and helpLines; readers
     * must allow for null.
     */
    static int[] leftPath = null;
@@ -39,7 +39,7 @@ public class GameState {
    static int fadeRadius = 1;
    static boolean fadeIn = true;
    /**
-    * Both key buffers share the same six-byte length.
+    * Both score digit arrays share the same six-byte length.
     */
    static byte[] scoreDigits = new byte[6];
    static byte[] pendingDigits = new byte[6];
@@ -55,7 +55,7 @@ public class GameState {
    static int[] typeCounts = new int[5];
    static int typeCount = 4;
    static int resultCode = 0;
-   static String[] labelTexts = null;
+   static String[] textEntries = null;
    /**
     * Ten slots, each null until filled.
     */

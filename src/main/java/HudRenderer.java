@@ -525,8 +525,9 @@ public static void drawSpriteTransformed(Graphics g, SpriteImage sprite, int des
 }
 
 /**
- * Glyphs always come from bigFigureSheet, with digit d taken at column d*glyphWidth. anchor anchors the
- * whole string: "120" with glyphWidth 8 and anchor 3 is 24 wide and starts 12 left of startX.
+ * Glyphs always come from bigFigureSheet, with digit d taken at column d*glyphWidth. anchor
+ * places the whole string: "120" with glyphWidth 8 and anchor 3 is 24 wide and starts 12 left of
+ * startX.
  */
 public static void drawNumber(Graphics g, SpriteImage font, String text, int glyphWidth, int glyphHeight, int startX, int startY, int transform, int anchor, int maskRadius, boolean inside) {
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Font;
 public class ImageDecoder {
 
 	/**
-	 * Sets GameState.labelTexts to the entries of text block n of the file.
+	 * Sets GameState.textEntries to the entries of text block n of the file.
 	 */
 	public void loadData(String file, int n) {
 		String text;
@@ -34,8 +34,8 @@ public class ImageDecoder {
 			else if (inBlock && line.length() > 0)
 				entries.addElement(line);
 		}
-		GameState.labelTexts = new String[entries.size()];
-		entries.copyInto(GameState.labelTexts);
+		GameState.textEntries = new String[entries.size()];
+		entries.copyInto(GameState.textEntries);
 	}
 
 	public byte[] readBytes(String path) throws Exception {

@@ -235,7 +235,7 @@ public class MainCanvas extends Canvas {
 						for (int j = 0; j < GameState.typedLines.length; j++)
 							GameState.typedLines[j] = "";
 
-						ImageDecoder.typeChar(GameState.labelTexts[GameState.dialogEntry],
+						ImageDecoder.typeChar(GameState.textEntries[GameState.dialogEntry],
 								106, GameState.charIndex, false, 4, false);
 						GameState.charIndex++;
 					}
@@ -299,15 +299,15 @@ public class MainCanvas extends Canvas {
 				g.setFont(RenderTables.largeFont);
 				for (int l = 0; l < GameState.typedLines.length; l++)
 					g.drawString(GameState.typedLines[l], 10, 110 + l * RenderTables.largeFontHeight - 73 + 38, 0);
-				if (GameState.charIndex < GameState.labelTexts[0].length()) {
-					if (ImageDecoder.typeChar(GameState.labelTexts[0], 156, GameState.charIndex,
+				if (GameState.charIndex < GameState.textEntries[0].length()) {
+					if (ImageDecoder.typeChar(GameState.textEntries[0], 156, GameState.charIndex,
 							true, 5, true))
 						GameState.charIndex++;
 					else if (checkKeyPressed(-5, KEY_NUM5, true)) {
 						for (int i1 = 0; i1 < GameState.typedLines.length; i1++)
 							GameState.typedLines[i1] = "";
 
-						ImageDecoder.typeChar(GameState.labelTexts[0], 156, GameState.charIndex,
+						ImageDecoder.typeChar(GameState.textEntries[0], 156, GameState.charIndex,
 								true, 5, false);
 						GameState.charIndex++;
 					}
@@ -346,21 +346,21 @@ public class MainCanvas extends Canvas {
 				g.setFont(RenderTables.smallFont);
 				for (int i2 = 0; i2 < GameState.typedLines.length; i2++)
 					g.drawString(GameState.typedLines[i2], 33, 110 + i2 * RenderTables.smallFontHeight - 73 + 43, 0);
-				if (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length()) {
-					if (ImageDecoder.typeChar(GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex,
+				if (GameState.charIndex < GameState.textEntries[GameState.dialogEntry].length()) {
+					if (ImageDecoder.typeChar(GameState.textEntries[GameState.dialogEntry], 106, GameState.charIndex,
 							false, 4, true)) {
 						GameState.charIndex++;
 						// The key skips ahead, calling typeChar until it returns false or the
 						// text ends.
 						if (checkKeyPressed(-5, KEY_NUM5, true))
-							while (GameState.charIndex < GameState.labelTexts[GameState.dialogEntry].length() && ImageDecoder.typeChar(
-									GameState.labelTexts[GameState.dialogEntry], 106, GameState.charIndex, false, 4, true))
+							while (GameState.charIndex < GameState.textEntries[GameState.dialogEntry].length() && ImageDecoder.typeChar(
+									GameState.textEntries[GameState.dialogEntry], 106, GameState.charIndex, false, 4, true))
 								GameState.charIndex++;
 					} else if (checkKeyPressed(-5, KEY_NUM5, true)) {
 						for (int j2 = 0; j2 < GameState.typedLines.length; j2++)
 							GameState.typedLines[j2] = "";
 
-						ImageDecoder.typeChar(GameState.labelTexts[GameState.dialogEntry],
+						ImageDecoder.typeChar(GameState.textEntries[GameState.dialogEntry],
 								106, GameState.charIndex, false, 4, false);
 						GameState.charIndex++;
 					}
@@ -370,10 +370,10 @@ public class MainCanvas extends Canvas {
 
 					GameState.dialogEntry++;
 					GameState.charIndex = 0;
-					// The sequence stops two entries before the end of labelTexts. For example,
-					// with 7 labels, dialogEntry runs 0 to 4, and the dialog closes once it reaches
+					// The sequence stops two entries before the end of textEntries. For example,
+					// with 7 entries, dialogEntry runs 0 to 4, and the dialog closes once it reaches
 					// 5.
-					if (GameState.dialogEntry >= GameState.labelTexts.length - 2) {
+					if (GameState.dialogEntry >= GameState.textEntries.length - 2) {
 						dialogState = 0;
 						GameState.fadeIn = !GameState.fadeIn;
 						if (GameState.fadeIn)

@@ -10,11 +10,11 @@ public class DialogPurchaseTest extends Harness {
 	public void dialogThenPurchaseOfferWhichTheBillingServiceRefuses() {
 		toMainMenu(false);
 		chooseLevel(2);
-		assertTrue(GameState.labelTexts[0].contains("level 3"));
+		assertTrue(GameState.textEntries[0].contains("level 3"));
 		waitFor("the father talking", () -> pixel(20, 20) == FATHER_TALKING);
 		assertEquals(SON, pixel(150, 200));
-		waitFor("the first entry typed", () -> GameState.charIndex == GameState.labelTexts[0].length());
-		assertEquals(GameState.labelTexts[0], GameState.typedLines[0] + GameState.typedLines[1]
+		waitFor("the first entry typed", () -> GameState.charIndex == GameState.textEntries[0].length());
+		assertEquals(GameState.textEntries[0], GameState.typedLines[0] + GameState.typedLines[1]
 				+ GameState.typedLines[2] + GameState.typedLines[3]);
 		press(FIRE);
 		assertEquals(1, GameState.dialogEntry);

@@ -16,7 +16,7 @@ public class GameOverTest extends Harness {
 		endLevel();
 		press(LEFT_SOFT);
 		waitFor("the dialog again", () -> MainCanvas.dialogState == 5);
-		assertTrue(GameState.labelTexts[0].contains("level 3"));
+		assertTrue(GameState.textEntries[0].contains("level 3"));
 		assertEquals(0, GameState.dialogEntry);
 		endDialog();
 		waitFor("the level again", () -> GameState.loadPhase == 2 && !GameScreen.gameOver);

@@ -10,7 +10,7 @@ public class LastLevelsTest extends Harness {
 		clearLevel();
 		waitFor("the ending on the big map", () -> GameState.screenState == 5 && MainCanvas.dialogState == 4);
 		assertFalse(MainCanvas.inPlay);
-		assertTrue(GameState.labelTexts[0].startsWith("The chain is broken"));
+		assertTrue(GameState.textEntries[0].startsWith("The chain is broken"));
 		waitFor("the ending typed", () -> GameState.typedLines[0].length() > 5);
 		press(FIRE);
 		waitFor("the main menu", () -> GameState.screenState == 7 && GameState.fadeRadius == 0);

@@ -18,7 +18,7 @@ public class LevelClearTest extends Harness {
 		press(LEFT_SOFT);
 		waitFor("the next level's dialog", () -> MainCanvas.dialogState == 5);
 		assertEquals(2, GameState.level);
-		assertTrue(GameState.labelTexts[0].contains("level 3"));
+		assertTrue(GameState.textEntries[0].contains("level 3"));
 		assertEquals(2, GameState.openLevel);
 		assertEquals(2, GameState.openSlots);
 		assertArrayEquals(new int[] { 2, 1, 2, 1, 0, 2 }, saved());

@@ -17,7 +17,7 @@ public class StartTest extends Harness {
 		waitFor("menu.mid playing", () -> "menu.mid".equals(MidPlayer.track));
 
 		waitFor("the intro", () -> MainCanvas.dialogState == 4);
-		String intro = GameState.labelTexts[0];
+		String intro = GameState.textEntries[0];
 		assertTrue(intro.startsWith("Long ago"));
 		waitFor("a full page", () -> {
 			int typed = GameState.charIndex;
