@@ -145,7 +145,7 @@ public class GameScreens
 		case 6:
 			switch(GameState.loadStep) {
 			case 0:
-				// Drop the map screen's sheets before the menu group is loaded in the following
+				// Drop the intro screen's sheets before the menu group is loaded in the following
 				// frames.
 				HudRenderer.dialogBigMapSheet = null;
 				HudRenderer.gameChoiceSheet = null;

@@ -89,7 +89,7 @@ public class MainCanvas extends Canvas {
 	}
 
 	/**
-	 * Only the most recent key is tracked. scrollOffset holds the code passed through mapKeyCode,
+	 * Only the most recent key is tracked. keyCode holds the code passed through mapKeyCode,
 	 * and gameAction holds its game action.
 	 */
 	protected void keyPressed(int i) {
